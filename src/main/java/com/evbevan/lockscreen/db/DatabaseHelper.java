@@ -15,12 +15,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private static final String CREATE_WALLPAPERS = "create table if not exists wallpapers"
 			+ "(id text, url text, thumbnails text, type text, path text, status integer, time integer)";
 
-	private static DatabaseHelper mInstance;
-
-	public static synchronized DatabaseHelper getInstance(Context context) {
-		if (mInstance == null)
-			mInstance = new DatabaseHelper(context.getApplicationContext());
-		return mInstance;
+	/** Called once, at application start; DatabaseManager keeps the one helper. */
+	public static DatabaseHelper getInstance(Context context) {
+		return new DatabaseHelper(context.getApplicationContext());
 	}
 
 	private DatabaseHelper(Context context) {

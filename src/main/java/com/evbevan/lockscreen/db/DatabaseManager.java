@@ -15,9 +15,7 @@ public class DatabaseManager {
 	private SQLiteDatabase mDatabase;
 
 	public static synchronized void initManager(SQLiteOpenHelper helper) {
-		if (mInstance == null) {
-			mInstance = new DatabaseManager();
-		}
+		mInstance = new DatabaseManager();
 		mHelper = helper;
 	}
 

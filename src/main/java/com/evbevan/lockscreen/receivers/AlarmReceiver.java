@@ -60,6 +60,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             if(!isLockScreenWhenRinging){
                 return;
             }
+            isLockScreenWhenRinging = false;
         }else if(action.equals(Intent.ACTION_BOOT_COMPLETED)){// ignore
             return;
         }

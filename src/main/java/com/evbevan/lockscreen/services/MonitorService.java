@@ -186,6 +186,9 @@ public class MonitorService extends Service{
         mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
         
         unregisterReceiver(mReceiver);
+        // The overlay singleton holds this service as its Context, so it goes with the service.
+        mOverlay.remove();
+        LockScreenOverlay.mInstance = null;
     }
 
 }

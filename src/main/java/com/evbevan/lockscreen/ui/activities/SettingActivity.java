@@ -65,17 +65,16 @@ public class SettingActivity extends BaseWallpaperActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_keyguard);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_KEYGUARD_ENABLE);
         filter.addAction(ACTION_KEYGUARD_DISABLE);
 
         registerReceiver(mReceiver, filter);
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
         setStates();
     }
 

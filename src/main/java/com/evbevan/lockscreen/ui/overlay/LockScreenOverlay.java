@@ -408,6 +408,9 @@ public class LockScreenOverlay extends Overlay implements View.OnClickListener, 
     @Override
     public void remove() {
         super.remove();
+        if (mKeyguardView != null) {
+            mKeyguardView.cancelTimer();
+        }
         unregisterReceiver();
         mLockScreenView = null;
     }
@@ -491,7 +494,7 @@ public class LockScreenOverlay extends Overlay implements View.OnClickListener, 
 
     @Override
     public void onToastMessage(String message) {
-
+        ToastUtils.alertMessage(getContext(), message);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.evbevan.lockscreen.ui.widgets;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.BatteryManager;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -40,6 +44,30 @@ public class BatteryView extends ImageView {
 	private int mColorTransparent;
 
 	private Bitmap mBatteryCell;
+
+	/** Feeds setBatteryState from the (sticky) battery broadcast while the view is shown. */
+	private final BroadcastReceiver mBatteryReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+			setBatteryState(status == BatteryManager.BATTERY_STATUS_CHARGING
+					|| status == BatteryManager.BATTERY_STATUS_FULL,
+					intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100f / scale);
+		}
+	};
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getContext().registerReceiver(mBatteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		getContext().unregisterReceiver(mBatteryReceiver);
+	}
 
 	public BatteryView(Context context) {
 		super(context);

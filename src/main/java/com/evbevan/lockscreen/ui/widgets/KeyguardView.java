@@ -509,8 +509,9 @@ public class KeyguardView extends LinearLayout implements OnSubmitListener,
 
 	/**
 	 * A correct safe answer clears the failures and sets the deadline to now, so initData resumes
-	 * no lockout. It then opens KeyguardActivity in init mode to set a new password. If starting
-	 * the activity throws, the listener is still notified.
+	 * no lockout. It then opens KeyguardActivity in init mode (in a new task, since on the lock
+	 * screen the context is a Service) to set a new password. If starting the activity throws,
+	 * the listener is still notified.
 	 */
 	@Override
 	public void OnPass() {
@@ -525,6 +526,7 @@ public class KeyguardView extends LinearLayout implements OnSubmitListener,
 					.getInstance(getContext()).getKeyguardMode());
 			intent.putExtra("display_mode",
 					KeyguardView.DISPLAY_MODE_INIT);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			getContext().startActivity(intent);			
 		} catch (Exception e) {		}
 		if (mListener != null) {
