@@ -144,7 +144,7 @@ public class SystemNotificationService extends NotificationListenerService {
         public int compare(StatusBarNotification sbn1, StatusBarNotification sbn2) {
             long time1 = sbn1.getNotification().when;
             long time2 = sbn2.getNotification().when;
-            return time1 > time2 ? -1 : 1;
+            return Long.compare(time2, time1);
         }
     }
 

@@ -80,13 +80,18 @@ public class FileDownloader {
 			byte[] buffer = new byte[BUFFER_SIZE];
 			while ((size = is.read(buffer)) != -1) {
 				os.write(buffer, 0, size);
+				downloadSize += size;
 				if (total > 0) {
-					downloadSize += size;
 					sendMessage(handler, EXCEPTION_FILE_DOWNLOAD_SIZE,
 							downloadSize);
 				}
 			}
 			os.flush();
+			// Without a Content-Length the sizes are reported once the whole file is written.
+			if (total <= 0) {
+				sendMessage(handler, EXCEPTION_FILE_TOTAL_SIZE, downloadSize);
+				sendMessage(handler, EXCEPTION_FILE_DOWNLOAD_SIZE, downloadSize);
+			}
 		} catch (Exception e) {
 			sendMessage(handler, EXCEPTION_FILE_DOWNLOAD_FAILURE, null);
 			e.printStackTrace();

@@ -49,7 +49,7 @@ public class IndexAppListAdapter extends BaseAdapter implements AdapterView.OnIt
 
 	@Override
 	public int getCount() {
-		return mMap.size();
+		return mKeys.size();
 	}
 
 	@Override

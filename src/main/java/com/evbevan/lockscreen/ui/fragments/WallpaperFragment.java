@@ -57,7 +57,7 @@ public class WallpaperFragment extends BaseFragment implements IFragmentStartLoa
 	private WallpaperGridAdapter mWallpaperAdapter;
 
 	private List<Wallpaper> mWallpapers;
-	private Map<Integer, Future<?>> mFutures;
+	private Map<String, Future<?>> mFutures;
 
 	private LinearLayout mProgressLayout;
 	private TextView mProgressText;
@@ -102,7 +102,7 @@ public class WallpaperFragment extends BaseFragment implements IFragmentStartLoa
 		mWallpaperGrid.setAdapter(mWallpaperAdapter);
 
 		mWallpapers = new ArrayList<Wallpaper>();
-		mFutures = new HashMap<Integer, Future<?>>();
+		mFutures = new HashMap<String, Future<?>>();
 
 		mIndex = 1;
 	}
@@ -202,7 +202,7 @@ public class WallpaperFragment extends BaseFragment implements IFragmentStartLoa
 				String url = wallpaper.getUrl();
 				// The file name is the text after the last "/", so ".../img/a.jpg" gives "a.jpg".
 				String fileName = url.substring(url.lastIndexOf("/") + 1);
-				FileDownloader.getInstance(getActivity()).download(handler, url, fileName);
+				mFutures.put(wallpaper.getId(), FileDownloader.getInstance(getActivity()).download(handler, url, fileName));
 			}
 		}
 	}
