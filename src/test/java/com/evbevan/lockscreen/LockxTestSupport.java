@@ -1,0 +1,42 @@
+package com.evbevan.lockscreen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evbevan.lockscreen.db.DatabaseHelper;
+import com.evbevan.lockscreen.db.DatabaseManager;
+import com.evbevan.shenzhi.ui.ShenZhiApplication;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/** Clears the lock screen's singletons left by an earlier test and waits on background work. */
+public final class LockxTestSupport {
+
+	private static final String[] SINGLETONS = { "com.evbevan.lockscreen.preferences.KeyguardPreference",
+			"com.evbevan.lockscreen.preferences.WeatherPreference",
+			"com.evbevan.lockscreen.preferences.NotificationAssistantPreference",
+			"com.evbevan.lockscreen.db.DatabaseHelper", "com.evbevan.lockscreen.utils.FileDownloader",
+			"com.evbevan.lockscreen.ui.overlay.LockScreenOverlay" };
+
+	public static void reset() throws Exception {
+		for (String name : SINGLETONS) {
+			Field f = Class.forName(name).getDeclaredField("mInstance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		DatabaseManager.initManager(DatabaseHelper.getInstance(ShenZhiApplication.getInstance()));
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return true;
+			Thread.sleep(50);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,98 @@
+package com.evbevan.lockscreen.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.evbevan.lockscreen.LockxTestSupport;
+import com.evbevan.lockscreen.models.AppInfo;
+import com.evbevan.lockscreen.notifications.NotificationAndMusicStateService;
+import com.evbevan.lockscreen.preferences.NotificationAssistantPreference;
+import com.evbevan.lockscreen.ui.adapters.IndexAppListAdapter;
+import com.evbevan.shenzhi.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationAssistantActivityTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		LockxTestSupport.reset();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	static void enableListener(Application app) {
+		Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+				new ComponentName(app, NotificationAndMusicStateService.class).flattenToString());
+	}
+
+	static void installLauncherApp(Application app, String pkg, String label) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = pkg;
+		info.activityInfo.name = pkg + ".Main";
+		info.nonLocalizedLabel = label;
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+	}
+
+	@Test
+	public void listsAppsUnderRecommendAndPinyinInitialsAndTapTogglesSelection() throws Exception {
+		enableListener(app);
+		installLauncherApp(app, "com.tencent.mm", "微信");
+		installLauncherApp(app, "com.eg.android.AlipayGphone", "支付宝");
+		installLauncherApp(app, "com.facebook.katana", "facebook");
+		final NotificationAssistantActivity activity = Robolectric.buildActivity(NotificationAssistantActivity.class)
+				.setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.list_app);
+		assertTrue(LockxTestSupport.waitFor(() -> list.getAdapter() != null));
+
+		IndexAppListAdapter adapter = (IndexAppListAdapter) list.getAdapter();
+		assertEquals(4, adapter.getCount());
+		assertEquals("荐", adapter.getItem(0));
+		assertEquals("F", adapter.getItem(1));
+		assertEquals("W", adapter.getItem(2));
+		assertEquals("Z", adapter.getItem(3));
+		assertEquals(3, adapter.getKeyPosition("z"));
+
+		View row = adapter.getView(3, null, list);
+		GridView grid = (GridView) row.findViewById(R.id.grid_index_app);
+		AppInfo alipay = (AppInfo) grid.getAdapter().getItem(0);
+		assertEquals("支付宝", alipay.getLabel());
+		View cell = grid.getAdapter().getView(0, null, grid);
+		grid.performItemClick(cell, 0, 0);
+		assertFalse(NotificationAssistantPreference.getInstance(app).isSelected("com.eg.android.AlipayGphone"));
+		grid.performItemClick(cell, 0, 0);
+		assertTrue(NotificationAssistantPreference.getInstance(app).isSelected("com.eg.android.AlipayGphone"));
+	}
+
+	@Test
+	public void withoutListenerAccessOpensTheListenerSettingsWithTheGuide() {
+		NotificationAssistantActivity activity = Robolectric.buildActivity(NotificationAssistantActivity.class)
+				.setup().get();
+		assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS,
+				shadowOf(app).getNextStartedActivity().getAction());
+		assertEquals(GuideInitialActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+}

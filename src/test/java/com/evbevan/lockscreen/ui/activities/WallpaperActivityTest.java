@@ -1,0 +1,142 @@
+package com.evbevan.lockscreen.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.evbevan.lockscreen.LockxTestSupport;
+import com.evbevan.lockscreen.db.DatabaseProvider;
+import com.evbevan.lockscreen.models.Wallpaper;
+import com.evbevan.lockscreen.preferences.KeyguardPreference;
+import com.evbevan.lockscreen.services.MonitorService;
+import com.evbevan.lockscreen.ui.fragments.WallpaperFragment;
+import com.evbevan.lockscreen.utils.FileUtils;
+import com.evbevan.shenzhi.R;
+import com.evbevan.shenzhi.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperActivityTest {
+
+	private Application app;
+	private WallpaperActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+		LockxTestSupport.reset();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private GridView openTab(int tab) {
+		activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+		((ViewPager) activity.findViewById(R.id.wallpaper_pager)).setCurrentItem(tab);
+		shadowOf(Looper.getMainLooper()).idle();
+		WallpaperFragment fragment = (WallpaperFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.wallpaper_pager + ":" + tab);
+		return (GridView) fragment.getView().findViewById(R.id.grid_wallpaper);
+	}
+
+	/** A wallpaper downloaded earlier: its file and its row (status 1). */
+	private Wallpaper downloaded(String id) throws Exception {
+		Wallpaper wallpaper = new Wallpaper();
+		wallpaper.setId(id);
+		wallpaper.setType("1");
+		wallpaper.setUrl("http://app.wallpapers.example/app/wallpaper/img/w" + id + ".png");
+		wallpaper.setThumbnails("http://app.wallpapers.example/app/wallpaper/thumb/t1.png");
+		File file = new File(FileUtils.getWallpaperDir(app), "w" + id + ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(new byte[] { 1, 2, 3 });
+		out.close();
+		wallpaper.setPath(file.getAbsolutePath());
+		wallpaper.setStatus(1);
+		DatabaseProvider.getInstance().saveWallpaper(wallpaper);
+		return wallpaper;
+	}
+
+	@Test
+	public void newTabLoadsPageOneThenPageTwoWhenScrolledToTheEnd() throws Exception {
+		final GridView grid = openTab(1);
+		assertTrue(LockxTestSupport.waitFor(() -> grid.getCount() == 15));
+		assertEquals("1001", ((Wallpaper) grid.getItemAtPosition(0)).getId());
+		assertEquals("http://app.wallpapers.example/app/wallpaper/thumb/t1.png",
+				((Wallpaper) grid.getItemAtPosition(0)).getThumbnails());
+
+		grid.setSelection(14);
+		shadowOf(Looper.getMainLooper()).idle();
+		// the user's fling comes to rest at the bottom
+		((AbsListView.OnScrollListener) activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.wallpaper_pager + ":1"))
+				.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(LockxTestSupport.waitFor(() -> grid.getCount() == 17));
+		assertEquals("1017", ((Wallpaper) grid.getItemAtPosition(16)).getId());
+	}
+
+	@Test
+	public void tapDownloadsTheFileAndStoresTheRow() throws Exception {
+		final GridView grid = openTab(1);
+		assertTrue(LockxTestSupport.waitFor(() -> grid.getCount() == 15));
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertTrue(LockxTestSupport.waitFor(() -> DatabaseProvider.getInstance().queryWallpaperByID("1002") != null));
+		Wallpaper row = DatabaseProvider.getInstance().queryWallpaperByID("1002");
+		assertEquals(1, row.getStatus());
+		assertEquals(new File(FileUtils.getWallpaperDir(app), "w2.png").getAbsolutePath(), row.getPath());
+		assertTrue(new File(row.getPath()).length() > 0);
+	}
+
+	@Test
+	public void tapOnALocalWallpaperAppliesItAndShowsTheLockScreen() throws Exception {
+		downloaded("7");
+		GridView grid = openTab(0);
+		// first run seeded the built-in wallpaper as the current one
+		assertEquals(2, DatabaseProvider.getInstance().queryWallpaperByID("-1").getStatus());
+		assertEquals(2, grid.getCount());
+		ImageView background = (ImageView) activity.findViewById(R.id.wallpaper);
+		int before = shadowOf(background.getDrawable()).getCreatedFromResId();
+		assertEquals(R.drawable.wallpaper_default, before);
+
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, DatabaseProvider.getInstance().queryWallpaperByID("7").getStatus());
+		assertEquals(1, DatabaseProvider.getInstance().queryWallpaperByID("-1").getStatus());
+		assertEquals("7", DatabaseProvider.getInstance().queryWallpaperByStatus(2).getId());
+		assertTrue(KeyguardPreference.getInstance(app).isKeyguardEnable());
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(MonitorService.class.getName(), start.getComponent().getClassName());
+		assertEquals("com.evbevan.shenzhi.start.lockscreen", start.getAction());
+		assertNotEquals(R.drawable.wallpaper_default, shadowOf(background.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void deleteModeRemovesRowAndFileButNotTheCurrentOne() throws Exception {
+		Wallpaper wallpaper = downloaded("8");
+		GridView grid = openTab(0);
+		activity.findViewById(R.id.btn_title).performClick();
+		grid.performItemClick(grid.getChildAt(0), 0, 0); // the built-in, current wallpaper
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertNull(DatabaseProvider.getInstance().queryWallpaperByID("8"));
+		assertFalse(new File(wallpaper.getPath()).exists());
+		assertEquals(1, grid.getCount());
+		assertEquals("-1", ((Wallpaper) grid.getItemAtPosition(0)).getId());
+	}
+}
