@@ -1,0 +1,153 @@
+package com.evbevan.lockscreen.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.evbevan.lockscreen.LockTestBase;
+import com.evbevan.lockscreen.receivers.AlarmReceiver;
+import com.evbevan.lockscreen.ui.activities.DismissKeyguardActivity;
+import com.evbevan.lockscreen.ui.activities.SettingActivity;
+import com.evbevan.lockscreen.ui.widgets.VerticalViewPager;
+import com.evbevan.shenzhi.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** Jobs of the lock screen itself: on/off, show at screen off, unlock, torch, camera, calls. */
+public class LockScreenServiceTest extends LockTestBase {
+
+	private View lockOnScreenOff() {
+		prefs().setKeyguardEnable(true);
+		startMonitor();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		pump();
+		assertEquals(1, windows().size());
+		return windows().get(0);
+	}
+
+	@Test
+	public void settingsToggleStartsAndStopsMonitorService() {
+		ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
+		shadowOf(app).clearStartedServices();
+		c.get().findViewById(R.id.toggle_keyguard).performClick();
+		assertTrue(prefs().isKeyguardEnable());
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(MonitorService.class.getName(), started.getComponent().getClassName());
+		assertEquals(MonitorService.ACTION_START_LOCKSCREEN, started.getAction());
+
+		c.get().findViewById(R.id.toggle_keyguard).performClick();
+		assertFalse(prefs().isKeyguardEnable());
+		assertEquals(MonitorService.class.getName(),
+				shadowOf(app).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void screenOffAddsOverlayOverEverythingAndDismissesSystemKeyguard() {
+		View overlay = lockOnScreenOff();
+		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) overlay.getLayoutParams();
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, lp.type);
+		assertEquals(WindowManager.LayoutParams.MATCH_PARENT, lp.height);
+		assertTrue(MonitorService.isLockScreen());
+		Intent activity = shadowOf(app).getNextStartedActivity();
+		assertEquals(DismissKeyguardActivity.class.getName(), activity.getComponent().getClassName());
+		// A second screen-off does not stack a second overlay.
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		pump();
+		assertEquals(1, windows().size());
+	}
+
+	@Test
+	public void swipingToTheLastPageWithoutPasswordUnlocks() {
+		View overlay = lockOnScreenOff();
+		VerticalViewPager pager = (VerticalViewPager) overlay.findViewById(R.id.lockscreen_pager);
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(2, false);
+		pump();
+		assertTrue(windows().isEmpty());
+		assertFalse(MonitorService.isLockScreen());
+	}
+
+	@Test
+	public void torchDoubleTapTurnsLightOnAndSingleTapOff() {
+		View overlay = lockOnScreenOff();
+		View torch = overlay.findViewById(R.id.iv_torch);
+		assertEquals(View.VISIBLE, torch.getVisibility());
+		shadowOf(app).clearBroadcastIntents();
+		doubleTap(torch);
+		idle(500);
+		assertTrue(hasBroadcast("light_on"));
+		doubleTap(torch);
+		idle(500);
+		assertTrue(hasBroadcast("light_off"));
+	}
+
+	@Test
+	public void cameraDoubleTapOpensCameraAndUnlocks() {
+		View overlay = lockOnScreenOff();
+		shadowOf(app).clearNextStartedActivities();
+		doubleTap(overlay.findViewById(R.id.iv_camera));
+		Intent camera = shadowOf(app).getNextStartedActivity();
+		assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, camera.getAction());
+		pump();
+		assertTrue(windows().isEmpty());
+	}
+
+	@Test
+	public void hiddenDuringCallAndAlarmThenRestored() {
+		lockOnScreenOff();
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		pump();
+		assertTrue(windows().isEmpty());
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		pump();
+		assertTrue("screen off during a call keeps it hidden", windows().isEmpty());
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		pump();
+		assertEquals(1, windows().size());
+
+		new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ALARM_ALERT_ACTION));
+		pump();
+		assertTrue(windows().isEmpty());
+		new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ALARM_DONE_ACTION));
+		pump();
+		assertEquals(1, windows().size());
+	}
+
+	@Test
+	public void alarmStopRestoresOnlyWhenLockedAtItsStart() {
+		// First alarm while locked, second while not: the second must not bring the lock back.
+		lockOnScreenOff();
+		new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ALARM_ALERT_ACTION));
+		new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ALARM_DONE_ACTION));
+		pump();
+		com.evbevan.lockscreen.utils.CommonUtils.unlockScreen(app);
+		pump();
+		assertTrue(windows().isEmpty());
+		new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ALARM_ALERT_ACTION));
+		new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ALARM_DONE_ACTION));
+		pump();
+		assertTrue(windows().isEmpty());
+	}
+
+	private boolean hasBroadcast(String action) {
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		for (Intent i : sent)
+			if (action.equals(i.getAction()))
+				return true;
+		return false;
+	}
+}
