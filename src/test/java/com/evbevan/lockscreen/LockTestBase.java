@@ -47,6 +47,9 @@ public abstract class LockTestBase {
 		clear("com.evbevan.lockscreen.receivers.AlarmReceiver", "isAlarmRinging",
 				"isLockScreenWhenRinging", "isIgnoreScreenOff");
 		shadowOf(app).clearStartedServices();
+		// Robolectric has no launcher icon for the app; the lock screen's own notices show it.
+		shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
+				new android.graphics.drawable.ColorDrawable());
 	}
 
 	@After
@@ -91,9 +94,14 @@ public abstract class LockTestBase {
 		idle(0);
 	}
 
+	/** The lock-screen windows now added (dialogs over it left out). */
 	protected List<View> windows() {
 		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-		return ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+		List<View> views = new java.util.ArrayList<View>();
+		for (View v : ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews())
+			if (v.findViewById(com.evbevan.shenzhi.R.id.lockscreen_pager) != null)
+				views.add(v);
+		return views;
 	}
 
 	protected static View find(View root, int id) {

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.evbevan.light.Light;
 import com.evbevan.lockscreen.LockTestBase;
 import com.evbevan.lockscreen.receivers.AlarmReceiver;
 import com.evbevan.lockscreen.ui.activities.DismissKeyguardActivity;
@@ -86,12 +89,25 @@ public class LockScreenServiceTest extends LockTestBase {
 		View torch = overlay.findViewById(R.id.iv_torch);
 		assertEquals(View.VISIBLE, torch.getVisibility());
 		shadowOf(app).clearBroadcastIntents();
+		shadowOf(app).clearStartedServices();
 		doubleTap(torch);
 		idle(500);
 		assertTrue(hasBroadcast("light_on"));
-		doubleTap(torch);
-		idle(500);
-		assertTrue(hasBroadcast("light_off"));
+		Intent light = shadowOf(app).getNextStartedService();
+		assertEquals("com.evbevan.light.LightService", light.getComponent().getClassName());
+		assertTrue(light.getBooleanExtra("light_state", false));
+
+		Light.isOpenFlashlight = true; // what LightService sets once the flash is lit
+		try {
+			long t = SystemClock.uptimeMillis();
+			torch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			torch.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+			idle(500);
+			assertTrue(hasBroadcast("light_off"));
+			assertFalse(shadowOf(app).getNextStartedService().getBooleanExtra("light_state", true));
+		} finally {
+			Light.isOpenFlashlight = false;
+		}
 	}
 
 	@Test

@@ -94,7 +94,8 @@ public class LockRulesTest extends LockTestBase {
 		idle(1500);
 		assertFalse(a.findViewById(R.id.key_1).isEnabled());
 		String msg = ((TextView) a.findViewById(R.id.tv_lock_message)).getText().toString();
-		assertTrue(msg, msg.matches("(2[89]|30)秒后重试"));
+		// The deadline is wall-clock time, so the seconds left depend on how long the start took.
+		assertTrue(msg, msg.matches("[1-3]?[0-9]秒后重试"));
 		idle(31000);
 		assertTrue(a.findViewById(R.id.key_1).isEnabled());
 

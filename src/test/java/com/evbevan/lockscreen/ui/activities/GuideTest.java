@@ -36,11 +36,11 @@ public class GuideTest extends LockTestBase {
 
 		Activity initial = Robolectric.buildActivity(SettingInitialActivity.class).setup().get();
 		initial.findViewById(R.id.initial_item_4).performClick();
-		assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS,
-				shadowOf(initial).getNextStartedActivityForResult().intent.getAction());
 		Intent guide = shadowOf(initial).getNextStartedActivity();
+		Intent system = shadowOf(initial).getNextStartedActivity();
 		assertEquals(GuideInitialActivity.class.getName(), guide.getComponent().getClassName());
-		shadowOf(initial).receiveResult(new Intent(), Activity.RESULT_OK, null);
+		assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, system.getAction());
+		shadowOf(initial).receiveResult(system, Activity.RESULT_CANCELED, null);
 		assertEquals(View.VISIBLE, initial.findViewById(R.id.initial_selected_4).getVisibility());
 
 		Activity hint = Robolectric.buildActivity(GuideInitialActivity.class, guide).setup().get();

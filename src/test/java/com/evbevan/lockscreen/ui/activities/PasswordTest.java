@@ -129,6 +129,8 @@ public class PasswordTest extends LockTestBase {
 
 	@Test
 	public void timeModeTakesTheCurrentTime() {
+		android.provider.Settings.System.putString(app.getContentResolver(),
+				android.provider.Settings.System.TIME_12_24, "24");
 		Activity a = keyguard(1, KeyguardMode.TIME, false);
 		assertEquals("请输入当前时间", message(a));
 		String now = TimeUtils.format("HHmm", System.currentTimeMillis());
