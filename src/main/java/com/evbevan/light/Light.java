@@ -65,7 +65,7 @@ public abstract class Light implements ICameraInit {
     	}else
 
     	if("GT-S5830".equalsIgnoreCase(MODEL)){
-    		return new Copy_2_of_LightSamsungS5830(context);
+    		return new LightSamsungS5830(context);
     	}
 
 

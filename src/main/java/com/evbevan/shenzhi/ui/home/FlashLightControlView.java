@@ -67,7 +67,7 @@ public class FlashLightControlView extends View {
 			rigthnum = ZEOR;
 			leftnum = ZEOR;
 			downrigthnum = ZEOR;
-			downrigthnum = ZEOR;
+			downleftnum = ZEOR;
 			handler.removeMessages(WHAT_SHINE_TIMER_UNSHINE);
 		}
 		postInvalidate();
@@ -474,16 +474,16 @@ public class FlashLightControlView extends View {
 			 case WHAT_SHINE_TIMER_UNSHINE:
 				 System.out.println(" <> 时间来了" + rigthnum);
 				 // The delay is how long the current level lasts before dropping one step. On the
-				 // arming message (isFirstTimer) no step is taken. For example, level 1 waits 30s,
-				 // then the next message drops it to 0 with no delay, and the message after that
-				 // switches the light off.
+				 // arming message (isFirstTimer) no step is taken; every later message first drops
+				 // one level, so the total is the sum of the delays of levels N..1 (Utils.numToTime).
+				 // Reaching 0 switches the light off.
+				 if (!isFirstTimer) {
+					 rigthnum--;
+					 downrigthnum = rigthnum;
+				 }
 				 switch (rigthnum) {
 				 case 1:
-					 if(isFirstTimer) {
-						 handler.sendEmptyMessageDelayed(WHAT_SHINE_TIMER_UNSHINE, 30000);
-					 } else {
-						 handler.sendEmptyMessage(WHAT_SHINE_TIMER_UNSHINE);
-					 }
+					 handler.sendEmptyMessageDelayed(WHAT_SHINE_TIMER_UNSHINE, 30000);
 					 break;
 				 case 2:
 					 handler.sendEmptyMessageDelayed(WHAT_SHINE_TIMER_UNSHINE, 15000);
@@ -524,8 +524,7 @@ public class FlashLightControlView extends View {
 					 } catch(Exception e) {
 					 }
 					 // At 0 the light is switched off and pending messages are removed. The
-					 // decrement below then leaves rigthnum at -1, which is why every check uses
-					 // <= 0. The default case schedules nothing, so the chain stops.
+					 // default case schedules nothing, so the chain stops.
 					 if (rigthnum <= 0) {
 						 rigthnum = ZEOR;
 						 leftnum = ZEOR;
@@ -533,8 +532,6 @@ public class FlashLightControlView extends View {
 						 LigthUtil.getInstance().notificationligth(isupbtn, ZEOR, true);
 						 postInvalidate();
 					 }
-					 rigthnum--;
-					 downrigthnum = rigthnum;
 				 }
 				 
 				 break;
@@ -603,8 +600,8 @@ public class FlashLightControlView extends View {
 		int difvertical = bitmappressswitch.getHeight() / 2;
 
 
-		if (xInView <= center + difvertical && xInView >= center - difhorizontal) {
-			if (yInView >= centervertical - difhorizontal && yInView <=  centervertical + difvertical) {
+		if (xInView <= center + difhorizontal && xInView >= center - difhorizontal) {
+			if (yInView >= centervertical - difvertical && yInView <=  centervertical + difvertical) {
 				return true;
 			}
 		}

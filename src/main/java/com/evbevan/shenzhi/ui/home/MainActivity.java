@@ -188,13 +188,13 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 		textone.setText(leftModel.name);
 		// The "new" mark shows only for the store-link shortcut while the lock app is not
 		// installed. The left label gets it on its left side, the right label on its right side.
-		if(leftModel.intentUrl.equals("http://openbox.mobilem.360.cn/index/d/sid/2300778")&&!hasApp("com.sskj.applocker")){
+		if("http://openbox.mobilem.360.cn/index/d/sid/2300778".equals(leftModel.intentUrl)&&!hasApp("com.sskj.applocker")){
 			textone.setCompoundDrawables(mFlagNew , null, null, null);
 		}else{
 			textone.setCompoundDrawables(null, null, null, null);
 		}
 		texttwo.setText(rightModel.name);
-		if(rightModel.intentUrl.equals("http://openbox.mobilem.360.cn/index/d/sid/2300778")&&!hasApp("com.sskj.applocker")){
+		if("http://openbox.mobilem.360.cn/index/d/sid/2300778".equals(rightModel.intentUrl)&&!hasApp("com.sskj.applocker")){
 			texttwo.setCompoundDrawables(null, null, mFlagNew, null);
 		}else{
 			texttwo.setCompoundDrawables(null, null, null, null);
@@ -511,6 +511,7 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 		}
 		// 判断是否自动打开
 		if (torchConstant.autoopen||Light.isOpenFlashlight) {
+			flashLightControlContainer.setFlashlightState(true);
 			if(torchConstant.isSPPlayedSound)
 				flashLightControlContainer.changeswitchligth(true, 0, false);
 			else
@@ -577,7 +578,7 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 			case 37: {
 				FlashScreenModel oldFlashScreen=torchDAO.queryFlashScreen();
 				FlashScreenModel flashScreenModel = (FlashScreenModel) msg.obj;
-				System.out.println("新旧闪屏是否一致: "+flashScreenModel.equals(oldFlashScreen));
+				System.out.println("新旧闪屏是否一致: "+(flashScreenModel != null && flashScreenModel.equals(oldFlashScreen)));
 				// A changed flash screen is saved and its picture is preloaded into the image
 				// cache. An unchanged one only gets a new insert time, which restarts the 5-day
 				// window.

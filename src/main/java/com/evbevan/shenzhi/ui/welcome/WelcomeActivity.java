@@ -80,6 +80,8 @@ public class WelcomeActivity extends ShareTitleActivity implements
 		// Light type defaults to 1 when it has never been stored.
 		LIGHT_TYPE = shareFlashType
 				.getInt("lightType", 1);
+		torchDAO = ObjectFactory.getInstance().getTorchDAO(getApplicationContext());
+		flashScreen = torchDAO.queryFlashScreen();
 
 		// The promotion is shown only while showCount is above zero. Otherwise the activity goes
 		// straight to MainActivity and finishes.
