@@ -31,7 +31,7 @@ public class Skin implements Serializable {
 	public int itemPoistionId;
 	public boolean isDefauleTheme;
 	public boolean isDownloading;
-	public Handler handler;
+	public transient Handler handler;
 	public int status;
 	public int progress;
 	public String note;

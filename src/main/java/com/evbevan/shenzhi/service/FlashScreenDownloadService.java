@@ -31,7 +31,7 @@ import java.net.URLEncoder;
  */
 @SuppressWarnings("deprecation")
 public class FlashScreenDownloadService extends Service {
-	public static final int mNotificationId = 100;
+	public static final int mNotificationId = 101;
 	private long currentTime;
 	private FlashScreenModel mFlashScreen;
 	private String mDownloadUrl = null;

@@ -140,7 +140,7 @@ public class UpdateDownloadService extends Service {
 							android.R.drawable.stat_sys_warning);
 					mNotificationManager.notify(mNotificationId, mNotification);
 				}
-				if (destFile.exists())
+				if (destFile != null && destFile.exists())
 					destFile.delete();
 				break;
 			case DOWNLOAD_SUCCESS:

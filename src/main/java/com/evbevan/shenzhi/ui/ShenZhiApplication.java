@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.evbevan.lockscreen.db.DatabaseHelper;
 import com.evbevan.lockscreen.db.DatabaseManager;
 import com.evbevan.shenzhi.R;
+import com.evbevan.shenzhi.service.PushService;
 import com.evbevan.shenzhi.service.SFlashLightService;
 import com.evbevan.shenzhi.service.WindowService;
 import com.evbevan.shenzhi.util.ObjectFactory;
@@ -68,6 +69,7 @@ public class ShenZhiApplication extends Application {
 			// Started only when is_lock was saved as true; the default is false.
 			Windowinitservice();
 		}
+		startService(new Intent(this, PushService.class));
 
 	}
 

@@ -143,8 +143,9 @@ public class BitmapUtil {
                 .get(String.valueOf(id));
         if (bmp == null) {
             bmp = parsingThemeBitmap(context, id);
-            ObjectFactory.getInstance().getMemoryCache()
-                    .put(String.valueOf(id), bmp);
+            if (bmp != null)
+                ObjectFactory.getInstance().getMemoryCache()
+                        .put(String.valueOf(id), bmp);
         }
         return bmp;
     }

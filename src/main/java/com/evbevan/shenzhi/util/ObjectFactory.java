@@ -3,6 +3,7 @@ package com.evbevan.shenzhi.util;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.evbevan.shenzhi.hardware.ShakeDetector;
 import com.evbevan.shenzhi.ui.share.Share;
 import com.evbevan.shenzhi.ui.theme.ConcreteChangeThemeObservable;

@@ -257,6 +257,11 @@ public class TorchDAO {
     	}catch(Exception e){
     		System.out.println("错误》updateshow》");
     		e.printStackTrace();
+    	}finally{
+    		if(db!=null){
+    			db.close();
+    			db=null;
+    		}
     	}
     }
     /**

@@ -142,7 +142,7 @@ public class UpdateManager {
 		if(dialogType==DIALOG_TYPE_LATEST){
 			Toast.makeText(mContext, "当前已是最新版本", Toast.LENGTH_SHORT).show();
 		}else if(dialogType==DIALOG_TYPE_FAIL){
-			Toast.makeText(mContext, "当前已是最新版本", Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, "检查更新失败，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -41,6 +41,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
@@ -258,14 +259,20 @@ public class Utils {
 	 * Compares dot-separated integer components. Returns true at the first server component larger
 	 * than the local one, unless an earlier server component is smaller. For example, local
 	 * "1.2.9" and server "1.3.0" give true, and local "2.0" and server "1.5" give false. Equal
-	 * versions give false. Every component up to the first larger one must exist in both strings
-	 * and parse as an int, otherwise an unchecked exception escapes.
+	 * versions give false. Missing local components count as 0 ("1.2" vs "1.2.1" gives true).
+	 * Every component up to the first larger one must parse as an int, otherwise an unchecked
+	 * exception escapes.
 	 */
 	public static boolean isUpdate(String versionLocal, String versionServer) {
 		boolean isUpdate = false;
 
 		String[] local = versionLocal.split("\\.");
 		String[] server = versionServer.split("\\.");
+		int localParts = local.length;
+		if (localParts < server.length) {
+			local = Arrays.copyOf(local, server.length);
+			Arrays.fill(local, localParts, server.length, "0");
+		}
 		for (int i = 0; i < server.length; i++) {
 			if (Integer.parseInt(server[i].trim()) > Integer.parseInt(local[i].trim())) {
 				isUpdate = true;

@@ -149,8 +149,6 @@ public abstract class BaseItemThemeView extends LinearLayout {
 				// Removing the unpacked individual theme folder drops any downloaded skin's
 				// resources.
 				FileUtil.deleteFile(StorageUtils.getIndividualThemeDirectory(getContext()));
-				// Observers run on this worker thread, not on the UI thread.
-				concreteChangeThemeObservable.notifyTheme();
 				SharedPreferences spTheme = getContext().getSharedPreferences("themes", Context.MODE_PRIVATE);
 				// The default colours come from app resources and are persisted, so they replace
 				// any values left by a downloaded skin.
@@ -160,6 +158,8 @@ public abstract class BaseItemThemeView extends LinearLayout {
 				spTheme.edit().putInt("kuanjie", ObjectFactory.getInstance().getConstantUtil().kuaijie).commit();
 				spTheme.edit().putInt("normal", ObjectFactory.getInstance().getConstantUtil().textNormal).commit();
 				spTheme.edit().putInt("light", ObjectFactory.getInstance().getConstantUtil().textLight).commit();
+				// Observers run on this worker thread, not on the UI thread.
+				concreteChangeThemeObservable.notifyTheme();
 				
 				handler.post(new Runnable() {
 

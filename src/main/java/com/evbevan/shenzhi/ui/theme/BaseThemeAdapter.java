@@ -69,7 +69,7 @@ public  abstract class BaseThemeAdapter<T,H> extends BaseArrayAdapter<T, H> impl
 		List<Skin> data = (List<Skin>)this.getObjects();
 		
 		for(Skin skin : data){
-			if(skinModel.id == skin.id){
+			if(skinModel.id.equals(skin.id)){
 				skin.status = 1;
 			}else{
 				if(skin.status == 1){

@@ -206,9 +206,9 @@ public class ThemeActivity extends ShareTitleActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.back:
                 this.finish();
+                break;
             case R.id.theme_local:
-                currIndex = 0;
-                mViewPager.setCurrentItem(currIndex);
+                mViewPager.setCurrentItem(0);
                 break;
             case R.id.clearxuanz:
                 showTitle();
@@ -240,8 +240,7 @@ public class ThemeActivity extends ShareTitleActivity implements View.OnClickLis
                 }
                 break;
             case R.id.theme_online:
-                currIndex = 1;
-                mViewPager.setCurrentItem(currIndex);
+                mViewPager.setCurrentItem(1);
 
                 break;
         }

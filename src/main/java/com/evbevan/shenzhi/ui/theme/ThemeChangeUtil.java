@@ -160,13 +160,13 @@ public class ThemeChangeUtil {
 				spTheme.edit().putInt("skins_theme", 0).commit();
 				ObjectFactory.getInstance().getConstantUtil().currentTheme = 0;
 				FileUtil.deleteFile(StorageUtils.getIndividualThemeDirectory(mContext));
-				ObjectFactory.getInstance().getChangeThemeObservable().notifyTheme();
 				ObjectFactory.getInstance().getConstantUtil().textNormal = mContext.getResources().getColor(R.color.text_normal);
 				ObjectFactory.getInstance().getConstantUtil().textLight = mContext.getResources().getColor(R.color.text_light);
 				ObjectFactory.getInstance().getConstantUtil().kuaijie = mContext.getResources().getColor(R.color.text_kuaijie);
 				spTheme.edit().putInt("kuanjie", ObjectFactory.getInstance().getConstantUtil().kuaijie).commit();
 				spTheme.edit().putInt("normal", ObjectFactory.getInstance().getConstantUtil().textNormal).commit();
 				spTheme.edit().putInt("light", ObjectFactory.getInstance().getConstantUtil().textLight).commit();
+				ObjectFactory.getInstance().getChangeThemeObservable().notifyTheme();
 
 				handler.post(new Runnable() {
 					@Override

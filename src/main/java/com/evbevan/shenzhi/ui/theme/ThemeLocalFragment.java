@@ -130,7 +130,9 @@ public class ThemeLocalFragment extends BaseThemeFragment {
 	}
 
 	public void refresh() {
-		adapter.reloadObjects(mDelSkins);
+		List<Skin> skins = new ArrayList<Skin>(adapter.getObjects());
+		skins.removeAll(mDelSkins);
+		adapter.reloadObjects(skins);
 	}
 
 	// 改回默认皮肤
@@ -154,7 +156,6 @@ public class ThemeLocalFragment extends BaseThemeFragment {
 				spTheme.edit().putInt("skins_theme", 0).commit();
 				ObjectFactory.getInstance().getConstantUtil().currentTheme = 0;
 				FileUtil.deleteFile(StorageUtils.getIndividualThemeDirectory(mContext));
-				concreteChangeThemeObservable.notifyTheme();
 
 				SharedPreferences skinSP = mContext.getSharedPreferences("themes", Context.MODE_PRIVATE);
 
@@ -165,6 +166,7 @@ public class ThemeLocalFragment extends BaseThemeFragment {
 				skinSP.edit().putInt("kuanjie", ObjectFactory.getInstance().getConstantUtil().kuaijie).commit();
 				skinSP.edit().putInt("normal", ObjectFactory.getInstance().getConstantUtil().textNormal).commit();
 				skinSP.edit().putInt("light", ObjectFactory.getInstance().getConstantUtil().textLight).commit();
+				concreteChangeThemeObservable.notifyTheme();
 
 				handler.post(new Runnable() {
 					@Override
