@@ -214,7 +214,7 @@ public class TorchTask {
 			public void run() {
 				try {
 					FlashScreenModel flash = ObjectFactory.getInstance().getGson().fromJson(
-							get(query("flashscreen", "ver", ver, "release", androidVer, "model", model, "imei", imei,
+							get(query("flash/screen", "ver", ver, "release", androidVer, "model", model, "imei", imei,
 									"imsi", imsi)), FlashScreenModel.class);
 					if (flash != null) {
 						flash.insertTime = "" + System.currentTimeMillis();
@@ -230,7 +230,7 @@ public class TorchTask {
 	/** Push items for this device (blocking); null on failure. */
 	public List<PushSModel> fetchPush(String ver, String release, String model, String imei, String imsi) {
 		try {
-			JSONArray array = new JSONArray(get(query("push", "ver", ver, "release", release, "model", model,
+			JSONArray array = new JSONArray(get(query("push/list", "ver", ver, "release", release, "model", model,
 					"imei", imei, "imsi", imsi)));
 			List<PushSModel> list = new ArrayList<PushSModel>();
 			for (int i = 0; i < array.length(); i++) {
