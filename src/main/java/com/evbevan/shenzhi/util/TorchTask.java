@@ -46,7 +46,7 @@ public class TorchTask {
 	public static final String BASE_URL = "http://app.flashlight.example/";
 
 	private final TorchDAO torchDAO;
-	private final ExecutorService executor = Executors.newFixedThreadPool(3);
+	private final ExecutorService executor = Executors.newCachedThreadPool();
 
 	public TorchTask(TorchDAO torchDAO) {
 		this.torchDAO = torchDAO;
