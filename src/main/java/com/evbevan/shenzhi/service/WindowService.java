@@ -106,16 +106,16 @@ public class WindowService extends Service
 			unregisterReceiver(receiver);
 			unregisterReceiver(PhoneStatReceiver);
 		}
-		// The service restarts itself with the last start intent only while ConstantUtil.iswindow
-		// is false.
-		if (!ObjectFactory.getInstance().getConstantUtil().iswindow)
+		// The service restarts itself with the last start intent only while ConstantUtil.lockscreen
+		// is still on (stopWindowService clears it first).
+		if (ObjectFactory.getInstance().getConstantUtil().lockscreen)
 		{
 			if (intent != null)
 			{
 				startService(intent);
 			}
-			super.onDestroy();
 		}
+		super.onDestroy();
 	}
 	
 	/** 申请设备电源锁 */

@@ -123,7 +123,7 @@ public class AboutActivity extends ShareTitleActivity implements View.OnClickLis
                         Toast.LENGTH_SHORT).show();
                 break;
             case R.id.tv_declare:
-                startActivity(new Intent(getApplicationContext(), DeclareActivity.class));
+                startActivity(new Intent(this, DeclareActivity.class));
                 break;
             default:
                 break;

@@ -155,7 +155,7 @@ public class FeedBackActivity extends ShareTitleActivity {
 
 			// Only a result equal to Integer 0 counts as success. Any other value shows the
 			// network-failure toast and keeps the typed text.
-			if (msg.obj.equals(0)) {
+			if (Integer.valueOf(0).equals(msg.obj)) {
 				dialog.dismiss();
 				Toast.makeText(getApplicationContext(), "提交成功啦，下次再来噢", Toast.LENGTH_SHORT).show();
 				// On success both fields are cleared and their hints restored, ready for a new

@@ -89,7 +89,7 @@ public class LookForwardActivity extends ShareTitleActivity implements
 
 			// Only the reply "1" counts as success. Setting "frist" makes later visits open
 			// straight into result mode.
-			if (msg.obj.equals("1")) {
+			if ("1".equals(msg.obj)) {
 				sharedpreshoujiang.edit().putBoolean("frist", true).commit();
 				// 接口解析成功
 				Konhjian();
@@ -143,6 +143,7 @@ public class LookForwardActivity extends ShareTitleActivity implements
 
 						// Joins ids with commas: ["111","113"] gives ",111,113", which becomes
 						// "111,113" once the leading comma is dropped.
+						TPstr = "";
 						for (int i = 0; i < TpIdList.size(); i++) {
 							TPstr = TPstr + "," + TpIdList.get(i);
 						}

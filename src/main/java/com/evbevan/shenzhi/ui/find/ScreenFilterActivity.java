@@ -148,8 +148,8 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 				if (progressChange) {
 					if (progress >= 60) {
 						// screenSet receives 80 - progress, and saveScreenBrightness3 subtracts
-						// that from 80 again, so the window brightness set is progress itself:
-						// progress 70 passes 10 and sets 70.
+						// that from 80 again, so the window brightness set is progress percent:
+						// progress 70 passes 10 and sets 0.70.
 						screenSet(80 - progress);
 					} else {
 
@@ -224,7 +224,7 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 	protected void onResume() {
 		super.onResume();
 		// mServiceIntent is reused, so a mode extra from an earlier call stays when no branch
-		// matches. The notify branch below overwrites 102, 103 or 106 with 104.
+		// matches. The notification (104) is sent in a start of its own.
 		if (mSharedPreferences.getBoolean(SP_FITLTER_SWITCH, false)) {
 			if (mSharedPreferences.getBoolean(SP_FITLTER_ENABLE, false)) {
 				mServiceIntent.putExtra("mode", 103);
@@ -234,10 +234,10 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 		} else if (mSharedPreferences.getBoolean(SP_FITLTER_ENABLE, false)) {
 			mServiceIntent.putExtra("mode", 106);
 		}
-		if (mSharedPreferences.getBoolean(SP_FITLTER_NOTIFY, false)) {
-			mServiceIntent.putExtra("mode", 104);
-		}
 		startService(mServiceIntent);
+		if (mSharedPreferences.getBoolean(SP_FITLTER_NOTIFY, false)) {
+			startService(new Intent(this, LayerService.class).putExtra("mode", 104));
+		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.screenfilter.service");
 		filter.addAction("com.screenfilter.switch");
@@ -269,7 +269,7 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 		unregisterReceiver(mReceiver);
 	}
 
-	public static int getColor(int percent) {
+	public static int getFilterColor(int percent) {
 		// Each channel runs linearly from its value at 0 to its value at 80: percent 0 gives
 		// argb(0, 200, 180, 60), 80 gives argb(180, 10, 10, 0) and 40 gives argb(90, 105, 95, 30).
 		// Values past 80 continue the same line.
@@ -284,7 +284,7 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 	private void setLayer(int percent) {
 		View view = LayerService.getLayerView();
 		if (view != null) {
-			view.setBackgroundColor(getColor(percent));
+			view.setBackgroundColor(getFilterColor(percent));
 		}
 	}
 
@@ -547,7 +547,7 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 		Window mWindow = getWindow();
 		WindowManager.LayoutParams mParams = mWindow.getAttributes();
 		float mFloat = Float.valueOf(paramInt);
-		mParams.screenBrightness = mFloat;
+		mParams.screenBrightness = mFloat / 255f;
 		mWindow.setAttributes(mParams);
 
 	}
@@ -555,7 +555,7 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 	private void saveScreenBrightness3(int progress) {
 		Window mWindow = getWindow();
 		WindowManager.LayoutParams mParams = mWindow.getAttributes();
-		mParams.screenBrightness = 80 - progress;
+		mParams.screenBrightness = (80 - progress) / 100f;
 		mWindow.setAttributes(mParams);
 	}
 

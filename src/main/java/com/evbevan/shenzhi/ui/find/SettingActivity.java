@@ -162,7 +162,16 @@ public class SettingActivity extends ShareTitleActivity implements
 					.edit()
 					.putBoolean("is_ligth",
 							ObjectFactory.getInstance().getConstantUtil().screen_ligth)
+					.putBoolean("is_lock",
+							ObjectFactory.getInstance().getConstantUtil().screen_ligth)
 					.commit();
+			// The same toggle runs the lock-screen torch button (WindowService).
+			if (ObjectFactory.getInstance().getConstantUtil().screen_ligth) {
+				ObjectFactory.getInstance().getConstantUtil().lockscreen = true;
+				torapp.Windowinitservice();
+			} else {
+				torapp.stopWindowService();
+			}
 			break;
 		case R.id.image_dog:
 			/**
@@ -392,7 +401,7 @@ public class SettingActivity extends ShareTitleActivity implements
 					seekbartomask = false;
 				}
 			}
-			ShakeDetector shakedete = new ShakeDetector(
+			ShakeDetector shakedete = ObjectFactory.getInstance().getShakeDetector(
 					getApplicationContext());
 			shakedete
 					.setShakeThreshold(ObjectFactory.getInstance().getConstantUtil().shakesensitivity);
