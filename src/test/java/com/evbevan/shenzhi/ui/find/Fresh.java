@@ -1,0 +1,29 @@
+package com.evbevan.shenzhi.ui.find;
+
+import com.evbevan.shenzhi.util.ObjectFactory;
+
+import java.lang.reflect.Field;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+/** Drops the app's process-wide ObjectFactory so each test gets objects bound to its own app. */
+public final class Fresh {
+	private Fresh() {
+	}
+
+	public static void objectFactory() throws Exception {
+		Field f = ObjectFactory.class.getDeclaredField("objectFactory");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** Moves the local clock to h:m by choosing the default time zone (callers restore it). */
+	public static void localTime(int h, int m) {
+		long utcMin = System.currentTimeMillis() % 86400000L / 60000;
+		long off = ((h * 60 + m - utcMin) % 1440 + 1440) % 1440;
+		if (off > 720) {
+			off -= 1440;
+		}
+		TimeZone.setDefault(new SimpleTimeZone((int) off * 60000, "test"));
+	}
+}
