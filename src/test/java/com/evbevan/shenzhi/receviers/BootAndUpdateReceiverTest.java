@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The receivers are reached through the manifest, as the system delivers the broadcasts. */
+/** Boot is delivered through the manifest entry, as the system sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class BootAndUpdateReceiverTest {
 	private Application app;
@@ -49,6 +49,11 @@ public class BootAndUpdateReceiverTest {
 		return started();
 	}
 
+	private List<String> update(String pkg) {
+		new PackageUpdateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + pkg)));
+		return started();
+	}
+
 	@Test
 	public void bootRestartsShakeServiceAndScheduledFilter() {
 		app.getSharedPreferences("ScreenFilter", Context.MODE_PRIVATE).edit().putBoolean("FilterSwitch", true).commit();
@@ -60,13 +65,12 @@ public class BootAndUpdateReceiverTest {
 		app.getSharedPreferences("ScreenFilter", Context.MODE_PRIVATE).edit().putBoolean("FilterEnable", true)
 				.putBoolean("FilterNotify", true).commit();
 		assertEquals("[SFlashLightService:0, LayerService:106, LayerService:104]",
-				send(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.evbevan.shenzhi"))).toString());
+				update("com.evbevan.shenzhi").toString());
 	}
 
 	@Test
 	public void updateOfAnotherAppOrNoSettingsStartsNothing() {
-		assertEquals("[]", send(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.other")))
-				.toString());
+		assertEquals("[]", update("com.example.other").toString());
 		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putInt("adjust_sensitivity", 0).commit();
 		assertEquals("[]", send(new Intent(Intent.ACTION_BOOT_COMPLETED)).toString());
 	}

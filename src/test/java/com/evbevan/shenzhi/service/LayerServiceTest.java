@@ -54,6 +54,8 @@ public class LayerServiceTest {
 		app = RuntimeEnvironment.getApplication();
 		sp = app.getSharedPreferences("ScreenFilter", Context.MODE_PRIVATE);
 		Utils.bRemoteViews = null;
+		while (shadowOf(app).getNextStartedService() != null) {
+		}
 	}
 
 	@After

@@ -71,7 +71,7 @@ public class FindActivityTest {
 		assertEquals(SettingActivity.class.getName(), open("设置"));
 		assertEquals(ScreenFilterActivity.class.getName(), open("护眼精灵"));
 		assertEquals(TuiJianActivity.class.getName(), open("精品"));
-		assertEquals(LookForwardActivity.class.getName(), open("敬请期待"));
+		assertEquals("com.evbevan.shenzhi.ui.theme.ThemeActivity", open("皮肤"));
 	}
 
 	@Test
