@@ -24,10 +24,10 @@ import java.util.List;
 
 /**
  * 精品: the recommended apps stored by MainActivity's recommend refresh (TorchDAO table
- * tuijianapp, class "精品"). Each row opens the app's page or its download link.
+ * tuijianapp, class "工具"). Each row opens the app's page or its download link.
  */
 public class TuiJianActivity extends ShareTitleActivity {
-	public static final String APP_CLASS_NAME = "精品";
+	public static final String APP_CLASS_NAME = "工具";
 	private ListView listView;
 	private List<Recommend> recommends = new ArrayList<Recommend>();
 
