@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.zxing.client.result.AddressBookParsedResult;
 import com.google.zxing.client.result.ParsedResult;
+import com.evbevan.shenzhi.R;
 import com.evbevan.shenzhi.util.ObjectFactory;
 
 import java.text.DateFormat;
@@ -39,6 +40,8 @@ public final class AddressBookResultHandler extends ResultHandler {
     private static final int ADDRESS_IDX = 1;
     private static final int PHONE_IDX = 2;
     private static final int EMAIL_IDX = 3;
+    private static final int[] BUTTON_TEXTS = {R.string.button_add_contact, R.string.button_show_map,
+            R.string.button_save_contact, R.string.button_email};
 
     private final boolean[] fields;
     private int buttonCount;
@@ -82,7 +85,7 @@ public final class AddressBookResultHandler extends ResultHandler {
 
     @Override
     public int getButtonText(int index) {
-       return 0;
+       return BUTTON_TEXTS[mapIndexToAction(index)];
     }
     @Override
     public void handleButtonPress(int index, String text, String time, String sname, String account) {
@@ -120,7 +123,7 @@ public final class AddressBookResultHandler extends ResultHandler {
                          +";"+null+";"+addressResult.getOrg()+";"+addressResult.getTitle()+";"+null+";"+addressResult.getBirthday()+";"+null;
                 ObjectFactory.getInstance()
        			.getTorchDAO(ac)
-       			.inserterweima("联系人", text,contenttext, account);
+       			.inserterweima("联系人", contenttext, time, account);
             break;
             default:
             break;

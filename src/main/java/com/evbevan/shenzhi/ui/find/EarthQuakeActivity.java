@@ -27,6 +27,7 @@ public class EarthQuakeActivity extends ShareTitleActivity implements
     private PowerManager.WakeLock wakeLock;
     private boolean isFromHome = false;
     private boolean isfragment = false;
+    private boolean wasShake;
     private ImageView earthsignal;
     Handler handler = new Handler();
 
@@ -60,6 +61,7 @@ public class EarthQuakeActivity extends ShareTitleActivity implements
         // The earthquake and shake flags are set before the detector starts. The listener is also
         // attached before start(), so the first detection reaches this activity.
         ObjectFactory.getInstance().getConstantUtil().earthquake = true;
+        wasShake = ObjectFactory.getInstance().getConstantUtil().shake;
         ObjectFactory.getInstance().getConstantUtil().shake = false;
 
         ObjectFactory.getInstance().getShakeDetector(getApplicationContext())
@@ -76,14 +78,20 @@ public class EarthQuakeActivity extends ShareTitleActivity implements
     @Override
     protected void clearMemory() {
 
-        // This undoes initData: resets brightness, detaches the listener, clears the flag, stops
-        // the detector, releases the lock and stops the light.
+        // This undoes initData: resets brightness, detaches the listener, clears the flag, gives
+        // the shared detector back to shake-to-light if that is on (else stops it), releases the
+        // lock and stops the light.
         Utils.switchScreenBrightness(this, 0, true);
         ObjectFactory.getInstance().getShakeDetector(getApplicationContext())
                 .setEarthquakeLister(null);
         ObjectFactory.getInstance().getConstantUtil().earthquake = false;
-        ObjectFactory.getInstance().getShakeDetector(getApplicationContext())
-                .stop();
+        ObjectFactory.getInstance().getConstantUtil().shake = wasShake;
+        if (wasShake && ObjectFactory.getInstance().getConstantUtil().shakesensitivity > 0) {
+            ObjectFactory.getInstance().getShakeDetector(getApplicationContext()).start();
+        } else {
+            ObjectFactory.getInstance().getShakeDetector(getApplicationContext())
+                    .stop();
+        }
         releaseWakeLock();
         Light.stopForServiceLight(getApplicationContext());
     }

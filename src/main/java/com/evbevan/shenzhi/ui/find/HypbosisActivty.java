@@ -699,7 +699,7 @@ public class HypbosisActivty extends ShareTitleActivity implements
 		int minute = 0;
 		int second = 0;
 		second = l.intValue();
-		if (second > 60) {
+		if (second >= 60) {
 
 			minute = second / 60; // 转换分
 			second = second % 60; // 转换秒

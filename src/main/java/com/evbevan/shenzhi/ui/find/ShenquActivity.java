@@ -164,6 +164,8 @@ public class ShenquActivity extends ShareTitleActivity implements
 	 * then highlights the current one.
 	 */
 	private void setClickUi() {
+		// A track was started, so the next play/pause tap pauses it.
+		ispuase = true;
 		button_playorpause
 				.setBackgroundResource(R.drawable.shenqu_pause_press);
 		switch (lastClickIndex) {

@@ -200,10 +200,12 @@ public class TaffActivity extends ShareTitleActivity implements
 						/ (float) mBitmap_left.getWidth(),
 				(float) mDisplyMetrcs.heightPixels
 						/ (float) mBitmap_left.getHeight());
+		// Runs on every resume: the last saved scale is set, not multiplied into the matrix again.
+		bilia = mysharepreferences.getFloat("aa", -1f);
 		if (bilia == -1) {
 			matrix.postScale(1.0f, 1.0f);
 		} else {
-			matrix.postScale(1.0f, bilia); // 这里的比例是纵向上的比例
+			matrix.setScale(1.0f, bilia); // 这里的比例是纵向上的比例
 		}
 	}
 
