@@ -200,12 +200,15 @@ public class TaffActivity extends ShareTitleActivity implements
 						/ (float) mBitmap_left.getWidth(),
 				(float) mDisplyMetrcs.heightPixels
 						/ (float) mBitmap_left.getHeight());
-		// Runs on every resume: the last saved scale is set, not multiplied into the matrix again.
+		// Runs on every resume: the y scale is set to the last saved one, not multiplied by it
+		// again, and x is kept at least minScaleR so the first touch does not reset the stretch.
 		bilia = mysharepreferences.getFloat("aa", -1f);
+		float[] p = new float[9];
+		matrix.getValues(p);
 		if (bilia == -1) {
 			matrix.postScale(1.0f, 1.0f);
 		} else {
-			matrix.setScale(1.0f, bilia); // 这里的比例是纵向上的比例
+			matrix.setScale(Math.max(p[0], minScaleR), bilia); // 这里的比例是纵向上的比例
 		}
 	}
 
