@@ -2,10 +2,14 @@ package com.evbevan.lockscreen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.evbevan.lockscreen.db.DatabaseHelper;
 import com.evbevan.lockscreen.db.DatabaseManager;
+import com.evbevan.lockscreen.notifications.NotificationAndMusicStateService;
 import com.evbevan.shenzhi.ui.ShenZhiApplication;
 
 import java.lang.reflect.Field;
@@ -27,6 +31,12 @@ public final class LockxTestSupport {
 			f.set(null, null);
 		}
 		DatabaseManager.initManager(DatabaseHelper.getInstance(ShenZhiApplication.getInstance()));
+	}
+
+	/** Grants the app's notification listener access, as the user does in the system settings. */
+	public static void enableListener(Application app) {
+		Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+				new ComponentName(app, NotificationAndMusicStateService.class).flattenToString());
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */

@@ -118,7 +118,7 @@ public final class DiskLruCache {
 	/** Returns the entry for key, or null if there is none. */
 	public synchronized Snapshot get(String key) throws IOException {
 		validateKey(key);
-		if (!mEntries.containsKey(key))
+		if (mEntries.get(key) == null) // also marks the entry as just used
 			return null;
 		if (!isComplete(key)) {
 			remove(key);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -17,7 +16,6 @@ import android.widget.ListView;
 
 import com.evbevan.lockscreen.LockxTestSupport;
 import com.evbevan.lockscreen.models.AppInfo;
-import com.evbevan.lockscreen.notifications.NotificationAndMusicStateService;
 import com.evbevan.lockscreen.preferences.NotificationAssistantPreference;
 import com.evbevan.lockscreen.ui.adapters.IndexAppListAdapter;
 import com.evbevan.shenzhi.R;
@@ -40,11 +38,6 @@ public class NotificationAssistantActivityTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	static void enableListener(Application app) {
-		Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-				new ComponentName(app, NotificationAndMusicStateService.class).flattenToString());
-	}
-
 	static void installLauncherApp(Application app, String pkg, String label) {
 		ResolveInfo info = new ResolveInfo();
 		info.activityInfo = new ActivityInfo();
@@ -57,7 +50,7 @@ public class NotificationAssistantActivityTest {
 
 	@Test
 	public void listsAppsUnderRecommendAndPinyinInitialsAndTapTogglesSelection() throws Exception {
-		enableListener(app);
+		LockxTestSupport.enableListener(app);
 		installLauncherApp(app, "com.tencent.mm", "微信");
 		installLauncherApp(app, "com.eg.android.AlipayGphone", "支付宝");
 		installLauncherApp(app, "com.facebook.katana", "facebook");

@@ -49,7 +49,7 @@ public class NotificationViewTest {
 	public void setUp() throws Exception {
 		LockxTestSupport.reset();
 		app = RuntimeEnvironment.getApplication();
-		com.evbevan.lockscreen.ui.activities.NotificationAssistantActivityTest.enableListener(app);
+		LockxTestSupport.enableListener(app);
 		for (String pkg : new String[] { "com.tencent.mm", "com.example.game" }) {
 			PackageInfo info = new PackageInfo();
 			info.packageName = pkg;

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.evbevan.lockscreen.LockxTestSupport;
 import com.evbevan.lockscreen.notifications.NotificationAndMusicStateService;
-import com.evbevan.lockscreen.ui.activities.NotificationAssistantActivityTest;
 import com.evbevan.shenzhi.R;
 
 import org.junit.Test;
@@ -36,7 +35,7 @@ public class PlayerViewTest {
 	public void buttonsSendMediaKeysAndMetadataShows() throws Exception {
 		LockxTestSupport.reset();
 		Application app = RuntimeEnvironment.getApplication();
-		NotificationAssistantActivityTest.enableListener(app);
+		LockxTestSupport.enableListener(app);
 		Intent bind = new Intent(NotificationAndMusicStateService.ACTION_BIND_REMOTE_CONTROL).setPackage(app.getPackageName());
 		NotificationAndMusicStateService service = Robolectric.buildService(NotificationAndMusicStateService.class, bind)
 				.create().get();
