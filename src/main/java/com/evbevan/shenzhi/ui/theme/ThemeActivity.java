@@ -149,8 +149,12 @@ public class ThemeActivity extends ShareTitleActivity implements View.OnClickLis
                 // 获取两个父布局的宽度
                 cursorWidth = tabTtile.getWidth() / 2;
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
-                params.width = cursorWidth;
-                imageView.setLayoutParams(params);
+                // Only a changed width is set: setting it asks for another layout, which would
+                // call this listener again without end.
+                if (params.width != cursorWidth) {
+                    params.width = cursorWidth;
+                    imageView.setLayoutParams(params);
+                }
             }
         });
 
