@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.evbevan.shenzhi.R;
+import com.evbevan.shenzhi.StubServer;
 import com.evbevan.shenzhi.model.PlugModel;
 import com.evbevan.shenzhi.util.ObjectFactory;
 import com.evbevan.shenzhi.util.TorchDAO;
@@ -111,6 +114,16 @@ public class FindActivityTest {
 		Intent target = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		assertEquals(CandleActivity.class.getName(), target.getComponent().getClassName());
 		assertEquals(Intent.ACTION_MAIN, target.getAction());
+	}
+
+	@Test
+	public void backgroundQueryStoresVoteCounts() throws Exception {
+		StubServer.start();
+		Fresh.objectFactory();
+		Robolectric.buildActivity(FindActivity.class).setup();
+		SharedPreferences cj = app.getSharedPreferences("cjshow", Context.MODE_PRIVATE);
+		Fresh.await(() -> cj.contains("32"));
+		assertEquals(1, cj.getInt("32", 0));
 	}
 
 	@Test

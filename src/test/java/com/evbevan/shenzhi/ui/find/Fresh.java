@@ -2,7 +2,12 @@ package com.evbevan.shenzhi.ui.find;
 
 import com.evbevan.shenzhi.util.ObjectFactory;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -25,5 +30,13 @@ public final class Fresh {
 			off -= 1440;
 		}
 		TimeZone.setDefault(new SimpleTimeZone((int) off * 60000, "test"));
+	}
+
+	/** Runs the main looper until cond holds (work done on the app's own background threads), at most 10 s. */
+	public static void await(Callable<Boolean> cond) throws Exception {
+		for (int i = 0; i < 200 && !cond.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 }
