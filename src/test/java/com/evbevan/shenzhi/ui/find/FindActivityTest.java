@@ -1,6 +1,7 @@
 package com.evbevan.shenzhi.ui.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.evbevan.shenzhi.R;
 import com.evbevan.shenzhi.StubServer;
@@ -124,6 +126,22 @@ public class FindActivityTest {
 		SharedPreferences cj = app.getSharedPreferences("cjshow", Context.MODE_PRIVATE);
 		Fresh.await(() -> cj.contains("32"));
 		assertEquals(1, cj.getInt("32", 0));
+	}
+
+	@Test
+	public void downloadPromptShowsThePlugAndOpensItsLink() {
+		PlugModel plug = new PlugModel();
+		plug.name = "神指锁屏";
+		plug.bt = "锁屏开手电";
+		plug.note = "锁屏时也能开手电";
+		plug.url = "http://app.flashlight.example/download/promo.apk";
+		plug.bitmapimg = R.drawable.ic_launcher;
+		DownloadDialog dialog = new DownloadDialog(activity, plug, null);
+		dialog.show();
+		assertEquals("锁屏开手电", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+		dialog.findViewById(R.id.ok).performClick();
+		assertEquals(plug.url, shadowOf(app).getNextStartedActivity().getDataString());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
