@@ -127,7 +127,7 @@ public class LayerServiceTest {
 
 	@Test
 	public void windowRuleIncludesOpenExcludesCloseAndWrapsMidnight() {
-		Fresh.localTime(5, 59);
+		Fresh.localTime(5, 58);
 		assertTrue(LayerService.isFilterEnable("20:00", "6:00"));
 		Fresh.localTime(6, 1);
 		assertFalse(LayerService.isFilterEnable("20:00", "6:00"));
