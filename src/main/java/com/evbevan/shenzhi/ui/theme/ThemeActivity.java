@@ -149,8 +149,12 @@ public class ThemeActivity extends ShareTitleActivity implements View.OnClickLis
                 // 获取两个父布局的宽度
                 cursorWidth = tabTtile.getWidth() / 2;
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
-                params.width = cursorWidth;
-                imageView.setLayoutParams(params);
+                // Only a changed width is set: setting it asks for another layout, which would
+                // call this listener again without end.
+                if (params.width != cursorWidth) {
+                    params.width = cursorWidth;
+                    imageView.setLayoutParams(params);
+                }
             }
         });
 
@@ -206,9 +210,9 @@ public class ThemeActivity extends ShareTitleActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.back:
                 this.finish();
+                break;
             case R.id.theme_local:
-                currIndex = 0;
-                mViewPager.setCurrentItem(currIndex);
+                mViewPager.setCurrentItem(0);
                 break;
             case R.id.clearxuanz:
                 showTitle();
@@ -240,8 +244,7 @@ public class ThemeActivity extends ShareTitleActivity implements View.OnClickLis
                 }
                 break;
             case R.id.theme_online:
-                currIndex = 1;
-                mViewPager.setCurrentItem(currIndex);
+                mViewPager.setCurrentItem(1);
 
                 break;
         }
