@@ -77,7 +77,23 @@ public class LockScreenServiceTest extends LockTestBase {
 		View overlay = lockOnScreenOff();
 		VerticalViewPager pager = (VerticalViewPager) overlay.findViewById(R.id.lockscreen_pager);
 		assertEquals(1, pager.getCurrentItem());
-		pager.setCurrentItem(2, false);
+		// A swipe up the screen: the pager moves one page down, to the (empty) keyguard page.
+		long t = SystemClock.uptimeMillis();
+		float x = pager.getWidth() / 2f, y = pager.getHeight() * 0.8f;
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x,
+					y - i * pager.getHeight() * 0.06f, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x,
+				y - pager.getHeight() * 0.6f, 0));
+		// The settling scroll advances as frames are drawn.
+		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+				overlay.getWidth(), overlay.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 20; i++) {
+			idle(50);
+			overlay.draw(canvas);
+		}
+		assertEquals(2, pager.getCurrentItem());
 		pump();
 		assertTrue(windows().isEmpty());
 		assertFalse(MonitorService.isLockScreen());
