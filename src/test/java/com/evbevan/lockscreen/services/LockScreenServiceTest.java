@@ -2,7 +2,7 @@ package com.evbevan.lockscreen.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +17,7 @@ import android.view.WindowManager;
 
 import com.evbevan.light.Light;
 import com.evbevan.lockscreen.LockTestBase;
+import com.evbevan.lockscreen.preferences.KeyguardPreference.KeyguardMode;
 import com.evbevan.lockscreen.receivers.AlarmReceiver;
 import com.evbevan.lockscreen.ui.activities.DismissKeyguardActivity;
 import com.evbevan.lockscreen.ui.activities.SettingActivity;
@@ -133,6 +134,27 @@ public class LockScreenServiceTest extends LockTestBase {
 		doubleTap(overlay.findViewById(R.id.iv_camera));
 		Intent camera = shadowOf(app).getNextStartedActivity();
 		assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, camera.getAction());
+		pump();
+		assertTrue(windows().isEmpty());
+	}
+
+	@Test
+	public void withPasswordCameraWaitsForTheRightNumber() {
+		prefs().setNumberPassword("1234");
+		prefs().setKeyguardMode(KeyguardMode.NUMBER);
+		prefs().setPasswordEnable(true);
+		View overlay = lockOnScreenOff();
+		VerticalViewPager pager = (VerticalViewPager) overlay.findViewById(R.id.lockscreen_pager);
+		shadowOf(app).clearNextStartedActivities();
+		doubleTap(overlay.findViewById(R.id.iv_camera));
+		assertEquals(2, pager.getCurrentItem());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		clickAll(overlay, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_5);
+		idle(200);
+		assertEquals(1, windows().size());
+		clickAll(overlay, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4);
+		assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE,
+				shadowOf(app).getNextStartedActivity().getAction());
 		pump();
 		assertTrue(windows().isEmpty());
 	}
