@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.Button;
 
 import com.evbevan.shenzhi.R;
 import com.evbevan.shenzhi.model.FlashScreenModel;
+import com.evbevan.shenzhi.service.FlashScreenDownloadService;
 import com.evbevan.shenzhi.ui.home.Home;
 import com.evbevan.shenzhi.ui.home.MainActivity;
 import com.evbevan.shenzhi.util.ObjectFactory;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -46,7 +49,7 @@ public class WelcomeActivityTest {
 	}
 
 	@Test
-	public void storedPromoIsShownAndCountedDown() {
+	public void storedPromoIsShownCountedDownAndItsAppDownloaded() {
 		TorchDAO dao = ObjectFactory.getInstance().getTorchDAO(app);
 		FlashScreenModel promo = new FlashScreenModel();
 		promo.id = 7;
@@ -62,5 +65,15 @@ public class WelcomeActivityTest {
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 		assertEquals("安装手电伴侣", ((Button) welcome.findViewById(R.id.btn_install)).getText().toString());
 		assertEquals(1, dao.queryFlashScreen().showCount);
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		welcome.findViewById(R.id.btn_install).performClick();
+		Intent download;
+		do {
+			download = shadowOf(app).getNextStartedService();
+		} while (!FlashScreenDownloadService.class.getName().equals(download.getComponent().getClassName()));
+		assertEquals(7, ((FlashScreenModel) download.getSerializableExtra("flashScreen")).id);
+		assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(welcome.isFinishing());
 	}
 }
