@@ -1,15 +1,20 @@
 package com.evbevan.shenzhi.ui.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.evbevan.shenzhi.R;
+import com.evbevan.shenzhi.StubServer;
 import com.evbevan.shenzhi.model.PlugModel;
 import com.evbevan.shenzhi.util.ObjectFactory;
 import com.evbevan.shenzhi.util.TorchDAO;
@@ -111,6 +116,32 @@ public class FindActivityTest {
 		Intent target = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		assertEquals(CandleActivity.class.getName(), target.getComponent().getClassName());
 		assertEquals(Intent.ACTION_MAIN, target.getAction());
+	}
+
+	@Test
+	public void backgroundQueryStoresVoteCounts() throws Exception {
+		StubServer.start();
+		Fresh.objectFactory();
+		Robolectric.buildActivity(FindActivity.class).setup();
+		SharedPreferences cj = app.getSharedPreferences("cjshow", Context.MODE_PRIVATE);
+		Fresh.await(() -> cj.contains("32"));
+		assertEquals(1, cj.getInt("32", 0));
+	}
+
+	@Test
+	public void downloadPromptShowsThePlugAndOpensItsLink() {
+		PlugModel plug = new PlugModel();
+		plug.name = "神指锁屏";
+		plug.bt = "锁屏开手电";
+		plug.note = "锁屏时也能开手电";
+		plug.url = "http://app.flashlight.example/download/promo.apk";
+		plug.bitmapimg = R.drawable.ic_launcher;
+		DownloadDialog dialog = new DownloadDialog(activity, plug, null);
+		dialog.show();
+		assertEquals("锁屏开手电", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+		dialog.findViewById(R.id.ok).performClick();
+		assertEquals(plug.url, shadowOf(app).getNextStartedActivity().getDataString());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
