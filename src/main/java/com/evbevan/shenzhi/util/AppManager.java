@@ -29,11 +29,11 @@ public class AppManager {
 		activityStack.add(activity);
 	}
 
-	/** 结束指定的Activity并移出堆栈 */
+	/** 结束指定的Activity并移出堆栈（已销毁的不再 finish：重建后的新实例共用同一记录） */
 	public void finishActivity(Activity activity) {
 		if (activity != null) {
 			activityStack.remove(activity);
-			if (!activity.isFinishing()) {
+			if (!activity.isFinishing() && !activity.isDestroyed()) {
 				activity.finish();
 			}
 		}

@@ -91,6 +91,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void soundSettingOffSilencesTheSwitch() {
+		Home.setting(app, "is_voice", false);
+		launch();
+		Home.tapCentre(switchView);
+		Home.tapCentre(switchView);
+		assertFalse(played(R.raw.closeflashlightoff));
+		assertFalse(played(R.raw.openflashlighton));
+	}
+
+	@Test
 	public void screenTypeIsSavedAndItsPanelLightsTheScreenUntilClosed() {
 		launch();
 		Home.pumpLight(app);
