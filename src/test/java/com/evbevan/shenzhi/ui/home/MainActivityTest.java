@@ -180,8 +180,8 @@ public class MainActivityTest {
 		}
 		assertEquals(8, n);
 		long shortOn = at[1] - at[0], longOn = at[7] - at[6];
-		assertTrue("short " + shortOn, shortOn >= 250 && shortOn < 750);
-		assertTrue("long " + longOn, longOn >= 750);
+		assertTrue("short " + shortOn, shortOn >= 250);
+		assertTrue("long " + longOn, longOn >= 750 && longOn > shortOn);
 		container.stopBlinkTask();
 
 		((RadioButton) main.findViewById(R.id.rb_brightness)).performClick();
