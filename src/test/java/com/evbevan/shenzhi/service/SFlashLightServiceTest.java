@@ -11,6 +11,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.Camera;
 
+import com.evbevan.light.Light;
 import com.evbevan.shenzhi.ui.home.Home;
 import com.evbevan.shenzhi.util.ObjectFactory;
 
@@ -69,6 +70,10 @@ public class SFlashLightServiceTest {
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, Home.flashMode());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+
+		Light.stopForServiceLight(app); // also ends the service's two-minute timer
+		Home.pumpLight(app);
+		assertEquals(0, shadowOf(nm).getAllNotifications().size());
 	}
 
 	@Test
@@ -79,6 +84,8 @@ public class SFlashLightServiceTest {
 		shake(40);
 		assertEquals(List.of(true), Home.pumpLight(app));
 
+		Light.stopForServiceLight(app); // ends the torch's two-minute timer
+		Home.pumpLight(app);
 		service.destroy();
 		Thread.sleep(1100);
 		shake(40);
