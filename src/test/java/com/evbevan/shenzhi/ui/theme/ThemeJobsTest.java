@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.GridView;
 
 import com.evbevan.shenzhi.R;
@@ -84,7 +85,11 @@ public class ThemeJobsTest {
 
 	private ThemeOnlineFragment openOnline(ThemeActivity activity) throws Exception {
 		activity.findViewById(R.id.theme_online).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View pager = activity.findViewById(R.id.vPager);
+		for (int i = 0; i < 20; i++) { // the host draws nothing: run the pager's scroll as drawing would
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			pager.computeScroll();
+		}
 		ThemeOnlineFragment online = null;
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (f instanceof ThemeOnlineFragment) {
