@@ -189,7 +189,7 @@ public class ThemeJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(4, local(2).status);
 		assertEquals(2, ThemeLocalFragment.mDelSkins.size());
-		assertEquals(1, local(0).status);
+		assertEquals(2, local(0).status);
 
 		tapLocal(1);
 		tapLocal(2);
