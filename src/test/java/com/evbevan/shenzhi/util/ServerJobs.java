@@ -4,11 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.evbevan.shenzhi.StubServer;
 import com.evbevan.shenzhi.ui.theme.ThemeLocalFragment;
 
 import java.lang.reflect.Field;
+import java.time.Instant;
 import java.util.concurrent.Callable;
 
 /** Shared steps of the server-backed job tests: stub server, fresh singletons, waiting. */
@@ -16,8 +18,12 @@ public final class ServerJobs {
 	private ServerJobs() {
 	}
 
-	/** Starts the stub server (proxy properties set) and drops state left by earlier tests. */
+	/**
+	 * Starts the stub server (proxy properties set), drops state left by earlier tests and sets the
+	 * app's clock (Robolectric's, which starts in 1970) to today, as the date rules read it.
+	 */
 	public static void setUp() throws Exception {
+		SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
 		StubServer.start();
 		clear(ObjectFactory.class, "objectFactory");
 		clear(UpdateManager.class, "updateManager");
