@@ -400,7 +400,7 @@ public class Utils {
 		int ft, lt;
 		ft = Integer.parseInt(firsttime);
 		lt = Integer.parseInt(lasttime);
-		Time time = new Time("GMT+8");
+		Time time = new Time("Asia/Shanghai"); // "GMT+8" is no zone id to Time, which then used UTC
 		time.setToNow();
 
 		int year, month, day;
