@@ -50,10 +50,7 @@ public class PushServiceTest {
 
 	@Test
 	public void pushInsideItsWindowIsFetchedStoredShownOnceAndOpensItsScreen() throws Exception {
-		Intent started = shadowOf(app).getNextStartedService();
-		while (started != null && !PushService.class.getName().equals(started.getComponent().getClassName())) {
-			started = shadowOf(app).getNextStartedService();
-		}
+		Intent started = ServerJobs.started(app, PushService.class);
 		assertTrue("the application starts PushService", started != null);
 
 		PushService service = Robolectric.buildService(PushService.class, started).create().startCommand(0, 1).get();

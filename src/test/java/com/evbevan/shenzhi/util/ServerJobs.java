@@ -3,6 +3,8 @@ package com.evbevan.shenzhi.util;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -35,6 +37,17 @@ public final class ServerJobs {
 		Field f = c.getDeclaredField(field);
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/** The latest not yet taken start of the given service (null: none). */
+	public static Intent started(Application app, Class<?> service) {
+		Intent found = null;
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			if (service.getName().equals(i.getComponent().getClassName())) {
+				found = i;
+			}
+		}
+		return found;
 	}
 
 	/** Runs the main looper until the condition holds (background work may take a moment). */

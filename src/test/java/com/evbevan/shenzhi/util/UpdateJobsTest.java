@@ -60,8 +60,7 @@ public class UpdateJobsTest {
 
 		dialog.findViewById(R.id.update_positive).performClick();
 		assertFalse(dialog.isShowing());
-		Intent start = shadowOf(app).getNextStartedService();
-		assertEquals(UpdateDownloadService.class.getName(), start.getComponent().getClassName());
+		Intent start = ServerJobs.started(app, UpdateDownloadService.class);
 		assertEquals(APK, ((Update) start.getSerializableExtra("update")).downloadUrl);
 
 		Robolectric.buildService(UpdateDownloadService.class, start).create().startCommand(0, 1);

@@ -100,13 +100,8 @@ public class MainServerJobsTest {
 		Button install = (Button) welcome.findViewById(R.id.btn_install);
 		assertEquals("锁屏也能开手电", install.getText().toString());
 		assertEquals(1, dao.queryFlashScreen().showCount);
-		while (shadowOf(app).getNextStartedService() != null) {
-		}
 		install.performClick();
-		Intent start = shadowOf(app).getNextStartedService();
-		while (!FlashScreenDownloadService.class.getName().equals(start.getComponent().getClassName())) {
-			start = shadowOf(app).getNextStartedService();
-		}
+		Intent start = ServerJobs.started(app, FlashScreenDownloadService.class);
 		Robolectric.buildService(FlashScreenDownloadService.class, start).create().startCommand(0, 1);
 		await("install", () -> {
 			Intent i = shadowOf(app).getNextStartedActivity();
