@@ -46,6 +46,7 @@ public class HypbosisService extends Service implements MediaPlayer.OnCompletion
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
 			}
+			mediaPlayer.start();
 			currentMusicPosition = musicmun;
 			mplaymusic();
 		}
