@@ -4,13 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.evbevan.lockscreen.db.DatabaseHelper;
-import com.evbevan.lockscreen.db.DatabaseManager;
 import com.evbevan.lockscreen.notifications.NotificationAndMusicStateService;
-import com.evbevan.shenzhi.ui.ShenZhiApplication;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -21,7 +19,7 @@ public final class LockxTestSupport {
 	private static final String[] SINGLETONS = { "com.evbevan.lockscreen.preferences.KeyguardPreference",
 			"com.evbevan.lockscreen.preferences.WeatherPreference",
 			"com.evbevan.lockscreen.preferences.NotificationAssistantPreference",
-			"com.evbevan.lockscreen.db.DatabaseHelper", "com.evbevan.lockscreen.utils.FileDownloader",
+			"com.evbevan.lockscreen.utils.FileDownloader",
 			"com.evbevan.lockscreen.ui.overlay.LockScreenOverlay" };
 
 	public static void reset() throws Exception {
@@ -30,13 +28,21 @@ public final class LockxTestSupport {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
-		DatabaseManager.initManager(DatabaseHelper.getInstance(ShenZhiApplication.getInstance()));
 	}
 
 	/** Grants the app's notification listener access, as the user does in the system settings. */
 	public static void enableListener(Application app) {
 		Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
 				new ComponentName(app, NotificationAndMusicStateService.class).flattenToString());
+	}
+
+	/** The latest start of the given service, or null. */
+	public static Intent startedService(Application app, Class<?> service) {
+		Intent found = null;
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;)
+			if (i.getComponent() != null && service.getName().equals(i.getComponent().getClassName()))
+				found = i;
+		return found;
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */

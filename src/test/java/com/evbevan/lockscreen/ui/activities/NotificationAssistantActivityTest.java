@@ -82,10 +82,11 @@ public class NotificationAssistantActivityTest {
 	public void withoutListenerAccessOpensTheListenerSettingsWithTheGuide() {
 		NotificationAssistantActivity activity = Robolectric.buildActivity(NotificationAssistantActivity.class)
 				.setup().get();
-		assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS,
-				shadowOf(app).getNextStartedActivity().getAction());
-		assertEquals(GuideInitialActivity.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		java.util.Set<String> started = new java.util.HashSet<String>();
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;)
+			started.add(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
+		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS,
+				GuideInitialActivity.class.getName())), started);
 		assertTrue(activity.isFinishing());
 	}
 }

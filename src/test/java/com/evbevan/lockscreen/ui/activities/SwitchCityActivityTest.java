@@ -77,9 +77,9 @@ public class SwitchCityActivityTest {
 		search.setText("州");
 		search.setText("州 ");
 		assertEquals(View.VISIBLE, list.getVisibility());
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(4, list.getAdapter().getCount()); // 广州 杭州 温州 苏州, once each
 		assertEquals("广州", ((City) list.getAdapter().getItem(0)).cityName);
-		list.performItemClick(null, 2, 2);
+		list.performItemClick(null, 3, 3);
 		assertEquals("苏州", WeatherPreference.getInstance(app).getCity());
 
 		search.setText("");

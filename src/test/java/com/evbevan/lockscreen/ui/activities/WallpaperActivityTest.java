@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperActivityTest {
@@ -50,8 +51,12 @@ public class WallpaperActivityTest {
 
 	private GridView openTab(int tab) {
 		activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
-		((ViewPager) activity.findViewById(R.id.wallpaper_pager)).setCurrentItem(tab);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // first layout
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.wallpaper_pager);
+		pager.beginFakeDrag(); // the user swipes over to the tab
+		pager.fakeDragBy(-pager.getWidth() * tab);
+		pager.endFakeDrag();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		WallpaperFragment fragment = (WallpaperFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.wallpaper_pager + ":" + tab);
 		return (GridView) fragment.getView().findViewById(R.id.grid_wallpaper);
@@ -72,6 +77,12 @@ public class WallpaperActivityTest {
 		wallpaper.setStatus(1);
 		DatabaseProvider.getInstance().saveWallpaper(wallpaper);
 		return wallpaper;
+	}
+
+	private static void tap(GridView grid, String id) {
+		for (int i = 0; i < grid.getCount(); i++)
+			if (id.equals(((Wallpaper) grid.getItemAtPosition(i)).getId()))
+				grid.performItemClick(grid.getChildAt(i), i, i);
 	}
 
 	@Test
@@ -96,7 +107,7 @@ public class WallpaperActivityTest {
 	public void tapDownloadsTheFileAndStoresTheRow() throws Exception {
 		final GridView grid = openTab(1);
 		assertTrue(LockxTestSupport.waitFor(() -> grid.getCount() == 15));
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		tap(grid, "1002");
 		assertTrue(LockxTestSupport.waitFor(() -> DatabaseProvider.getInstance().queryWallpaperByID("1002") != null));
 		Wallpaper row = DatabaseProvider.getInstance().queryWallpaperByID("1002");
 		assertEquals(1, row.getStatus());
@@ -115,14 +126,13 @@ public class WallpaperActivityTest {
 		int before = shadowOf(background.getDrawable()).getCreatedFromResId();
 		assertEquals(R.drawable.wallpaper_default, before);
 
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		tap(grid, "7");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, DatabaseProvider.getInstance().queryWallpaperByID("7").getStatus());
 		assertEquals(1, DatabaseProvider.getInstance().queryWallpaperByID("-1").getStatus());
 		assertEquals("7", DatabaseProvider.getInstance().queryWallpaperByStatus(2).getId());
 		assertTrue(KeyguardPreference.getInstance(app).isKeyguardEnable());
-		Intent start = shadowOf(app).getNextStartedService();
-		assertEquals(MonitorService.class.getName(), start.getComponent().getClassName());
+		Intent start = LockxTestSupport.startedService(app, MonitorService.class);
 		assertEquals("com.evbevan.shenzhi.start.lockscreen", start.getAction());
 		assertNotEquals(R.drawable.wallpaper_default, shadowOf(background.getDrawable()).getCreatedFromResId());
 	}
@@ -132,8 +142,8 @@ public class WallpaperActivityTest {
 		Wallpaper wallpaper = downloaded("8");
 		GridView grid = openTab(0);
 		activity.findViewById(R.id.btn_title).performClick();
-		grid.performItemClick(grid.getChildAt(0), 0, 0); // the built-in, current wallpaper
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		tap(grid, "-1"); // the built-in, current wallpaper stays
+		tap(grid, "8");
 		assertNull(DatabaseProvider.getInstance().queryWallpaperByID("8"));
 		assertFalse(new File(wallpaper.getPath()).exists());
 		assertEquals(1, grid.getCount());

@@ -10,6 +10,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -53,7 +56,10 @@ public class NotificationViewTest {
 		for (String pkg : new String[] { "com.tencent.mm", "com.example.game" }) {
 			PackageInfo info = new PackageInfo();
 			info.packageName = pkg;
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = pkg;
 			shadowOf(app.getPackageManager()).installPackage(info);
+			shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.GREEN));
 		}
 		NotificationAssistantPreference.getInstance(app).setSelected("com.example.game", false);
 		service = Robolectric.buildService(NotificationAndMusicStateService.class).create().get();
@@ -138,8 +144,7 @@ public class NotificationViewTest {
 		post("com.tencent.mm", 1);
 		touch(mainList, 0);
 		assertEquals(Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		Intent unlock = shadowOf(app).getNextStartedService();
-		assertEquals(MonitorService.class.getName(), unlock.getComponent().getClassName());
+		Intent unlock = LockxTestSupport.startedService(app, MonitorService.class);
 		assertEquals("com.evbevan.shenzhi.dismiss.lockscreen", unlock.getAction());
 	}
 

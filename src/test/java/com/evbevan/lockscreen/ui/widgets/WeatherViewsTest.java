@@ -38,6 +38,7 @@ public class WeatherViewsTest {
 	public void overlayWeatherViewsShowTheStoredWeatherAndRefresh() throws Exception {
 		LockxTestSupport.reset();
 		Application app = RuntimeEnvironment.getApplication();
+		LockxTestSupport.enableListener(app);
 		KeyguardPreference.getInstance(app).setWeatherEnable(true);
 		KeyguardPreference.getInstance(app).setWeatherTypeEnable(true);
 		WeatherPreference prefs = WeatherPreference.getInstance(app);
