@@ -80,7 +80,6 @@ public class NotificationAssistantActivity extends BaseWallpaperActivity impleme
 	@Override
 	protected void initListeners() {
 		findViewById(R.id.back).setOnClickListener(this);
-		mIndexView.setOnSlideIndexListener(this);
 	}
 	
 	@Override
@@ -99,8 +98,8 @@ public class NotificationAssistantActivity extends BaseWallpaperActivity impleme
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// The scroll listener is attached only in onPostExecute, after mAdapter is set, so
-		// mAdapter is non-null here.
+		// The scroll and index listeners are attached only in onPostExecute, after mAdapter is
+		// set, so mAdapter is non-null here.
 		StringBuilder sb = new StringBuilder();
         for(int i=firstVisibleItem;i<firstVisibleItem+visibleItemCount;i++){
             sb.append(mAdapter.getItem(i));
@@ -174,6 +173,7 @@ public class NotificationAssistantActivity extends BaseWallpaperActivity impleme
 			mAdapter = new IndexAppListAdapter(NotificationAssistantActivity.this, result);
 			mListApp.setAdapter(mAdapter);
 			mListApp.setOnScrollListener(NotificationAssistantActivity.this);
+			mIndexView.setOnSlideIndexListener(NotificationAssistantActivity.this);
 		}
 		
 		private boolean isLetter(String letter){
