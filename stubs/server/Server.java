@@ -59,6 +59,7 @@ public class Server {
 
     static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
         boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(code, head ? -1 : body.length);
         if (!head) {
             try (OutputStream out = exchange.getResponseBody()) {
