@@ -10,25 +10,10 @@ import android.provider.Settings;
 
 import com.evbevan.lockscreen.notifications.NotificationAndMusicStateService;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-/** Clears the lock screen's singletons left by an earlier test and waits on background work. */
+/** Helpers of the wallpaper, weather and notification tests (LockTestBase clears the singletons). */
 public final class LockxTestSupport {
-
-	private static final String[] SINGLETONS = { "com.evbevan.lockscreen.preferences.KeyguardPreference",
-			"com.evbevan.lockscreen.preferences.WeatherPreference",
-			"com.evbevan.lockscreen.preferences.NotificationAssistantPreference",
-			"com.evbevan.lockscreen.utils.FileDownloader",
-			"com.evbevan.lockscreen.ui.overlay.LockScreenOverlay" };
-
-	public static void reset() throws Exception {
-		for (String name : SINGLETONS) {
-			Field f = Class.forName(name).getDeclaredField("mInstance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-	}
 
 	/** Grants the app's notification listener access, as the user does in the system settings. */
 	public static void enableListener(Application app) {

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
+import com.evbevan.lockscreen.LockTestBase;
 import com.evbevan.lockscreen.LockxTestSupport;
 import com.evbevan.lockscreen.models.Weather;
 import com.evbevan.lockscreen.preferences.WeatherPreference;
@@ -15,23 +15,16 @@ import com.evbevan.shenzhi.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-@RunWith(RobolectricTestRunner.class)
-public class WeatherServiceTest {
+public class WeatherServiceTest extends LockTestBase {
 
-	private Application app;
 	private WeatherPreference prefs;
 
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start();
-		LockxTestSupport.reset();
-		app = RuntimeEnvironment.getApplication();
 		prefs = WeatherPreference.getInstance(app);
 	}
 

@@ -14,29 +14,18 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.evbevan.lockscreen.LockTestBase;
 import com.evbevan.lockscreen.LockxTestSupport;
 import com.evbevan.lockscreen.models.AppInfo;
 import com.evbevan.lockscreen.preferences.NotificationAssistantPreference;
 import com.evbevan.lockscreen.ui.adapters.IndexAppListAdapter;
 import com.evbevan.shenzhi.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class NotificationAssistantActivityTest {
+public class NotificationAssistantActivityTest extends LockTestBase {
 
-	private Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		LockxTestSupport.reset();
-		app = RuntimeEnvironment.getApplication();
-	}
 
 	static void installLauncherApp(Application app, String pkg, String label) {
 		ResolveInfo info = new ResolveInfo();

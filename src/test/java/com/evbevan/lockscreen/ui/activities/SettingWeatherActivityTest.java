@@ -4,28 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.widget.TextView;
 
-import com.evbevan.lockscreen.LockxTestSupport;
+import com.evbevan.lockscreen.LockTestBase;
 import com.evbevan.lockscreen.preferences.KeyguardPreference;
 import com.evbevan.lockscreen.preferences.WeatherPreference;
 import com.evbevan.shenzhi.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingWeatherActivityTest {
+public class SettingWeatherActivityTest extends LockTestBase {
 
 	@Test
 	public void togglesWeatherAndUnitAndOpensCitySwitch() throws Exception {
-		LockxTestSupport.reset();
-		Application app = RuntimeEnvironment.getApplication();
 		ActivityController<SettingWeatherActivity> controller = Robolectric.buildActivity(SettingWeatherActivity.class).setup();
 		SettingWeatherActivity activity = controller.get();
 		KeyguardPreference prefs = KeyguardPreference.getInstance(app);

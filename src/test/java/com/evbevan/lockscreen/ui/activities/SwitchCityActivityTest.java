@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -18,17 +17,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evbevan.lockscreen.LockxTestSupport;
+import com.evbevan.lockscreen.LockTestBase;
 import com.evbevan.lockscreen.models.City;
 import com.evbevan.lockscreen.preferences.WeatherPreference;
 import com.evbevan.shenzhi.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -37,9 +32,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = SwitchCityActivityTest.ShenzhenGeocoder.class)
-public class SwitchCityActivityTest {
+public class SwitchCityActivityTest extends LockTestBase {
 
 	/** The address lookup answers Shenzhen for any point. */
 	@Implements(Geocoder.class)
@@ -52,13 +46,6 @@ public class SwitchCityActivityTest {
 		}
 	}
 
-	private Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		LockxTestSupport.reset();
-		app = RuntimeEnvironment.getApplication();
-	}
 
 	@Test
 	public void hotCitiesSearchAndEmptySearch() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,38 +14,37 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.evbevan.lockscreen.LockTestBase;
 import com.evbevan.lockscreen.LockxTestSupport;
 import com.evbevan.lockscreen.db.DatabaseProvider;
 import com.evbevan.lockscreen.models.Wallpaper;
 import com.evbevan.lockscreen.preferences.KeyguardPreference;
 import com.evbevan.lockscreen.services.MonitorService;
 import com.evbevan.lockscreen.ui.fragments.WallpaperFragment;
+import com.evbevan.lockscreen.utils.FileDownloader;
 import com.evbevan.lockscreen.utils.FileUtils;
 import com.evbevan.shenzhi.R;
 import com.evbevan.shenzhi.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class WallpaperActivityTest {
+public class WallpaperActivityTest extends LockTestBase {
 
-	private Application app;
 	private WallpaperActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start();
-		LockxTestSupport.reset();
-		app = RuntimeEnvironment.getApplication();
+		Field downloader = FileDownloader.class.getDeclaredField("mInstance"); // keeps an earlier test's context
+		downloader.setAccessible(true);
+		downloader.set(null, null);
 	}
 
 	private GridView openTab(int tab) {

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.evbevan.lockscreen.LockTestBase;
 import com.evbevan.lockscreen.LockxTestSupport;
 import com.evbevan.lockscreen.notifications.NotificationAndMusicStateService;
 import com.evbevan.lockscreen.preferences.KeyguardPreference;
@@ -34,24 +35,17 @@ import com.evbevan.shenzhi.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 
-@RunWith(RobolectricTestRunner.class)
-public class NotificationViewTest {
+public class NotificationViewTest extends LockTestBase {
 
-	private Application app;
 	private NotificationAndMusicStateService service;
 	private RecyclerView mainList;
 	private RecyclerView subList;
 
 	@Before
 	public void setUp() throws Exception {
-		LockxTestSupport.reset();
-		app = RuntimeEnvironment.getApplication();
 		LockxTestSupport.enableListener(app);
 		for (String pkg : new String[] { "com.tencent.mm", "com.example.game" }) {
 			PackageInfo info = new PackageInfo();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,25 +15,20 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import com.evbevan.lockscreen.LockTestBase;
 import com.evbevan.lockscreen.LockxTestSupport;
 import com.evbevan.lockscreen.notifications.NotificationAndMusicStateService;
 import com.evbevan.shenzhi.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class PlayerViewTest {
+public class PlayerViewTest extends LockTestBase {
 
 	@Test
 	public void buttonsSendMediaKeysAndMetadataShows() throws Exception {
-		LockxTestSupport.reset();
-		Application app = RuntimeEnvironment.getApplication();
 		LockxTestSupport.enableListener(app);
 		Intent bind = new Intent(NotificationAndMusicStateService.ACTION_BIND_REMOTE_CONTROL).setPackage(app.getPackageName());
 		NotificationAndMusicStateService service = Robolectric.buildService(NotificationAndMusicStateService.class, bind)

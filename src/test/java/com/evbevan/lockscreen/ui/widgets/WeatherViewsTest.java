@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -15,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evbevan.lockscreen.LockTestBase;
 import com.evbevan.lockscreen.LockxTestSupport;
 import com.evbevan.lockscreen.models.Weather;
 import com.evbevan.lockscreen.preferences.KeyguardPreference;
@@ -22,13 +22,9 @@ import com.evbevan.lockscreen.preferences.WeatherPreference;
 import com.evbevan.shenzhi.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class WeatherViewsTest {
+public class WeatherViewsTest extends LockTestBase {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
@@ -36,8 +32,6 @@ public class WeatherViewsTest {
 
 	@Test
 	public void overlayWeatherViewsShowTheStoredWeatherAndRefresh() throws Exception {
-		LockxTestSupport.reset();
-		Application app = RuntimeEnvironment.getApplication();
 		LockxTestSupport.enableListener(app);
 		KeyguardPreference.getInstance(app).setWeatherEnable(true);
 		KeyguardPreference.getInstance(app).setWeatherTypeEnable(true);
