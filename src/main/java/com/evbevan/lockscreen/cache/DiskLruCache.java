@@ -195,8 +195,9 @@ public final class DiskLruCache {
 				target.delete();
 				editor.mTemp[i].renameTo(target);
 			}
-			Long old = mEntries.put(key, entrySize(key));
-			mSize += entrySize(key) - (old == null ? 0 : old);
+			long size = entrySize(key);
+			Long old = mEntries.put(key, size);
+			mSize += size - (old == null ? 0 : old);
 			trimToSize();
 		} else {
 			for (int i = 0; i < mValueCount; i++) {
