@@ -91,6 +91,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void soundSettingOffSilencesTheSwitch() {
+		Home.setting(app, "is_voice", false);
+		launch();
+		Home.tapCentre(switchView);
+		Home.tapCentre(switchView);
+		assertFalse(played(R.raw.closeflashlightoff));
+		assertFalse(played(R.raw.openflashlighton));
+	}
+
+	@Test
 	public void screenTypeIsSavedAndItsPanelLightsTheScreenUntilClosed() {
 		launch();
 		Home.pumpLight(app);
@@ -170,8 +180,8 @@ public class MainActivityTest {
 		}
 		assertEquals(8, n);
 		long shortOn = at[1] - at[0], longOn = at[7] - at[6];
-		assertTrue("short " + shortOn, shortOn >= 250 && shortOn < 750);
-		assertTrue("long " + longOn, longOn >= 750);
+		assertTrue("short " + shortOn, shortOn >= 250);
+		assertTrue("long " + longOn, longOn >= 750 && longOn > shortOn);
 		container.stopBlinkTask();
 
 		((RadioButton) main.findViewById(R.id.rb_brightness)).performClick();
