@@ -3,12 +3,16 @@ package com.evbevan.shenzhi.util;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.evbevan.shenzhi.StubServer;
 import com.evbevan.shenzhi.ui.theme.ThemeLocalFragment;
 
 import java.lang.reflect.Field;
+import java.time.Instant;
 import java.util.concurrent.Callable;
 
 /** Shared steps of the server-backed job tests: stub server, fresh singletons, waiting. */
@@ -16,8 +20,12 @@ public final class ServerJobs {
 	private ServerJobs() {
 	}
 
-	/** Starts the stub server (proxy properties set) and drops state left by earlier tests. */
+	/**
+	 * Starts the stub server (proxy properties set), drops state left by earlier tests and sets the
+	 * app's clock (Robolectric's, which starts in 1970) to today, as the date rules read it.
+	 */
 	public static void setUp() throws Exception {
+		SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
 		StubServer.start();
 		clear(ObjectFactory.class, "objectFactory");
 		clear(UpdateManager.class, "updateManager");
@@ -29,6 +37,17 @@ public final class ServerJobs {
 		Field f = c.getDeclaredField(field);
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/** The latest not yet taken start of the given service (null: none). */
+	public static Intent started(Application app, Class<?> service) {
+		Intent found = null;
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			if (service.getName().equals(i.getComponent().getClassName())) {
+				found = i;
+			}
+		}
+		return found;
 	}
 
 	/** Runs the main looper until the condition holds (background work may take a moment). */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,43 +14,47 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.evbevan.lockscreen.LockTestBase;
 import com.evbevan.lockscreen.LockxTestSupport;
 import com.evbevan.lockscreen.db.DatabaseProvider;
 import com.evbevan.lockscreen.models.Wallpaper;
 import com.evbevan.lockscreen.preferences.KeyguardPreference;
 import com.evbevan.lockscreen.services.MonitorService;
 import com.evbevan.lockscreen.ui.fragments.WallpaperFragment;
+import com.evbevan.lockscreen.utils.FileDownloader;
 import com.evbevan.lockscreen.utils.FileUtils;
 import com.evbevan.shenzhi.R;
 import com.evbevan.shenzhi.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class WallpaperActivityTest {
+public class WallpaperActivityTest extends LockTestBase {
 
-	private Application app;
 	private WallpaperActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start();
-		LockxTestSupport.reset();
-		app = RuntimeEnvironment.getApplication();
+		Field downloader = FileDownloader.class.getDeclaredField("mInstance"); // keeps an earlier test's context
+		downloader.setAccessible(true);
+		downloader.set(null, null);
 	}
 
 	private GridView openTab(int tab) {
 		activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
-		((ViewPager) activity.findViewById(R.id.wallpaper_pager)).setCurrentItem(tab);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // first layout
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.wallpaper_pager);
+		pager.beginFakeDrag(); // the user swipes over to the tab
+		pager.fakeDragBy(-pager.getWidth() * tab);
+		pager.endFakeDrag();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		WallpaperFragment fragment = (WallpaperFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.wallpaper_pager + ":" + tab);
 		return (GridView) fragment.getView().findViewById(R.id.grid_wallpaper);
@@ -72,6 +75,12 @@ public class WallpaperActivityTest {
 		wallpaper.setStatus(1);
 		DatabaseProvider.getInstance().saveWallpaper(wallpaper);
 		return wallpaper;
+	}
+
+	private static void tap(GridView grid, String id) {
+		for (int i = 0; i < grid.getCount(); i++)
+			if (id.equals(((Wallpaper) grid.getItemAtPosition(i)).getId()))
+				grid.performItemClick(grid.getChildAt(i), i, i);
 	}
 
 	@Test
@@ -96,7 +105,7 @@ public class WallpaperActivityTest {
 	public void tapDownloadsTheFileAndStoresTheRow() throws Exception {
 		final GridView grid = openTab(1);
 		assertTrue(LockxTestSupport.waitFor(() -> grid.getCount() == 15));
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		tap(grid, "1002");
 		assertTrue(LockxTestSupport.waitFor(() -> DatabaseProvider.getInstance().queryWallpaperByID("1002") != null));
 		Wallpaper row = DatabaseProvider.getInstance().queryWallpaperByID("1002");
 		assertEquals(1, row.getStatus());
@@ -115,14 +124,13 @@ public class WallpaperActivityTest {
 		int before = shadowOf(background.getDrawable()).getCreatedFromResId();
 		assertEquals(R.drawable.wallpaper_default, before);
 
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		tap(grid, "7");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, DatabaseProvider.getInstance().queryWallpaperByID("7").getStatus());
 		assertEquals(1, DatabaseProvider.getInstance().queryWallpaperByID("-1").getStatus());
 		assertEquals("7", DatabaseProvider.getInstance().queryWallpaperByStatus(2).getId());
 		assertTrue(KeyguardPreference.getInstance(app).isKeyguardEnable());
-		Intent start = shadowOf(app).getNextStartedService();
-		assertEquals(MonitorService.class.getName(), start.getComponent().getClassName());
+		Intent start = LockxTestSupport.startedService(app, MonitorService.class);
 		assertEquals("com.evbevan.shenzhi.start.lockscreen", start.getAction());
 		assertNotEquals(R.drawable.wallpaper_default, shadowOf(background.getDrawable()).getCreatedFromResId());
 	}
@@ -132,8 +140,8 @@ public class WallpaperActivityTest {
 		Wallpaper wallpaper = downloaded("8");
 		GridView grid = openTab(0);
 		activity.findViewById(R.id.btn_title).performClick();
-		grid.performItemClick(grid.getChildAt(0), 0, 0); // the built-in, current wallpaper
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		tap(grid, "-1"); // the built-in, current wallpaper stays
+		tap(grid, "8");
 		assertNull(DatabaseProvider.getInstance().queryWallpaperByID("8"));
 		assertFalse(new File(wallpaper.getPath()).exists());
 		assertEquals(1, grid.getCount());
