@@ -35,8 +35,24 @@ public abstract class LockTestBase {
 	protected ServiceController<MonitorService> monitor;
 
 	@Before
-	public void resetStatics() throws Exception {
+	public void lockSetUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		resetStatics();
+		shadowOf(app).clearStartedServices();
+		// Robolectric has no launcher icon for the app; the lock screen's own notices show it.
+		shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
+				new android.graphics.drawable.ColorDrawable());
+	}
+
+	@After
+	public void lockTearDown() throws Exception {
+		if (monitor != null)
+			monitor.destroy();
+		resetStatics();
+	}
+
+	/** The app keeps its preferences, overlay and call/alarm state in statics, across tests too. */
+	private static void resetStatics() throws Exception {
 		clear("com.evbevan.lockscreen.preferences.KeyguardPreference", "mInstance");
 		clear("com.evbevan.lockscreen.preferences.WeatherPreference", "mInstance");
 		clear("com.evbevan.lockscreen.preferences.NotificationAssistantPreference", "mInstance");
@@ -46,16 +62,6 @@ public abstract class LockTestBase {
 				"isLockScreenWhenCalling", "isIgnoreScreenOff");
 		clear("com.evbevan.lockscreen.receivers.AlarmReceiver", "isAlarmRinging",
 				"isLockScreenWhenRinging", "isIgnoreScreenOff");
-		shadowOf(app).clearStartedServices();
-		// Robolectric has no launcher icon for the app; the lock screen's own notices show it.
-		shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
-				new android.graphics.drawable.ColorDrawable());
-	}
-
-	@After
-	public void stopMonitor() {
-		if (monitor != null)
-			monitor.destroy();
 	}
 
 	private static void clear(String className, String... names) throws Exception {
