@@ -6,27 +6,34 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 
 import com.evbevan.light.Light;
 import com.evbevan.lockscreen.LockTestBase;
 import com.evbevan.lockscreen.preferences.KeyguardPreference.KeyguardMode;
 import com.evbevan.lockscreen.receivers.AlarmReceiver;
+import com.evbevan.lockscreen.receivers.PackageReceiver;
+import com.evbevan.lockscreen.ui.activities.KeyguardActivity;
 import com.evbevan.lockscreen.ui.activities.DismissKeyguardActivity;
 import com.evbevan.lockscreen.ui.activities.SettingActivity;
 import com.evbevan.lockscreen.ui.widgets.VerticalViewPager;
+import com.evbevan.lockscreen.utils.CommonUtils;
 import com.evbevan.shenzhi.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -51,6 +58,12 @@ public class LockScreenServiceTest extends LockTestBase {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(MonitorService.class.getName(), started.getComponent().getClassName());
 		assertEquals(MonitorService.ACTION_START_LOCKSCREEN, started.getAction());
+		startMonitor().onStartCommand(started, 0, 1);
+		idle(0);
+		assertEquals(1, windows().size());
+		assertTrue("re-enabled once the lock screen is up", c.get().findViewById(R.id.toggle_keyguard).isEnabled());
+		CommonUtils.unlockScreen(app);
+		pump();
 
 		c.get().findViewById(R.id.toggle_keyguard).performClick();
 		assertFalse(prefs().isKeyguardEnable());
@@ -105,6 +118,8 @@ public class LockScreenServiceTest extends LockTestBase {
 		View overlay = lockOnScreenOff();
 		View torch = overlay.findViewById(R.id.iv_torch);
 		assertEquals(View.VISIBLE, torch.getVisibility());
+		assertTrue("torch guide shown once", ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(prefs().isDialogGuideTorch());
 		shadowOf(app).clearBroadcastIntents();
 		shadowOf(app).clearStartedServices();
 		doubleTap(torch);
@@ -160,6 +175,35 @@ public class LockScreenServiceTest extends LockTestBase {
 	}
 
 	@Test
+	public void forgotPasswordOnTheLockScreenOpensTheResetScreenAndUnlocks() {
+		prefs().setNumberPassword("1234");
+		prefs().setKeyguardMode(KeyguardMode.NUMBER);
+		prefs().setPasswordEnable(true);
+		prefs().setSafeQuestion("Q");
+		prefs().setSafeAnswer("blue");
+		View overlay = lockOnScreenOff();
+		shadowOf(app).clearNextStartedActivities();
+		clickAll(overlay, R.id.tv_lock_forget);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.et_answer)).setText("blue");
+		d.findViewById(R.id.tv_submit).performClick();
+		Intent reset = shadowOf(app).getNextStartedActivity();
+		assertEquals(KeyguardActivity.class.getName(), reset.getComponent().getClassName());
+		assertEquals(1, reset.getIntExtra("display_mode", 0));
+		pump();
+		assertTrue(windows().isEmpty());
+	}
+
+	@Test
+	public void ownUpdateRestartsTheLockScreenService() {
+		prefs().setKeyguardEnable(true);
+		new PackageReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED,
+				Uri.parse("package:" + app.getPackageName())));
+		assertEquals(MonitorService.class.getName(),
+				shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
 	public void hiddenDuringCallAndAlarmThenRestored() {
 		lockOnScreenOff();
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
@@ -188,7 +232,7 @@ public class LockScreenServiceTest extends LockTestBase {
 		new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ALARM_ALERT_ACTION));
 		new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ALARM_DONE_ACTION));
 		pump();
-		com.evbevan.lockscreen.utils.CommonUtils.unlockScreen(app);
+		CommonUtils.unlockScreen(app);
 		pump();
 		assertTrue(windows().isEmpty());
 		new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ALARM_ALERT_ACTION));

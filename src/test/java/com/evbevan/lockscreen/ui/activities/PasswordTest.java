@@ -173,7 +173,7 @@ public class PasswordTest extends LockTestBase {
 	}
 
 	@Test
-	public void changeModeAndSwitchPasswordOff() {
+	public void changeModeEditAndSwitchPasswordOffAndOn() {
 		savedNumber("1234");
 		Activity s = Robolectric.buildActivity(SettingPasswordActivity.class).setup().get();
 		s.findViewById(R.id.rb_mode_time).performClick();
@@ -184,8 +184,18 @@ public class PasswordTest extends LockTestBase {
 		assertEquals(KeyguardMode.TIME, prefs().getKeyguardMode());
 		assertEquals(View.GONE, s.findViewById(R.id.tv_edit_password).getVisibility());
 
+		s.findViewById(R.id.rb_mode_number).performClick();
+		r = shadowOf(s).getNextStartedActivityForResult();
+		shadowOf(s).receiveResult(r.intent, Activity.RESULT_OK, null);
+		s.findViewById(R.id.tv_edit_password).performClick();
+		Intent edit = shadowOf(s).getNextStartedActivity();
+		assertEquals(KeyguardMode.NUMBER, edit.getSerializableExtra("keyguard_mode"));
+		assertEquals(1, edit.getIntExtra("display_mode", 0));
+
 		s.findViewById(R.id.toggle_keyguard_password).performClick();
 		assertFalse(prefs().isPasswordEnable());
+		s.findViewById(R.id.toggle_keyguard_password).performClick();
+		assertTrue(prefs().isPasswordEnable());
 	}
 
 	@Test
