@@ -72,6 +72,20 @@ public class LockScreenServiceTest extends LockTestBase {
 	}
 
 	@Test
+	public void fastTorchToggleBringsTheLockScreenWithItsTorch() {
+		ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
+		c.get().findViewById(R.id.toggle_fast_torch).performClick();
+		assertFalse(prefs().isFastTorchEnable());
+		prefs().setDialogGuideTorch(true);
+		c.get().findViewById(R.id.toggle_fast_torch).performClick();
+		assertTrue(prefs().isFastTorchEnable());
+		assertTrue(prefs().isKeyguardEnable());
+		assertFalse("the torch guide is shown again", prefs().isDialogGuideTorch());
+		pump();
+		assertEquals(View.VISIBLE, windows().get(0).findViewById(R.id.iv_torch).getVisibility());
+	}
+
+	@Test
 	public void screenOffAddsOverlayOverEverythingAndDismissesSystemKeyguard() {
 		View overlay = lockOnScreenOff();
 		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) overlay.getLayoutParams();
