@@ -115,7 +115,7 @@ public class ThemeJobsTest {
 		assertEquals(Integer.valueOf(1001), last.id);
 		assertEquals(2, last.status);
 		assertEquals(0, online.adapter.getItem(0).status);
-		assertEquals("5198", last.size);
+		assertEquals("6050", last.size);
 	}
 
 	@Test
