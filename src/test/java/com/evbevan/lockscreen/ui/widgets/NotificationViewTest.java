@@ -10,6 +10,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.evbevan.lockscreen.LockTestBase;
 import com.evbevan.lockscreen.LockxTestSupport;
 import com.evbevan.lockscreen.notifications.NotificationAndMusicStateService;
 import com.evbevan.lockscreen.preferences.KeyguardPreference;
@@ -31,29 +35,25 @@ import com.evbevan.shenzhi.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 
-@RunWith(RobolectricTestRunner.class)
-public class NotificationViewTest {
+public class NotificationViewTest extends LockTestBase {
 
-	private Application app;
 	private NotificationAndMusicStateService service;
 	private RecyclerView mainList;
 	private RecyclerView subList;
 
 	@Before
 	public void setUp() throws Exception {
-		LockxTestSupport.reset();
-		app = RuntimeEnvironment.getApplication();
 		LockxTestSupport.enableListener(app);
 		for (String pkg : new String[] { "com.tencent.mm", "com.example.game" }) {
 			PackageInfo info = new PackageInfo();
 			info.packageName = pkg;
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = pkg;
 			shadowOf(app.getPackageManager()).installPackage(info);
+			shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.GREEN));
 		}
 		NotificationAssistantPreference.getInstance(app).setSelected("com.example.game", false);
 		service = Robolectric.buildService(NotificationAndMusicStateService.class).create().get();
@@ -138,8 +138,7 @@ public class NotificationViewTest {
 		post("com.tencent.mm", 1);
 		touch(mainList, 0);
 		assertEquals(Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		Intent unlock = shadowOf(app).getNextStartedService();
-		assertEquals(MonitorService.class.getName(), unlock.getComponent().getClassName());
+		Intent unlock = LockxTestSupport.startedService(app, MonitorService.class);
 		assertEquals("com.evbevan.shenzhi.dismiss.lockscreen", unlock.getAction());
 	}
 
