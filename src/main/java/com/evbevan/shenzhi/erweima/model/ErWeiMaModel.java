@@ -25,8 +25,6 @@ public class ErWeiMaModel {
 
     public void setCret(String cret) { this.cret = cret; }
 
-    public String getGroupt() { return groupt; }
-
     public void setGroupt(String groupt) { this.groupt = groupt; }
 
     public void setIscollect(int iscollect) { this.iscollect = iscollect; }
