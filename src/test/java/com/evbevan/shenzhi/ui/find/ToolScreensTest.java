@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -18,6 +19,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData;
 import com.evbevan.shenzhi.R;
+import com.evbevan.shenzhi.erweima.CaptureActivity;
 import com.evbevan.shenzhi.model.PlugModel;
 import com.evbevan.shenzhi.util.ObjectFactory;
 
@@ -34,10 +36,9 @@ import org.robolectric.shadows.ShadowCamera;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
-/** 镜子, 蜡烛, 打火机: reached from the find grid; the mirror shows the front camera. */
+/** The tools are reached from the find grid; the mirror shows the front camera. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolScreensTest {
     private static final File DATA = new File("src/main/assets/data");
@@ -58,14 +59,18 @@ public class ToolScreensTest {
         f.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
-        GridView grid = (GridView) find.findViewById(R.id.gridview);
-        List<PlugModel> plugs = ObjectFactory.getInstance().getTorchDAO(app).queryPlug();
-        String[] names = {"蜡烛", "打火机", "镜子"};
-        Class<?>[] screens = {CandleActivity.class, LighterActivity.class, MirrorActivity.class};
+        ViewGroup pager = (ViewGroup) find.findViewById(R.id.viewpager);
+        String[] names = {"蜡烛", "打火机", "镜子", "标尺", "地震仪", "催眠", "神曲", "报方位", "二维码", "荧光棒", "警用灯", "故障灯"};
+        Class<?>[] screens = {CandleActivity.class, LighterActivity.class, MirrorActivity.class, TaffActivity.class,
+                EarthQuakeActivity.class, HypbosisActivty.class, ShenquActivity.class, ReportPostionActivity.class,
+                CaptureActivity.class, LightSticksActivity.class, WarninglampActivity.class, TroublelightActivity.class};
         for (int n = 0; n < names.length; n++) {
-            for (int i = 0; i < plugs.size(); i++) {
-                if (plugs.get(i).name.equals(names[n])) {
-                    grid.performItemClick(null, i, 0);
+            for (int page = 0; page < pager.getChildCount(); page++) { // 12 entries a page
+                GridView grid = (GridView) pager.getChildAt(page).findViewById(R.id.gridview);
+                for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                    if (((PlugModel) grid.getAdapter().getItem(i)).name.equals(names[n])) {
+                        grid.performItemClick(null, i, 0);
+                    }
                 }
             }
             Intent started = shadowOf(app).getNextStartedActivity();
