@@ -2,30 +2,38 @@ package com.evbevan.lockscreen.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 
 import com.evbevan.light.Light;
 import com.evbevan.lockscreen.LockTestBase;
+import com.evbevan.lockscreen.preferences.KeyguardPreference.KeyguardMode;
 import com.evbevan.lockscreen.receivers.AlarmReceiver;
+import com.evbevan.lockscreen.receivers.PackageReceiver;
+import com.evbevan.lockscreen.ui.activities.KeyguardActivity;
 import com.evbevan.lockscreen.ui.activities.DismissKeyguardActivity;
 import com.evbevan.lockscreen.ui.activities.SettingActivity;
 import com.evbevan.lockscreen.ui.widgets.VerticalViewPager;
+import com.evbevan.lockscreen.utils.CommonUtils;
 import com.evbevan.shenzhi.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -50,6 +58,12 @@ public class LockScreenServiceTest extends LockTestBase {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(MonitorService.class.getName(), started.getComponent().getClassName());
 		assertEquals(MonitorService.ACTION_START_LOCKSCREEN, started.getAction());
+		startMonitor().onStartCommand(started, 0, 1);
+		idle(0);
+		assertEquals(1, windows().size());
+		assertTrue("re-enabled once the lock screen is up", c.get().findViewById(R.id.toggle_keyguard).isEnabled());
+		CommonUtils.unlockScreen(app);
+		pump();
 
 		c.get().findViewById(R.id.toggle_keyguard).performClick();
 		assertFalse(prefs().isKeyguardEnable());
@@ -77,7 +91,23 @@ public class LockScreenServiceTest extends LockTestBase {
 		View overlay = lockOnScreenOff();
 		VerticalViewPager pager = (VerticalViewPager) overlay.findViewById(R.id.lockscreen_pager);
 		assertEquals(1, pager.getCurrentItem());
-		pager.setCurrentItem(2, false);
+		// A swipe up the screen: the pager moves one page down, to the (empty) keyguard page.
+		long t = SystemClock.uptimeMillis();
+		float x = pager.getWidth() / 2f, y = pager.getHeight() * 0.8f;
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x,
+					y - i * pager.getHeight() * 0.06f, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x,
+				y - pager.getHeight() * 0.6f, 0));
+		// The settling scroll advances as frames are drawn.
+		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+				overlay.getWidth(), overlay.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 20; i++) {
+			idle(50);
+			overlay.draw(canvas);
+		}
+		assertEquals(2, pager.getCurrentItem());
 		pump();
 		assertTrue(windows().isEmpty());
 		assertFalse(MonitorService.isLockScreen());
@@ -88,6 +118,8 @@ public class LockScreenServiceTest extends LockTestBase {
 		View overlay = lockOnScreenOff();
 		View torch = overlay.findViewById(R.id.iv_torch);
 		assertEquals(View.VISIBLE, torch.getVisibility());
+		assertTrue("torch guide shown once", ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(prefs().isDialogGuideTorch());
 		shadowOf(app).clearBroadcastIntents();
 		shadowOf(app).clearStartedServices();
 		doubleTap(torch);
@@ -122,6 +154,56 @@ public class LockScreenServiceTest extends LockTestBase {
 	}
 
 	@Test
+	public void withPasswordCameraWaitsForTheRightNumber() {
+		prefs().setNumberPassword("1234");
+		prefs().setKeyguardMode(KeyguardMode.NUMBER);
+		prefs().setPasswordEnable(true);
+		View overlay = lockOnScreenOff();
+		VerticalViewPager pager = (VerticalViewPager) overlay.findViewById(R.id.lockscreen_pager);
+		shadowOf(app).clearNextStartedActivities();
+		doubleTap(overlay.findViewById(R.id.iv_camera));
+		assertEquals(2, pager.getCurrentItem());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		clickAll(overlay, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_5);
+		idle(200);
+		assertEquals(1, windows().size());
+		clickAll(overlay, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4);
+		assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE,
+				shadowOf(app).getNextStartedActivity().getAction());
+		pump();
+		assertTrue(windows().isEmpty());
+	}
+
+	@Test
+	public void forgotPasswordOnTheLockScreenOpensTheResetScreenAndUnlocks() {
+		prefs().setNumberPassword("1234");
+		prefs().setKeyguardMode(KeyguardMode.NUMBER);
+		prefs().setPasswordEnable(true);
+		prefs().setSafeQuestion("Q");
+		prefs().setSafeAnswer("blue");
+		View overlay = lockOnScreenOff();
+		shadowOf(app).clearNextStartedActivities();
+		clickAll(overlay, R.id.tv_lock_forget);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.et_answer)).setText("blue");
+		d.findViewById(R.id.tv_submit).performClick();
+		Intent reset = shadowOf(app).getNextStartedActivity();
+		assertEquals(KeyguardActivity.class.getName(), reset.getComponent().getClassName());
+		assertEquals(1, reset.getIntExtra("display_mode", 0));
+		pump();
+		assertTrue(windows().isEmpty());
+	}
+
+	@Test
+	public void ownUpdateRestartsTheLockScreenService() {
+		prefs().setKeyguardEnable(true);
+		new PackageReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED,
+				Uri.parse("package:" + app.getPackageName())));
+		assertEquals(MonitorService.class.getName(),
+				shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
 	public void hiddenDuringCallAndAlarmThenRestored() {
 		lockOnScreenOff();
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
@@ -150,7 +232,7 @@ public class LockScreenServiceTest extends LockTestBase {
 		new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ALARM_ALERT_ACTION));
 		new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ALARM_DONE_ACTION));
 		pump();
-		com.evbevan.lockscreen.utils.CommonUtils.unlockScreen(app);
+		CommonUtils.unlockScreen(app);
 		pump();
 		assertTrue(windows().isEmpty());
 		new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ALARM_ALERT_ACTION));
