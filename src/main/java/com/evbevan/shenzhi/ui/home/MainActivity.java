@@ -804,6 +804,11 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 			}
 			// The *_show flags are sticky. Once a newer date has been seen, the constant is set to
 			// true on every later run, even when nothing newer arrives.
+			if (compareData[0] || spUpdate.getBoolean("update_skin_show", false)) {
+				editor.putBoolean("update_skin_show", true);
+				torchConstant.isCheckUpadteSkin = true;
+			}
+
 			boolean isUpdatePlugShow = spUpdate.getBoolean("update_plug_show", false);
 			if (compareData[1]) {
 				torchConstant.isCheckUpadtePlug = true;

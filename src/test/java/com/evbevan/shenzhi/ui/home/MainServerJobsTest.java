@@ -75,6 +75,7 @@ public class MainServerJobsTest {
 		assertEquals(20141101, check.getInt("update_skin", 0));
 		assertEquals(20141105, check.getInt("update_recommend", 0));
 		assertTrue(check.getBoolean("update_plug_show", false));
+		assertTrue(ObjectFactory.getInstance().getConstantUtil().isCheckUpadteSkin);
 		assertTrue(ObjectFactory.getInstance().getConstantUtil().isCheckUpadteRecommend);
 		assertTrue(ObjectFactory.getInstance().getConstantUtil().isCheckUpdateLockScreen);
 	}
