@@ -57,7 +57,7 @@ public class TorchDAO {
     
     /**
      * Each method opens its own handle into this field and closes and clears it before returning,
-     * so no handle stays open between calls.
+     * so no handle stays open between calls; the methods are synchronized, as threads share it.
      */
     private SQLiteDatabase db;
     private TorchDBHelper helper;
@@ -70,7 +70,7 @@ public class TorchDAO {
      * 插入二维码实体类
      * 
      */
-    public void inserterweima(String etype,String econtent,String ecre_t,String egroup_t) {
+    public synchronized void inserterweima(String etype,String econtent,String ecre_t,String egroup_t) {
     	db = helper.getWritableDatabase();
     	try{
 		  ContentValues ewm_cv = new ContentValues();
@@ -95,7 +95,7 @@ public class TorchDAO {
      * collected rows of one etype. Any other value runs no query. Rows come newest group first by
      * egroup_t.
      */
-    public List<ErWeiMaModel> queryEWM(int arg){
+    public synchronized List<ErWeiMaModel> queryEWM(int arg){
     	List<ErWeiMaModel> listewm= null;
     	Cursor c_ewm = null;
     	db = helper.getWritableDatabase();
@@ -148,7 +148,7 @@ public class TorchDAO {
      * iscollect
      * id
      */
-    public void updatecollect(int iscollect,int id){
+    public synchronized void updatecollect(int iscollect,int id){
     	
     		db = helper.getWritableDatabase();
     		try{
@@ -172,7 +172,7 @@ public class TorchDAO {
      * @param list
      * 删除二维码id
      */
-    public void deleteewmtoid(List<Integer> list){
+    public synchronized void deleteewmtoid(List<Integer> list){
     	// Issues one delete per id. An empty list deletes nothing; a null list throws inside the
     	// try and is only logged.
     	try{
@@ -193,7 +193,7 @@ public class TorchDAO {
     /**
      * 插入推送数据
      */
-    public void insertPush(int id,String title,String firstTime,String lastTime,String showModel_t,String content,String jump){
+    public synchronized void insertPush(int id,String title,String firstTime,String lastTime,String showModel_t,String content,String jump){
     	db = helper.getWritableDatabase();
     	try{
     		ContentValues push_cv = new ContentValues();
@@ -219,7 +219,7 @@ public class TorchDAO {
     /**
      * 查询推送
      */
-    public List<PushSModel> queryPush(){
+    public synchronized List<PushSModel> queryPush(){
     	Cursor c_push = null;
     	List<PushSModel> listpush = null;
     	try{
@@ -247,7 +247,7 @@ public class TorchDAO {
     /*
      * 根据id更新是否显示
      */
-    public void updateshow(int id){
+    public synchronized void updateshow(int id){
     	try{
     		db =helper.getWritableDatabase();
     		ContentValues push_cv = new ContentValues();
@@ -268,7 +268,7 @@ public class TorchDAO {
      * 保存FlashScreenModel
      * @param flash
      */
-    public void saveFlashScreen(FlashScreenModel flash){
+    public synchronized void saveFlashScreen(FlashScreenModel flash){
     	try{
 			db = helper.getWritableDatabase();
 			// Keeps at most one flash screen row: the old row is removed before the new one is
@@ -303,7 +303,7 @@ public class TorchDAO {
      * 查询FlashScreenModel
      * @return
      */
-    public FlashScreenModel queryFlashScreen(){
+    public synchronized FlashScreenModel queryFlashScreen(){
     	// Loops over every row but keeps only the last. Returns null when the table is empty or
     	// the read fails.
     	FlashScreenModel flashScreen = null;
@@ -344,7 +344,7 @@ public class TorchDAO {
      * 修改显示次数，显示次数减一
      * showCount
      */
-    public void updateFlashScreen(){
+    public synchronized void updateFlashScreen(){
     	// Counts down only while above zero, so a row at 0 stays at 0.
     	String sql = "update flashscreen set showCount=showCount-1 where showCount>0";
     	db = helper.getWritableDatabase();
@@ -359,7 +359,7 @@ public class TorchDAO {
 			}
 		}
     }
-    public void updateFlashScreenInsertTime(String insertTime){
+    public synchronized void updateFlashScreenInsertTime(String insertTime){
     	// No where clause: every row gets the new insertTime.
     	String sql = "update flashscreen set insertTime=?";
     	db = helper.getWritableDatabase();
@@ -378,7 +378,7 @@ public class TorchDAO {
      * 保存Update
      * @param update
      */
-    public void saveVersionUpdate(Update update){
+    public synchronized void saveVersionUpdate(Update update){
     	try{
     		db = helper.getWritableDatabase();
     		// Keeps at most one version row, cleared before each save.
@@ -404,7 +404,7 @@ public class TorchDAO {
      * 查询Update
      * @return
      */
-    public Update queryVersionUpdate(){
+    public synchronized Update queryVersionUpdate(){
     	// Same single-row rule as the flash screen: the last row read wins, null when none.
     	Update update = null;
     	Cursor c = null;
@@ -437,7 +437,7 @@ public class TorchDAO {
     /**
      * 清除Plug表数据
      */
-    public void clearPlug(){
+    public synchronized void clearPlug(){
     	String sql = "delete from plug";
     	db = helper.getWritableDatabase();
     	try{
@@ -455,7 +455,7 @@ public class TorchDAO {
      * 插入Plug数据
      * @param model
      */
-    public void insertPlug(PlugModel model){
+    public synchronized void insertPlug(PlugModel model){
     	db = helper.getWritableDatabase();
     	try{
 		  ContentValues model_cv = new ContentValues();
@@ -478,7 +478,7 @@ public class TorchDAO {
      * 查询类别
      * return null:查询失败
      */
-    public List<PlugModel> queryPlug(){
+    public synchronized List<PlugModel> queryPlug(){
     	Cursor c_plug = null;
     	List<PlugModel> listPlug = null;
     	try{
@@ -508,7 +508,7 @@ public class TorchDAO {
    	 * @param plug 用户选择的插件
    	 * @param total 所有插件数
    	 */
-   	public void updatePlug(PlugModel plug,int total){
+   	public synchronized void updatePlug(PlugModel plug,int total){
    		// Moves the chosen plug to the end. With sorts 0..4, total 5 and plug.sort 1, rows 2,3,4
    		// become 1,2,3, then the chosen row gets 4. sql_1 must run first; run after sql_2, it
    		// would pull the new 4 back down to 3.
@@ -532,7 +532,7 @@ public class TorchDAO {
      * 插入左右快捷键
      * @param model
      */
-    public void insertHomeShortCut(PlugModel model){
+    public synchronized void insertHomeShortCut(PlugModel model){
     	db = helper.getWritableDatabase();
     	try{
 		  ContentValues model_cv = new ContentValues();
@@ -553,7 +553,7 @@ public class TorchDAO {
      * 左右快捷键查询
      * return null:查询失败
      */
-    public PlugModel queryHomeShortCut(String side){
+    public synchronized PlugModel queryHomeShortCut(String side){
     	// Returns the first row stored for this side, or null when there is none or the read
     	// fails.
     	Cursor c_plug = null;
@@ -587,7 +587,7 @@ public class TorchDAO {
    	 * @param plug 用户选择的插件
    	 * @param side 左右位置
    	 */
-   	public void updateHomeShortCut(PlugModel plug,String side){
+   	public synchronized void updateHomeShortCut(PlugModel plug,String side){
    		// Two plug names are swapped for fixed alternatives before saving. The passed plug object
    		// is changed as well.
    		if(plug.name.equals("护眼精灵"))plug.name="护眼灯";
@@ -610,7 +610,7 @@ public class TorchDAO {
    	/**
      * 清除homeshortcut表数据
      */
-    public void deleteHomeShortCut(){
+    public synchronized void deleteHomeShortCut(){
     	String sql = "delete from homeshortcut";
     	db = helper.getWritableDatabase();
     	try{
@@ -629,7 +629,7 @@ public class TorchDAO {
      * @param skin
      */
     @SuppressLint("NewApi")
-	public void insertSkin(Skin skin){
+	public synchronized void insertSkin(Skin skin){
     	db = helper.getWritableDatabase();
     	try{
 		  ContentValues skin_cv = new ContentValues();
@@ -657,7 +657,7 @@ public class TorchDAO {
      * 插入单个皮肤
      */
     @SuppressLint("NewApi")
-	public void insertSingleSkin(int id,String name,String note,int size,int pubDate,String icon,String url,int recommend,int rate){
+	public synchronized void insertSingleSkin(int id,String name,String note,int size,int pubDate,String icon,String url,int recommend,int rate){
     	db = helper.getWritableDatabase();
     	try{
 		  ContentValues skin_cv = new ContentValues();
@@ -681,7 +681,7 @@ public class TorchDAO {
 		} 
     }
     
-    public List<Skin> querySKin() {
+    public synchronized List<Skin> querySKin() {
     	Cursor cursor = null;
     	// 获得数据库读实例
     	List<Skin> SkinList = new ArrayList<Skin>();
@@ -711,7 +711,7 @@ public class TorchDAO {
     /**
      * Returns null when no skin has this id or the read fails.
      */
-    public Skin querySKinFindById(int id){
+    public synchronized Skin querySKinFindById(int id){
     	Cursor cursor = null;
     	// 获得数据库读实例
     	Skin skin = null;
@@ -738,7 +738,7 @@ public class TorchDAO {
      * 删除本地皮肤
      * @param id
      */
-    public void  deleteSkinFindById(int id){
+    public synchronized void  deleteSkinFindById(int id){
     	try{
     		db = helper.getReadableDatabase();
     		db.delete("skin", "id=?", new String[]{""+String.valueOf(id)});
@@ -758,7 +758,7 @@ public class TorchDAO {
 	 * 
 	 */
     @SuppressLint("NewApi")
-	public void saveRecommend(List<Recommend> list){
+	public synchronized void saveRecommend(List<Recommend> list){
     	// Replaces the whole recommend table: all rows are deleted first, then the list is
     	// written. No transaction is used, so each statement takes effect on its own.
     	db = helper.getWritableDatabase();
@@ -804,7 +804,7 @@ public class TorchDAO {
 	 * new appdown is not stored. Order and duplicates are ignored, since stored values go into a
 	 * set. Equal counts with zero rows also give true. A query exception gives false.
 	 */
-	public boolean checkUpdate(List<Recommend> listNew) {
+	public synchronized boolean checkUpdate(List<Recommend> listNew) {
 		try {
 			db = helper.getReadableDatabase();
 			Cursor cursor = null;
@@ -866,7 +866,7 @@ public class TorchDAO {
 	 * @param appClassId
 	 * @return
 	 */
-	public List<Recommend> findAppsByClassId(String appClassId) {
+	public synchronized List<Recommend> findAppsByClassId(String appClassId) {
 		Cursor cursor = null;
 		List<Recommend> recommends = null;
 		db = helper.getReadableDatabase();
@@ -1002,7 +1002,7 @@ public class TorchDAO {
  				.getColumnIndex(BICON));
 		return part;
 	}
-public void insertCuimian(String filename,String downname){
+public synchronized void insertCuimian(String filename,String downname){
 	db = helper.getReadableDatabase();
 	ContentValues cv = new ContentValues();
 	cv.put("filename", filename);
@@ -1012,7 +1012,7 @@ public void insertCuimian(String filename,String downname){
 /**
  * Returns an empty string, not null, when no row matches name.
  */
-public String queryCMname(String name){
+public synchronized String queryCMname(String name){
 	String filepath = "";
 	db = helper.getReadableDatabase();
 	Cursor cursor = db.query("cuimian", null,"filename=?",new String[]{name},null, null, null);
@@ -1024,7 +1024,7 @@ public String queryCMname(String name){
 	return filepath;
 	
 }
-public void deletefile(String name){
+public synchronized void deletefile(String name){
 	db = helper.getReadableDatabase();
 	db.delete("cuimian", "filename=?", new String[]{name});
 	db.close();
@@ -1035,7 +1035,7 @@ public void deletefile(String name){
 	 * @param appClassname
 	 * @return
 	 */
-	public List<Recommend> queryAllRecomend(String appClassname) {
+	public synchronized List<Recommend> queryAllRecomend(String appClassname) {
 		Cursor cursor = null;
 		List<Recommend> recommends = null;
 		db = helper.getReadableDatabase();
