@@ -128,6 +128,27 @@ public class LockScreenServiceTest extends LockTestBase {
 	}
 
 	@Test
+	public void subPagePromptOpensTheNotificationAssistantAndUnlocks() {
+		View overlay = lockOnScreenOff();
+		app.sendBroadcast(new Intent("com.evbevan.shenzhi.lockscreen.pager.switch").putExtra("switch_pager_item", 0));
+		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+				overlay.getWidth(), overlay.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 20; i++) {
+			idle(50);
+			overlay.draw(canvas);
+		}
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(prompt.isShowing());
+		assertTrue(prefs().isDialogNotificationAssistant());
+		shadowOf(app).clearNextStartedActivities();
+		prompt.findViewById(R.id.btn_positive).performClick();
+		assertEquals(com.evbevan.lockscreen.ui.activities.NotificationAssistantActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		pump();
+		assertTrue(windows().isEmpty());
+	}
+
+	@Test
 	public void torchDoubleTapTurnsLightOnAndSingleTapOff() {
 		View overlay = lockOnScreenOff();
 		View torch = overlay.findViewById(R.id.iv_torch);

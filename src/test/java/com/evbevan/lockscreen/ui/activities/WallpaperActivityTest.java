@@ -102,6 +102,18 @@ public class WallpaperActivityTest extends LockTestBase {
 	}
 
 	@Test
+	public void thumbnailsLoadIntoTheGridAndTheDiskCache() throws Exception {
+		final GridView grid = openTab(1);
+		// ImageLoader hands loaded images on in batches 100 ms apart
+		assertTrue(LockxTestSupport.waitFor(() -> {
+			idle(100);
+			return grid.getChildCount() > 0 && shadowOf(((ImageView) grid.getChildAt(0)
+					.findViewById(R.id.wallpaper)).getDrawable()).getCreatedFromResId() == -1; // not the placeholder
+		}));
+		assertTrue(new File(FileUtils.getDiskCacheDir(app), "t1.0").exists());
+	}
+
+	@Test
 	public void tapDownloadsTheFileAndStoresTheRow() throws Exception {
 		final GridView grid = openTab(1);
 		assertTrue(LockxTestSupport.waitFor(() -> grid.getCount() == 15));
