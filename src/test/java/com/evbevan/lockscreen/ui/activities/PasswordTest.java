@@ -91,6 +91,18 @@ public class PasswordTest extends LockTestBase {
 	}
 
 	@Test
+	public void passwordEntryWithoutPasswordAsksTheModeFirst() {
+		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		shadowOf(settings).clearNextStartedActivities();
+		settings.findViewById(R.id.tv_setting_password).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_pattern).performClick();
+		Intent set = shadowOf(settings).getNextStartedActivity();
+		assertEquals(KeyguardActivity.class.getName(), set.getComponent().getClassName());
+		assertEquals(KeyguardMode.PATTERN, set.getSerializableExtra("keyguard_mode"));
+		assertEquals(1, set.getIntExtra("display_mode", 0));
+	}
+
+	@Test
 	public void numberSetByTypingTwiceThenSafeQuestion() {
 		Activity a = keyguard(1, KeyguardMode.NUMBER, false);
 		type(a, "1234");

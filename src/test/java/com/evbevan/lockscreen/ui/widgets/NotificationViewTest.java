@@ -118,6 +118,21 @@ public class NotificationViewTest extends LockTestBase {
 	}
 
 	@Test
+	public void notificationPostedBeforeScreenOffShowsOnTheLockScreen() {
+		post("com.tencent.mm", 1);
+		Intent bind = new Intent(NotificationAndMusicStateService.ACTION_BIND_REMOTE_CONTROL).setPackage(app.getPackageName());
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new android.content.ComponentName(app, NotificationAndMusicStateService.class), service.onBind(bind));
+		KeyguardPreference.getInstance(app).setKeyguardEnable(true);
+		startMonitor();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		pump();
+		RecyclerView list = (RecyclerView) ((View) windows().get(0).findViewById(R.id.iv_camera).getParent().getParent())
+				.findViewById(R.id.recycler_notification);
+		assertEquals(1, list.getAdapter().getItemCount());
+	}
+
+	@Test
 	public void swipePastAThirdCancelsTheNotificationAndAShortSwipeKeepsIt() {
 		showPages();
 		post("com.tencent.mm", 1);
