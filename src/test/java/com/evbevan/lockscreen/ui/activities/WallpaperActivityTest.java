@@ -114,6 +114,28 @@ public class WallpaperActivityTest extends LockTestBase {
 	}
 
 	@Test
+	public void hotAndRecommendTabsLoadTheirOwnOrder() throws Exception {
+		activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+		android.view.View decor = activity.getWindow().getDecorView();
+		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+				decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+		int[] tabs = { R.id.tab_hot, R.id.tab_recommend };
+		int[] counts = { 4, 1 };
+		for (int i = 0; i < 2; i++) {
+			activity.findViewById(tabs[i]).performClick();
+			for (int frame = 0; frame < 20; frame++) { // the smooth scroll to the tab advances as frames are drawn
+				idle(50);
+				decor.draw(canvas);
+			}
+			final GridView grid = (GridView) activity.getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + R.id.wallpaper_pager + ":" + (i + 2)).getView()
+					.findViewById(R.id.grid_wallpaper);
+			final int count = counts[i];
+			assertTrue(LockxTestSupport.waitFor(() -> grid.getCount() == count));
+		}
+	}
+
+	@Test
 	public void tapDownloadsTheFileAndStoresTheRow() throws Exception {
 		final GridView grid = openTab(1);
 		assertTrue(LockxTestSupport.waitFor(() -> grid.getCount() == 15));
