@@ -1,7 +1,6 @@
 package com.evbevan.shenzhi.util;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 
@@ -11,24 +10,15 @@ import java.io.File;
  */
 public final class StorageUtils {
 
-	private static final String INDIVIDUAL_DIR_NAME = "uil-images";
 	private static final String THEME_DIR_NAME = "theme";
 	private static final String THEME_DOWNLOAD_DIR_NAME = "theme-download";
 
 	private StorageUtils() {
 	}
 
-	/** External app cache when storage is mounted, else the internal cache. */
-	public static File getCacheDirectory(Context context) {
-		File dir = null;
-		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			dir = context.getExternalCacheDir();
-		}
-		return dir != null ? dir : context.getCacheDir();
-	}
-
+	/** UIL's cache folder (uil-images), which the music downloads share. */
 	public static File getIndividualCacheDirectory(Context context) {
-		return subDirectory(getCacheDirectory(context), INDIVIDUAL_DIR_NAME);
+		return com.nostra13.universalimageloader.utils.StorageUtils.getIndividualCacheDirectory(context);
 	}
 
 	/** The unpacked skin in use; deleted whole on every switch, so it holds nothing else. */
