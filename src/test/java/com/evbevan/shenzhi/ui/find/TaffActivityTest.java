@@ -19,13 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** 标尺: a 64 px placeholder ruler on a 100 dp wide screen keeps the fit scale within 1..4. */
+/** 标尺 on the default screen: a drag stretches the 180×427 ruler, lock and reopening keep it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w100dp-h470dp")
 public class TaffActivityTest {
 
     private static float scaleY(TaffActivity a) {
