@@ -29,6 +29,7 @@ import com.evbevan.shenzhi.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,6 +85,7 @@ public class WallpaperActivityTest extends LockTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the list selector's padding is real only here
 	public void newTabLoadsPageOneThenPageTwoWhenScrolledToTheEnd() throws Exception {
 		final GridView grid = openTab(1);
 		assertTrue(LockxTestSupport.waitFor(() -> grid.getCount() == 15));
