@@ -10,6 +10,7 @@ import com.evbevan.lockscreen.utils.ApplicationUtils;
 import com.evbevan.lockscreen.utils.DeviceUtils;
 import com.evbevan.lockscreen.utils.FileUtils;
 import com.evbevan.shenzhi.ui.ShenZhiApplication;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.IOException;
 import java.io.InputStream;
