@@ -114,6 +114,16 @@ public class CaptureActivityTest {
     }
 
     @Test
+    public void contactCardWithPhoneButNoNameIsSaved() throws Exception {
+        pick("BEGIN:VCARD\nTEL:13800138000\nEND:VCARD");
+        LinearLayout buttons = (LinearLayout) activity.findViewById(R.id.result_buttons);
+        assertEquals(2, buttons.getChildCount()); // contact, phone (save)
+        buttons.getChildAt(1).performClick();
+        List<ErWeiMaModel> saved = ObjectFactory.getInstance().getTorchDAO(activity).queryEWM(1);
+        assertTrue(saved.get(0).getContent().startsWith("null;null;null;13800138000;"));
+    }
+
+    @Test
     public void cameraFrameIsDecodedAndTorchToggles() throws Exception {
         SurfaceView view = (SurfaceView) activity.findViewById(R.id.preview_view);
         for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {

@@ -115,10 +115,12 @@ public final class AddressBookResultHandler extends ResultHandler {
                 // Saves the contact as a semicolon separated record
                 String[] emails = addressResult.getEmails();
                 String email = emails == null || emails.length < 1 ? null : emails[0];
+                String[] names = addressResult.getNames();
+                String name = names == null || names.length < 1 ? null : names[0];
             	 // PHONE_IDX is reachable only when the phone array is non-empty, so element 0
             	 // exists. The record has 16 fixed positions, and absent values are written as the
             	 // text "null".
-            	 String contenttext = addressResult.getNames()[0]+";"+null+";"+addressResult.getPronunciation()+";"+addressResult.getPhoneNumbers()[0]+";"+null
+            	 String contenttext = name+";"+null+";"+addressResult.getPronunciation()+";"+addressResult.getPhoneNumbers()[0]+";"+null
                          +";"+email+";"+ null +";"+addressResult.getNote()+";"+null+";"+address
                          +";"+null+";"+addressResult.getOrg()+";"+addressResult.getTitle()+";"+null+";"+addressResult.getBirthday()+";"+null;
                 ObjectFactory.getInstance()
