@@ -295,8 +295,8 @@ public class FlashLightControlView extends View {
 			// downx/downy are updated on every ACTION_MOVE, so this tests the last moved point,
 			// not the press point. Sliding off the switch before lifting cancels the toggle.
 			if (isdownbtn) {
+				istouchbtn = false;
 				if (isInCircle(downx, downy)) {
-					istouchbtn = false;
 					
 					// The levels are cleared before the toggle, so the rigthnum > 0 check below
 					// can only pass when switching on.

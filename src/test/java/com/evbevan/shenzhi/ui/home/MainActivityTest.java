@@ -91,6 +91,17 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void pressSlidOffTheSwitchLeavesItUnpressedAndUnchanged() {
+		launch();
+		Home.pumpLight(app);
+		Home.touch(switchView, android.view.MotionEvent.ACTION_DOWN, switchView.getWidth() / 2f, switchView.getHeight() / 2f);
+		Home.touch(switchView, android.view.MotionEvent.ACTION_MOVE, 1, 1);
+		Home.touch(switchView, android.view.MotionEvent.ACTION_UP, 1, 1);
+		assertFalse((Boolean) ReflectionHelpers.getField(switchView, "istouchbtn")); // drawn as not pressed
+		assertEquals(List.of(), Home.pumpLight(app));
+	}
+
+	@Test
 	public void soundSettingOffSilencesTheSwitch() {
 		Home.setting(app, "is_voice", false);
 		launch();
