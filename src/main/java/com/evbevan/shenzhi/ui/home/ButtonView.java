@@ -92,7 +92,7 @@ public class ButtonView extends Button {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Only DOWN and UP change isDown. Other actions leave the pressed image as it is.
+        // Only DOWN, UP and CANCEL change isDown. Other actions leave the pressed image as it is.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 isDown = true;
@@ -100,6 +100,7 @@ public class ButtonView extends Button {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isDown = false;
                 postInvalidate();
                 break;
