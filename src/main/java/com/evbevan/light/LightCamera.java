@@ -144,7 +144,8 @@ public class LightCamera extends Light{
 	    };
 	    public void openFlash()throws IOException{
 	    	// hasCamera is set before Camera.open so a repeated call does not reopen the camera.
-	    	// It is reset if any step fails.
+	    	// If any step fails the camera is released, hasCamera reset, the light switched off and
+	    	// the listener told.
 	    	if(!hasCamera){
 			    try {
 				    	hasCamera = true;
@@ -158,7 +159,13 @@ public class LightCamera extends Light{
 		        	    camera.startPreview();
 			    	} catch(Exception e){
 					 e.printStackTrace();
+					 if(camera != null){
+					 	camera.release();
+					 	camera = null;
+					 }
 					 hasCamera = false;
+					 close();
+					 cameraNotAvailable();
 				     }
 	    }
 	    }
@@ -189,7 +196,7 @@ public class LightCamera extends Light{
        
  	   /**
  	    * The flag is cleared before the camera is touched, so a failure still leaves the light
- 	    * marked off. hasCamera is reset only if the release succeeds.
+ 	    * marked off. If setting the flash off fails, the camera is still released.
  	    */
  	   private void closeFlash(){
  		  if(isOpenFlashlight){
@@ -206,7 +213,8 @@ public class LightCamera extends Light{
 			 		  }
 				 	
 				 }catch(Exception ex){
-				 	
+				 	camera.release();
+				 	hasCamera = false;
 				 }
  		  }
 	 	}
