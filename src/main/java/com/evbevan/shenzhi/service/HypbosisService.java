@@ -45,6 +45,8 @@ public class HypbosisService extends Service implements MediaPlayer.OnCompletion
 		public void palymusic(int musicmun) {
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				mediaPlayer.setOnCompletionListener(HypbosisService.this);
 			}
 			mediaPlayer.start();
 			currentMusicPosition = musicmun;
@@ -54,6 +56,7 @@ public class HypbosisService extends Service implements MediaPlayer.OnCompletion
 		public void palymusic() {
 			if (ispause) {
 				mediaPlayer.start();
+				ispause = false;
 			} else {
 				mplaymusic();
 				ispause = false;
@@ -117,6 +120,11 @@ public class HypbosisService extends Service implements MediaPlayer.OnCompletion
 	 */
 	public void mplaymusic() {
 		if (musicpath != null) {
+			if (mediaPlayer == null) {
+				mediaPlayer = new MediaPlayer();
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				mediaPlayer.setOnCompletionListener(this);
+			}
 			try {
 				mediaPlayer.stop();
 				mediaPlayer.reset();
@@ -150,6 +158,7 @@ public class HypbosisService extends Service implements MediaPlayer.OnCompletion
 	 * 停止播放
 	 */
 	public void mstopmusic() {
+		ispause = false;
 		if (mediaPlayer == null) {
 			return;
 		}
@@ -225,7 +234,7 @@ public class HypbosisService extends Service implements MediaPlayer.OnCompletion
 
 				case TelephonyManager.CALL_STATE_RINGING:
 					String incoming_number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
-					if (mediaPlayer.isPlaying()) {
+					if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 						mediaPlayer.pause();
 						incomingFlag = true;
 						System.out.println("\ufffd\ufffd\ufffd\ufffd" + incoming_number);
@@ -233,14 +242,14 @@ public class HypbosisService extends Service implements MediaPlayer.OnCompletion
 					break;
 				case TelephonyManager.CALL_STATE_IDLE:
 
-					if (incomingFlag) {
+					if (incomingFlag && mediaPlayer != null) {
 						mediaPlayer.start();
 						System.out.println("//\ufffd\ufffd\ufffd\ufffd ");
 						incomingFlag = false;
 					}
 					break;
 				case TelephonyManager.CALL_STATE_OFFHOOK:
-					if (mediaPlayer.isPlaying()) {
+					if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 						incomingFlag = true;
 						mediaPlayer.pause();
 						System.out.println("\u056a\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0368\ufffd\ufffd\ufffd\u0423\ufffd");
