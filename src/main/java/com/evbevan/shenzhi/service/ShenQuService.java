@@ -111,6 +111,7 @@ public class ShenQuService extends Service {
         super.onDestroy();
         // Pairs with the registration made in onCreate.
         unregisterReceiver(PhoneStatReceiver);
+        mmediaplay.release();
     }
 
     private void playMusic(String fileName) {
@@ -148,6 +149,7 @@ public class ShenQuService extends Service {
         if (mmediaplay != null && mmediaplay.isPlaying()) {
             mmediaplay.stop();
             mmediaplay.release();
+            mmediaplay = new MediaPlayer();
         }
     }
 
