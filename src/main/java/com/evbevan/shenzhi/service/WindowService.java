@@ -58,6 +58,8 @@ public class WindowService extends Service
 	private int mStartX;
 	private int mStartY;
 	private boolean positionMovedFlag = false;
+	/** Set by a double tap so its finger lift keeps the wake lock; any release clears it. */
+	private boolean doubleTapLightFlag = false;
 	private PowerManager.WakeLock wakeLock;
 	
 	@Override
@@ -105,6 +107,7 @@ public class WindowService extends Service
 			// 取消监听广播
 			unregisterReceiver(receiver);
 			unregisterReceiver(PhoneStatReceiver);
+			((WindowBroadCastReceiver)receiver).viewOff();
 		}
 		// The service restarts itself with the last start intent only while ConstantUtil.lockscreen
 		// is still on (stopWindowService clears it first).
@@ -135,6 +138,7 @@ public class WindowService extends Service
 	/** 释放设备电源锁 */
 	private void releaseWakeLock()
 	{
+		doubleTapLightFlag = false;
 		if (null != wakeLock && wakeLock.isHeld())
 		{
 			wakeLock.release();
@@ -273,6 +277,7 @@ public class WindowService extends Service
 			public boolean onDoubleTap(MotionEvent e)
 			{
 				acquireWakeLock();
+				doubleTapLightFlag = true;
 				Light.shakeOpenForServiceLight(getApplicationContext());
 				MobclickAgent.onEvent(getApplicationContext(), "SZ_SP", "锁屏开关");
 				return false;
@@ -319,19 +324,25 @@ public class WindowService extends Service
 					lastY = (int)event.getRawY();
 					paramX = layoutParams.x;
 					paramY = layoutParams.y;
+					x_w = paramX;
+					y_w = paramY;
 					acquireWakeLock();
 					break;
 				case MotionEvent.ACTION_UP:
-					// x_w/y_w change only during a drag past the threshold; the next screen-on
-					// restores them.
+					// x_w/y_w hold the position at ACTION_DOWN, moved by a drag past the
+					// threshold; the next screen-on restores them.
 					shared_windmanager_kuaijie.edit().putInt("x", x_w).commit();
 					shared_windmanager_kuaijie.edit().putInt("y", y_w).commit();
 					if (positionMovedFlag)
 					{
 						Light.stopForServiceLight(getApplicationContext());
 						positionMovedFlag = false;
+						doubleTapLightFlag = false;
 					}
-					releaseWakeLock();
+					if (!doubleTapLightFlag)
+					{
+						releaseWakeLock();
+					}
 					break;
 				case MotionEvent.ACTION_MOVE:
 					mStartX =  (int)event.getRawX() - lastX;

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -78,6 +79,7 @@ public class WindowServiceTest {
 		assertEquals(LightService.class.getName(), light.getComponent().getClassName());
 		assertTrue(light.getBooleanExtra("light_shake", false));
 		touch(button, t + 150, t + 200, MotionEvent.ACTION_UP, 10, 10);
+		assertTrue("the double tap keeps the screen awake", ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		int x = ((WindowManager.LayoutParams) button.getLayoutParams()).x;
 		touch(button, t + 1000, t + 1000, MotionEvent.ACTION_DOWN, 10, 10);
@@ -86,6 +88,22 @@ public class WindowServiceTest {
 		assertEquals(x + 50, app.getSharedPreferences("kuaijiewind", Context.MODE_PRIVATE).getInt("x", 0));
 
 		broadcast(Intent.ACTION_USER_PRESENT);
+		assertTrue(windows().isEmpty());
+	}
+
+	@Test
+	public void tapKeepsTheSavedPlaceAndStopRemovesTheButton() {
+		KeyguardManager km = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+		shadowOf(km).setinRestrictedInputMode(true);
+		app.getSharedPreferences("kuaijiewind", Context.MODE_PRIVATE).edit().putInt("x", 120).putInt("y", 80).commit();
+		ServiceController<WindowService> c = Robolectric.buildService(WindowService.class).create().startCommand(0, 1);
+		broadcast(Intent.ACTION_SCREEN_ON);
+		long t = SystemClock.uptimeMillis();
+		touch(windows().get(0), t, t, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(windows().get(0), t, t + 50, MotionEvent.ACTION_UP, 10, 10);
+		assertEquals(120, app.getSharedPreferences("kuaijiewind", Context.MODE_PRIVATE).getInt("x", 0));
+		assertEquals(80, app.getSharedPreferences("kuaijiewind", Context.MODE_PRIVATE).getInt("y", 0));
+		c.destroy();
 		assertTrue(windows().isEmpty());
 	}
 
