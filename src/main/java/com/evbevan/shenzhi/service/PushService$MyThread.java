@@ -13,8 +13,8 @@ public class PushService$MyThread extends Thread {
 
 	@Override
 	public void run() {
-		// Loops forever, posting what=1 every 10 minutes (10 × 60 × 1000 = 600,000 ms). An
-		// interrupt is logged and the loop goes on.
+		// Loops until PushService.onDestroy interrupts it, posting what=1 every 10 minutes
+		// (10 × 60 × 1000 = 600,000 ms).
 		while (true) {
 			try {
 				System.out.println("10分");
@@ -24,6 +24,7 @@ public class PushService$MyThread extends Thread {
 				PushService.getMessageHandler(service).sendMessage(message);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				break;
 			}
 		}
 	}

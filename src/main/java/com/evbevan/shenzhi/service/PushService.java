@@ -166,6 +166,11 @@ public class PushService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (pushThread != null) {
+			pushThread.interrupt();
+		}
+		messageHandler.removeMessages(1);
+		executor.shutdown();
 	}
 
 	public static void showNotification(PushService instance, String alertTitle, String alertContent, String alertType,

@@ -28,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -90,6 +92,18 @@ public class PushServiceTest {
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ObjectFactory.getInstance().getTorchDAO(app).queryPush());
+	}
+
+	@Test
+	public void destroyEndsTheTimerThreadAndTheExecutor() throws Exception {
+		ServiceController<PushService> c = Robolectric.buildService(PushService.class).create().startCommand(0, 1);
+		Field f = PushService.class.getDeclaredField("pushThread");
+		f.setAccessible(true);
+		Thread timer = (Thread) f.get(c.get());
+		c.destroy();
+		timer.join(2000);
+		assertFalse(timer.isAlive());
+		assertTrue(PushService.getExecutor(c.get()).isShutdown());
 	}
 
 	@Test
