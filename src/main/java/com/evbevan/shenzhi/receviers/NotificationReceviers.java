@@ -1,5 +1,6 @@
 package com.evbevan.shenzhi.receviers;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -77,7 +78,12 @@ public class NotificationReceviers extends BroadcastReceiver{
 		// The event is logged before the start, so a click is counted even if startActivity
 		// throws.
 		MobclickAgent.onEvent(context, "PUSH_DJ", content);
-		context.startActivity(ss);
+		try {
+			context.startActivity(ss);
+		} catch (ActivityNotFoundException e) {
+			// No installed app opens this URI.
+			e.printStackTrace();
+		}
 	}
 
 }

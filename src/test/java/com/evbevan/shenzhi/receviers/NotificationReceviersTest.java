@@ -1,6 +1,7 @@
 package com.evbevan.shenzhi.receviers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -39,5 +40,11 @@ public class NotificationReceviersTest {
 		Intent link = tap("http://app.flashlight.example/news");
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://app.flashlight.example/news", link.getDataString());
+	}
+
+	@Test
+	public void typeNoInstalledAppOpensIsDropped() {
+		shadowOf(app).checkActivities(true);
+		assertNull(tap("nothing:opens-this"));
 	}
 }
