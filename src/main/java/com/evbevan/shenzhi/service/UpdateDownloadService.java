@@ -70,6 +70,8 @@ public class UpdateDownloadService extends Service {
 							e.printStackTrace();
 						}
 					}
+				} else {
+					mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
 				}
 			} else {
 				mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
@@ -106,8 +108,12 @@ public class UpdateDownloadService extends Service {
 			currentTime = System.currentTimeMillis();
 			mDownloadThread.start();
 			flag = START_NOT_STICKY;
-		} else
-			flag = super.onStartCommand(intent, flags, startId);
+		} else {
+			Toast.makeText(getApplicationContext(), "SD卡未挂载或空间不足，不能下载",
+					Toast.LENGTH_SHORT).show();
+			stopSelf();
+			flag = START_NOT_STICKY;
+		}
 		return flag;
 	}
 

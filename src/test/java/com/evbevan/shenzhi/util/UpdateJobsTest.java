@@ -95,6 +95,17 @@ public class UpdateJobsTest {
 	}
 
 	@Test
+	public void downloadStartedWithStorageGoneSaysSoAndStops() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Update update = new Update();
+		update.downloadUrl = APK;
+		UpdateDownloadService service = Robolectric.buildService(UpdateDownloadService.class,
+				new Intent(app, UpdateDownloadService.class).putExtra("update", update)).create().startCommand(0, 1).get();
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		assertEquals("SD卡未挂载或空间不足，不能下载", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void versionCompareGoesPartByPart() {
 		assertTrue(Utils.isUpdate("1.2.9", "1.3.0"));
 		assertTrue(Utils.isUpdate("1.2", "1.2.1"));
