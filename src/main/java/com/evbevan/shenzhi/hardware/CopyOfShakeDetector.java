@@ -149,6 +149,10 @@ public class CopyOfShakeDetector implements SensorEventListener {
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		long now = System.currentTimeMillis();
+		// Proximity events carry a single value: only accelerometer events are read.
+		if (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER) {
+			return;
+		}
 
 		float x = event.values[0];
 		float y = event.values[1];
