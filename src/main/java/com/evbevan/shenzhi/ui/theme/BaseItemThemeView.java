@@ -205,7 +205,8 @@ public abstract class BaseItemThemeView extends LinearLayout {
 					L.e("lishm",new File(StorageUtils.getThemeDownloadDirectory(getContext()), skin.id+"").toString()+"     "+StorageUtils.getIndividualThemeDirectory(getContext()).toString());
 					torchTask.installSkin(new File(StorageUtils.getThemeDownloadDirectory(getContext()), skin.id+"").toString(), StorageUtils.getIndividualThemeDirectory(getContext()).toString());
 					// A null result means the install failed. In that case preferences and
-					// currentTheme keep their old values and only an error toast is shown.
+					// currentTheme keep their old values, the pack of the skin still in use is
+					// installed again and an error toast is shown.
 					String [] pro = Utils.getSkinProperties(getContext());
 					if(pro != null ){
 						spTheme.edit().putInt("skins_theme", skin.id).commit();
@@ -237,6 +238,11 @@ public abstract class BaseItemThemeView extends LinearLayout {
 						});						
 						
 					}else{
+						int current = ObjectFactory.getInstance().getConstantUtil().currentTheme;
+						if(current != 0){
+							FileUtil.deleteFile(StorageUtils.getIndividualThemeDirectory(getContext()));
+							torchTask.installSkin(new File(StorageUtils.getThemeDownloadDirectory(getContext()), current+"").toString(), StorageUtils.getIndividualThemeDirectory(getContext()).toString());
+						}
 						handler.post(new Runnable() {
 
 							@Override

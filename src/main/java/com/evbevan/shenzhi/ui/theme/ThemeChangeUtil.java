@@ -90,7 +90,8 @@ public class ThemeChangeUtil {
 							.installSkin(new File(StorageUtils.getThemeDownloadDirectory(mContext), "" + skin.id).toString(), StorageUtils.getIndividualThemeDirectory(mContext).toString());
 
 					// A null result means the installed properties could not be read. In that case
-					// no preference or currentTheme is changed.
+					// no preference or currentTheme is changed and the pack of the skin still in
+					// use is installed again.
 					final String[] pro = Utils.getSkinProperties(mContext);
 					if (pro != null) {
 						spTheme.edit().putInt("skins_theme", skin.id).commit();
@@ -128,6 +129,12 @@ public class ThemeChangeUtil {
 							}
 						});
 					} else {
+						int current = ObjectFactory.getInstance().getConstantUtil().currentTheme;
+						if (current != 0) {
+							FileUtil.deleteFile(StorageUtils.getIndividualThemeDirectory(mContext));
+							ObjectFactory.getInstance().getTorchTask(mContext)
+									.installSkin(new File(StorageUtils.getThemeDownloadDirectory(mContext), "" + current).toString(), StorageUtils.getIndividualThemeDirectory(mContext).toString());
+						}
 						handler.post(new Runnable() {
 							@Override
 							public void run() {

@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +149,23 @@ public class ThemeJobsTest {
 		assertTrue(BitmapUtil.getThemeBitmap(app, R.drawable.background).getPixel(5, 5)
 				!= Color.rgb(0, 150, 136));
 		assertEquals(2, local(1).status);
+	}
+
+	@Test
+	public void skinPackCutShortLeavesTheSkinInUseWhole() throws Exception {
+		installed(1001, "海蓝");
+		installed(1002, "紫夜");
+		File pack = new File(StorageUtils.getThemeDownloadDirectory(app), "1002");
+		Files.write(pack.toPath(), Arrays.copyOf(Files.readAllBytes(pack.toPath()), (int) pack.length() / 2));
+		RuntimeEnvironment.setQualifiers("+h800dp"); // room for the second row
+		open();
+		tapLocal(1);
+		await("skin applied", () -> themes.getInt("skins_theme", 0) == 1001 && local(1).status == 1);
+		tapLocal(2);
+		await("install failure", () -> "皮肤安装失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1001, themes.getInt("skins_theme", 0));
+		ObjectFactory.getInstance().getMemoryCache().clear();
+		assertEquals(Color.rgb(0, 150, 136), BitmapUtil.getThemeBitmap(app, R.drawable.background).getPixel(5, 5));
 	}
 
 	@Test
