@@ -152,7 +152,7 @@ public class Utils {
 	/**
 	 * Returns null if skin.properties is missing, cannot be opened, or fails to load. Otherwise it
 	 * returns normal, light, distinguishability and kuaijie in that order. Only distinguishability
-	 * has a default, the screen width in pixels as text. The stream is not closed here.
+	 * has a default, the screen width in pixels as text.
 	 */
 	public static String[] getSkinProperties(Context context) {
 		final Properties props = new Properties();
@@ -181,6 +181,11 @@ public class Utils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			pro = null;
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
 		}
 		return pro;
 	}
@@ -889,7 +894,6 @@ public class Utils {
 	public static void setMobileData(Context con, boolean on) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) con
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		try {
 			Field connectivityManagerField = Class.forName(connectivityManager.getClass().getName())
 					.getDeclaredField("mService");
@@ -900,15 +904,8 @@ public class Utils {
 			Method setMobileDataEnabledMethod = iConnectivityManagerClass.getDeclaredMethod(
 					"setMobileDataEnabled", boolean.class);
 			setMobileDataEnabledMethod.setAccessible(true);
-			if (networkInfo == null) {
-				setMobileDataEnabledMethod.invoke(iConnectivityManagerObject, true);
-			} else {
-				if (networkInfo.isConnected()) {
-					setMobileDataEnabledMethod.invoke(iConnectivityManagerObject, false);
-				} else {
-					setMobileDataEnabledMethod.invoke(iConnectivityManagerObject, true);
-				}
-			}
+			// The mobile data setting, not the active network (wifi when connected), decides.
+			setMobileDataEnabledMethod.invoke(iConnectivityManagerObject, !getMobileDataState(con, null));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchFieldException e) {
@@ -938,7 +935,7 @@ public class Utils {
 		String provider = Settings.Secure.getString(ctx.getContentResolver(),
 				Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 		System.out.println("------" + provider);
-		if (!provider.contains("gps")) {
+		if (provider == null || !provider.contains("gps")) {
 			final Intent poke = new Intent();
 			poke.setClassName("com.android.settings",
 					"com.android.settings.widget.SettingsAppWidgetProvider");
