@@ -15,6 +15,7 @@ import android.view.View;
 import com.evbevan.shenzhi.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -288,6 +289,7 @@ public class BitmapUtil {
 
     public static Bitmap readBitMap(Resources res, int id) {
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -295,10 +297,17 @@ public class BitmapUtil {
             opt.inPurgeable = true;// 同时设置才会有效
             opt.inInputShareable = true;
 
-            InputStream is = res.openRawResource(id);
+            is = res.openRawResource(id);
             bitmap = BitmapFactory.decodeStream(is, null, opt);
         } catch (OutOfMemoryError e) {
             Log.e("ImageUtil", "readBitMap OutOfMemoryError ");
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return bitmap;
     }

@@ -1008,6 +1008,7 @@ public synchronized void insertCuimian(String filename,String downname){
 	cv.put("filename", filename);
 	cv.put("downfilename", downname);
 	db.insert("cuimian",null,cv);
+	db.close();
 }
 /**
  * Returns an empty string, not null, when no row matches name.
