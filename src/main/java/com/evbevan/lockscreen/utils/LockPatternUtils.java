@@ -44,11 +44,11 @@ public class LockPatternUtils {
 	}
 
 	/**
-	 * @return true when the stored pattern string is empty.
+	 * @return true when a pattern is stored (the stored string is not empty).
 	 */
 	public boolean savedPatternExists() {
 		return KeyguardPreference.getInstance(context).getPatternPassword()
-				.equals("") == true;
+				.equals("") == false;
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class LockPatternUtils {
 		String patternStr = KeyguardPreference.getInstance(context)
 				.getPatternPassword();
 		List<LockPatternView.Cell> patterns = stringToPattern(patternStr);
-		if (patterns.size() == pattern.size()) {
+		if (patterns != null && patterns.size() == pattern.size()) {
 			for (int i = 0; i < pattern.size(); i++) {
 				if (pattern.get(i).getRow() != patterns.get(i).getRow()
 						|| pattern.get(i).getColumn() != patterns.get(i)

@@ -42,6 +42,19 @@ public class LockRulesTest extends LockTestBase {
 	}
 
 	@Test
+	public void withoutASavedPatternNoneExistsAndNoneMatches() {
+		List<Cell> z = Arrays.asList(new Cell(0, 0), new Cell(0, 1), new Cell(1, 1), new Cell(2, 2));
+		LockPatternUtils utils = new LockPatternUtils(app);
+		assertFalse(utils.savedPatternExists());
+		assertFalse(utils.checkPattern(z));
+		utils.saveLockPattern(z);
+		assertTrue(utils.savedPatternExists());
+		utils.clearLock();
+		assertFalse(utils.savedPatternExists());
+		assertFalse(utils.checkPattern(z));
+	}
+
+	@Test
 	public void timePasswordIsTheClockInTheDevicesFormat() {
 		long now = System.currentTimeMillis();
 		Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
