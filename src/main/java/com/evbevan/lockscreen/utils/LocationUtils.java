@@ -3,6 +3,7 @@ package com.evbevan.lockscreen.utils;
 import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -73,8 +74,10 @@ public class LocationUtils implements AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
+		// A fix without a city counts as a failure: every listener cuts the city's name.
 		if (location != null
-				&& location.getAMapException().getErrorCode() == 0) {
+				&& location.getAMapException().getErrorCode() == 0
+				&& !TextUtils.isEmpty(location.getCity())) {
 			StringBuffer sb = new StringBuffer();
 			sb.append("定位时间: " + location.getTime());
 			sb.append("\n经度: " + location.getLongitude());
