@@ -188,7 +188,8 @@ public class LockNumberView extends RelativeLayout {
 		case -1://delete
 		case 10:
 			// Delete clears the slot at position count and moves count back by one; with nothing
-			// entered it does nothing.
+			// entered it does nothing. After a full entry count stays at 3, so the fourth slot is
+			// cleared first and count is kept.
 			switch (count) {
 			case 0:
 				break;
@@ -203,6 +204,11 @@ public class LockNumberView extends RelativeLayout {
 				ivtag2.setImageResource(RESOURCE_PWD_NONE);
 				break;
 			case 3:
+				if (pwd4 != null && pwd4.length() > 0) {
+					pwd4 = "";
+					ivtag4.setImageResource(RESOURCE_PWD_NONE);
+					break;
+				}
 				pwd3 = "";
 				count--;
 				ivtag3.setImageResource(RESOURCE_PWD_NONE);
