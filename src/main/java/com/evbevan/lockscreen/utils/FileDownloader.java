@@ -59,6 +59,7 @@ public class FileDownloader {
 	private void downloadFile(Handler handler, String fileUrl, String fileName) {
 		InputStream is = null;
 		OutputStream os = null;
+		File file = null;
 		try {
 			URL url = new URL(fileUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -68,7 +69,7 @@ public class FileDownloader {
 				sendMessage(handler, EXCEPTION_FILE_TOTAL_SIZE, total);
 
 			File dir = new File(FileUtils.getWallpaperDir(mContext), ".");
-			File file = new File(dir, fileName);
+			file = new File(dir, fileName);
 			if (!isInsideDir(dir, file)) {
 				throw new IOException("File name outside wallpaper directory: "
 						+ fileName);
@@ -93,6 +94,9 @@ public class FileDownloader {
 				sendMessage(handler, EXCEPTION_FILE_DOWNLOAD_SIZE, downloadSize);
 			}
 		} catch (Exception e) {
+			// A partly written file is removed, so it is never taken for a whole wallpaper.
+			if (os != null)
+				file.delete();
 			sendMessage(handler, EXCEPTION_FILE_DOWNLOAD_FAILURE, null);
 			e.printStackTrace();
 		} finally {
