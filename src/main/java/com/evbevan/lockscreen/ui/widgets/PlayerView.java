@@ -30,6 +30,7 @@ public class PlayerView extends LinearLayout implements View.OnClickListener, Se
 	private boolean mPlaying;
 	private boolean mAttached;
 	private boolean mBounded;
+	private boolean mBinding;
 
 	private TextView mTvMusicTitle;
 	private TextView mTvMusicDesc;
@@ -82,7 +83,7 @@ public class PlayerView extends LinearLayout implements View.OnClickListener, Se
 			Intent intent = new Intent("com.evbevan.lockscreen.service.BIND_REMOTE_CONTROL_SERVICE");
 			intent.setPackage(getContext().getPackageName());
 			try {
-				getContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
+				mBinding = getContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -90,9 +91,11 @@ public class PlayerView extends LinearLayout implements View.OnClickListener, Se
 	}
 
 	public void unbindService() {
-		if (DeviceUtils.hasTargetApi(Build.VERSION_CODES.KITKAT) && mBounded) {
-			mService.setRemoteControllerDisabled();
+		if (DeviceUtils.hasTargetApi(Build.VERSION_CODES.KITKAT) && mBinding) {
+			if (mBounded)
+				mService.setRemoteControllerDisabled();
 			getContext().unbindService(this);
+			mBinding = false;
 			mBounded = false;
 		}
 	}
