@@ -9,7 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +25,8 @@ import com.evbevan.shenzhi.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class NotificationAssistantActivityTest extends LockTestBase {
 
@@ -65,6 +69,23 @@ public class NotificationAssistantActivityTest extends LockTestBase {
 		assertFalse(NotificationAssistantPreference.getInstance(app).isSelected("com.eg.android.AlipayGphone"));
 		grid.performItemClick(cell, 0, 0);
 		assertTrue(NotificationAssistantPreference.getInstance(app).isSelected("com.eg.android.AlipayGphone"));
+	}
+
+	@Test
+	public void indexSlideWhileTheAppsLoadIsIgnored() {
+		LockxTestSupport.enableListener(app);
+		installLauncherApp(app, "com.tencent.mm", "微信");
+		PausedExecutorService loader = new PausedExecutorService(); // the app list is still loading
+		ShadowPausedAsyncTask.overrideExecutor(loader);
+		NotificationAssistantActivity activity = Robolectric.buildActivity(NotificationAssistantActivity.class)
+				.setup().get();
+		View index = activity.findViewById(R.id.index_view);
+		ListView list = (ListView) activity.findViewById(R.id.list_app);
+		assertTrue(index.getHeight() > 0);
+		index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, index.getHeight() - 1, 0)); // "#"
+		loader.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list.getAdapter().getCount()); // 荐, W
 	}
 
 	@Test
