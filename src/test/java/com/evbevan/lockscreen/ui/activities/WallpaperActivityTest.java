@@ -142,7 +142,14 @@ public class WallpaperActivityTest extends LockTestBase {
 		final GridView grid = openTab(1);
 		assertTrue(LockxTestSupport.waitFor(() -> grid.getCount() == 15));
 		tap(grid, "1002");
+		tap(grid, "1002"); // again while it downloads: no second download
 		assertTrue(LockxTestSupport.waitFor(() -> DatabaseProvider.getInstance().queryWallpaperByID("1002") != null));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		int rows = 0;
+		for (Wallpaper w : DatabaseProvider.getInstance().queryWallpapers())
+			rows += "1002".equals(w.getId()) ? 1 : 0;
+		assertEquals(1, rows);
 		Wallpaper row = DatabaseProvider.getInstance().queryWallpaperByID("1002");
 		assertEquals(1, row.getStatus());
 		assertEquals(new File(FileUtils.getWallpaperDir(app), "w2.png").getAbsolutePath(), row.getPath());
