@@ -296,7 +296,8 @@ public class WallpaperFragment extends BaseFragment implements IFragmentStartLoa
 				break;
 			case 3:
 				mFutures.remove(wallpaper.getId());
-				ToastUtils.alertMessage(getActivity(), "下载失败，请稍候再试");
+				if (getActivity() != null)
+					ToastUtils.alertMessage(getActivity(), "下载失败，请稍候再试");
 				break;
 			}
 		}

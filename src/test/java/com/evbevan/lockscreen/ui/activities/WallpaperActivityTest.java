@@ -29,15 +29,18 @@ import com.evbevan.shenzhi.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 public class WallpaperActivityTest extends LockTestBase {
 
+	private ActivityController<WallpaperActivity> screen;
 	private WallpaperActivity activity;
 
 	@Before
@@ -49,7 +52,8 @@ public class WallpaperActivityTest extends LockTestBase {
 	}
 
 	private GridView openTab(int tab) {
-		activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+		screen = Robolectric.buildActivity(WallpaperActivity.class).setup();
+		activity = screen.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // first layout
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.wallpaper_pager);
 		pager.beginFakeDrag(); // the user swipes over to the tab
@@ -154,6 +158,20 @@ public class WallpaperActivityTest extends LockTestBase {
 		assertEquals(1, row.getStatus());
 		assertEquals(new File(FileUtils.getWallpaperDir(app), "w2.png").getAbsolutePath(), row.getPath());
 		assertTrue(new File(row.getPath()).length() > 0);
+	}
+
+	@Test
+	public void downloadFailingAfterTheScreenIsLeftIsDropped() throws Exception {
+		final GridView grid = openTab(1);
+		assertTrue(LockxTestSupport.waitFor(() -> grid.getCount() == 15));
+		try (ServerSocket silent = new ServerSocket(0)) { // answers nothing until it closes
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			tap(grid, "1003");
+			screen.pause().stop().destroy();
+		}
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(DatabaseProvider.getInstance().queryWallpaperByID("1003"));
 	}
 
 	@Test
