@@ -95,7 +95,7 @@ public class HypbosisActivty extends ShareTitleActivity implements
 
 	/**
 	 * Only one download runs at a time. isdownfile stays true until the handler sees completion or
-	 * a read error.
+	 * a read or save error.
 	 */
 	public void downMusicing(int position, String mfilename, String murl) {
 		isdownfile = true;
@@ -214,6 +214,7 @@ public class HypbosisActivty extends ShareTitleActivity implements
 											
 							allMusic.get(positionm).setDownprosser(-1);
 						}
+						isdownfile = false;
 						list.clear();
 
 					}
@@ -552,6 +553,7 @@ public class HypbosisActivty extends ShareTitleActivity implements
 
 			future.cancel(true);
 		}
+		mHandler.removeCallbacks(runnable_Timer);
 		// mBinder is set only after the connection is made. Clearing misbind makes a second call
 		// skip the unbind.
 		if (mBinder != null && misbind) {

@@ -110,6 +110,14 @@ public class HypbosisActivtyTest {
     }
 
     @Test
+    public void leavingStopsTheSleepTimer() throws Exception {
+        activity.onBackPressed();
+        String shown = clock();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, clock());
+    }
+
+    @Test
     public void remoteTrackDownloadsThroughServerThenPlaysOnTap() throws Exception {
         StubServer.start();
         tapRow(1); // The Promise
@@ -143,5 +151,9 @@ public class HypbosisActivtyTest {
         }
         assertEquals(-1, row(3).getDownprosser());
         assertFalse(row(1).isdown);
+        MusicHyp next = row(2);
+        tapRow(2); // a later tap downloads again
+        Fresh.await(() -> next.isdown);
+        assertTrue(next.isdown);
     }
 }
