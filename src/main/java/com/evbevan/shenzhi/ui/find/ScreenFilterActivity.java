@@ -113,8 +113,8 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 					mLayerIntent.putExtra(SP_FITLTER_LAYER, 0);
 					sendBroadcast(mLayerIntent);
 				}
-				// Puts back the system mode and window brightness that screenSet replaced during
-				// the drag.
+				// Puts back the system mode that screenSet replaced during the drag and releases
+				// the window brightness it set.
 				if (screenModeChange) {
 					setScreenMode(scrennMode);
 					saveScreenBrightness2(scrennBrightness);
@@ -153,8 +153,8 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 						screenSet(80 - progress);
 					} else {
 
-						// Below 60 the mode and brightness read in initData are put back, so
-						// dragging back under 60 undoes the override.
+						// Below 60 the mode read in initData is put back and the window
+						// brightness released, so dragging back under 60 undoes the override.
 						setScreenMode(scrennMode);
 						saveScreenBrightness2(scrennBrightness);
 					}
@@ -518,8 +518,7 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 	}
 
 	private int getScreenBrightness() {
-		// If the setting cannot be read, DEFAULT_BRIGHTNESS (0) is returned, and that is the value
-		// later restored.
+		// If the setting cannot be read, DEFAULT_BRIGHTNESS (0) is returned.
 		int screenBrightness = DEFAULT_BRIGHTNESS;
 		try {
 			screenBrightness = Settings.System.getInt(getContentResolver(),
@@ -543,11 +542,11 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 	 * 保存亮度设置状态
 	 */
 	private void saveScreenBrightness2(int paramInt) {
-		// Changes only this window's brightness, not the system setting.
+		// Changes only this window's brightness, not the system setting: the override is released,
+		// so the window follows the system brightness (paramInt) and its mode again.
 		Window mWindow = getWindow();
 		WindowManager.LayoutParams mParams = mWindow.getAttributes();
-		float mFloat = Float.valueOf(paramInt);
-		mParams.screenBrightness = mFloat / 255f;
+		mParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 		mWindow.setAttributes(mParams);
 
 	}

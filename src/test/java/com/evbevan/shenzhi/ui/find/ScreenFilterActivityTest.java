@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.SeekBar;
 
 import com.evbevan.shenzhi.R;
@@ -114,7 +115,7 @@ public class ScreenFilterActivityTest {
 		l.onStopTrackingTouch(bar);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(overlayShown());
-		assertEquals(0.4f, a.getWindow().getAttributes().screenBrightness, 0.001f);
+		assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, a.getWindow().getAttributes().screenBrightness, 0.001f);
 	}
 
 	@Test
