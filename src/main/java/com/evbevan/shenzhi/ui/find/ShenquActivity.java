@@ -361,7 +361,8 @@ public class ShenquActivity extends ShareTitleActivity implements
 		// Both back paths unbind and stop playback, then open FindActivity unless the screen was
 		// opened from home.
 		unbindService(conn);
-		mBinder.stoppaly();
+		if (mBinder != null)
+			mBinder.stoppaly();
 		super.onBackPressed();
 		if (!isFromHome) {
 			startActivity(new Intent(ShenquActivity.this, FindActivity.class));
@@ -372,7 +373,8 @@ public class ShenquActivity extends ShareTitleActivity implements
 	@Override
 	public void onBack(View view) {
 		unbindService(conn);
-		mBinder.stoppaly();
+		if (mBinder != null)
+			mBinder.stoppaly();
 		super.onBackPressed();
 		if (!isFromHome) {
 			startActivity(new Intent(ShenquActivity.this, FindActivity.class));

@@ -73,4 +73,12 @@ public class ShenquActivityTest {
         a.findViewById(R.id.shenqu_shenyin_shorten).performClick();
         assertEquals(v + 1, am.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
+
+    @Test
+    public void backBeforeTheServiceConnectsLeaves() {
+        // No binder registered: the connection brings none, as before the service is bound.
+        ShenquActivity a = Robolectric.buildActivity(ShenquActivity.class).setup().get();
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
 }
