@@ -360,20 +360,21 @@ public class HypbosisActivty extends ShareTitleActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			// Setting the seek bar triggers onProgressChanged, which sets the stream volume.
-			// SeekBar clamps the value to 0..max.
+			// SeekBar clamps the value to 0..max. The key is consumed, so the default handling does
+			// not step the volume a second time.
 			int currentVolume = mAudioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 			currentVolume--;
 			seekBar_sound_control.setProgress(currentVolume);
 
-			break;
+			return true;
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			int currentVolume1 = mAudioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 			currentVolume1++;
 			seekBar_sound_control.setProgress(currentVolume1);
 
-			break;
+			return true;
 		default:
 			break;
 		}

@@ -268,17 +268,18 @@ public class ShenquActivity extends ShareTitleActivity implements
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 			currentVolume--;
 			seekBar_sound_control.setProgress(currentVolume);
-			break;
+			return true;
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			int currentVolume1 = mAudioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 			currentVolume1++;
 			seekBar_sound_control.setProgress(currentVolume1);
-			break;
+			return true;
 
 		}
 
-		// The key event is still passed on, so the default handling also applies.
+		// The volume keys are consumed above, so the default handling does not step the volume a
+		// second time; other keys are passed on.
 		return super.onKeyDown(keyCode, event);
 	}
 
