@@ -99,7 +99,8 @@ public class EarthQuakeActivity extends ShareTitleActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Brightness level 20 is applied 3 s after resuming. onPause switches back with (0, true).
+        // Brightness level 20 is applied 3 s after resuming. onPause drops it if still pending and
+        // switches back with (0, true).
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -111,6 +112,7 @@ public class EarthQuakeActivity extends ShareTitleActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
         Utils.switchScreenBrightness(this, 0, true);
     }
 
