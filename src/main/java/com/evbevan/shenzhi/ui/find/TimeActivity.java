@@ -1,5 +1,6 @@
 package com.evbevan.shenzhi.ui.find;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,11 +34,14 @@ public class TimeActivity extends ShareTitleActivity {
 
 		mwdbview.setWebViewClient(new WebViewClient() {
 			// Returning true stops the WebView from following links itself; every link it is asked
-			// about opens in an external app through ACTION_VIEW.
+			// about opens in an external app through ACTION_VIEW; a link no app can open is ignored.
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 链接交给外部浏览器打开
 				Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(in);
+				try {
+					startActivity(in);
+				} catch (ActivityNotFoundException e) {
+				}
 				return true;
 			}
 
