@@ -326,9 +326,10 @@ public class ViewPagerItemView extends FrameLayout{
 					}else{
 						holder = (ViewHolder) view.getTag();
 					}
-					// Views are recycled, so the badge is hidden on every bind and only the checks
-					// below can show it again.
+					// Views are recycled, so the badge is hidden and given back its update picture on
+					// every bind, and only the checks below can show it again.
 					holder.icon_image.setVisibility(View.INVISIBLE);
+					holder.icon_image.setImageResource(R.drawable.findnews);
 					if(recommend.name.equals("精品")&&ObjectFactory.getInstance().getConstantUtil().isCheckUpadteRecommend){
 						holder.icon_image.setVisibility(View.VISIBLE);
 					}
