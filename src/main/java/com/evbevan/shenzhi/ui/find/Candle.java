@@ -195,5 +195,9 @@ public class Candle implements ApplicationListener {
     public void dispose() {
         batch.dispose();
         stage.dispose();
+        background.dispose();
+        atlas.dispose();
+        buttonAtlas.dispose();
+        effect.dispose();
     }
 }

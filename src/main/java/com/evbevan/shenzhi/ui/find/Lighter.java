@@ -268,6 +268,16 @@ public class Lighter implements ApplicationListener ,GestureDetector.GestureList
 	@Override
 	public void dispose() {
 		batch.dispose();
+		stage.dispose();
+		effect.dispose();
+		background.dispose();
+		atlas.dispose();
+		buttonAtlas.dispose();
+		music_open_start.dispose();
+		music_open_end.dispose();
+		music_close_start.dispose();
+		music_close_end.dispose();
+		music_spark.dispose();
 	}
 
 	@Override
@@ -415,7 +425,7 @@ public class Lighter implements ApplicationListener ,GestureDetector.GestureList
 	    	}
 	    	
 	    	// 如果手指向上滑
-			if(deta_degree < 0 && lighterCap.getRotation() == (MAX_DEGREES - deta_degree)){
+			if(deta_degree < 0 && lighterCap.getRotation() == (MAX_DEGREES + deta_degree)){
 	    		// 关闭，抬起
 	    		if(is_music_close_start_play){
 	    			music_close_start.play();
