@@ -162,11 +162,11 @@ public class FindActivity extends ShareTitleActivity {
 			models = (List<PlugModel>) msg.obj;
 			if (models != null && !models.isEmpty()) {
 				int recommendSize = models.size();
+				showrecommends = new ArrayList<PlugModel>();
 				for (int i = 0; i < recommendSize; i++) {
 					// Type "4" entries store their fav value under their id in the "cjshow"
 					// preferences. Other entries go to showrecommends.
 					if (!models.get(i).type.equals("4")) {
-						showrecommends = new ArrayList<PlugModel>();
 						showrecommends.add(models.get(i));
 					} else {
 						sharecjcj.edit().putInt(models.get(i).id, models.get(i).fav).commit();
