@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -78,13 +79,13 @@ public class DownloadDialog extends AbstractDialogs {
 
                         Uri uri = Uri.parse(urldown);
                         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                        // Any exception, such as no app for the URI, is swallowed. dismiss() is
+                        // Any exception, such as no app for the URI, shows a toast. dismiss() is
                         // then skipped, so the dialog stays open.
                         context.startActivity(it);
                         dismiss();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(context, "请安装浏览器！", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -90,6 +90,7 @@ public class ReportPostionActivity extends ShareTitleActivity implements
 			intent.putExtra("sms_body", smsBody);
 			startActivity(intent);
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "没有可分享的应用", 0).show();
 		}
 	}
 
