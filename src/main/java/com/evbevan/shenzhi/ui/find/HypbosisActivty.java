@@ -95,7 +95,7 @@ public class HypbosisActivty extends ShareTitleActivity implements
 
 	/**
 	 * Only one download runs at a time. isdownfile stays true until the handler sees completion or
-	 * a read error.
+	 * a read or save error.
 	 */
 	public void downMusicing(int position, String mfilename, String murl) {
 		isdownfile = true;
@@ -214,6 +214,7 @@ public class HypbosisActivty extends ShareTitleActivity implements
 											
 							allMusic.get(positionm).setDownprosser(-1);
 						}
+						isdownfile = false;
 						list.clear();
 
 					}
@@ -359,20 +360,21 @@ public class HypbosisActivty extends ShareTitleActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			// Setting the seek bar triggers onProgressChanged, which sets the stream volume.
-			// SeekBar clamps the value to 0..max.
+			// SeekBar clamps the value to 0..max. The key is consumed, so the default handling does
+			// not step the volume a second time.
 			int currentVolume = mAudioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 			currentVolume--;
 			seekBar_sound_control.setProgress(currentVolume);
 
-			break;
+			return true;
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			int currentVolume1 = mAudioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 			currentVolume1++;
 			seekBar_sound_control.setProgress(currentVolume1);
 
-			break;
+			return true;
 		default:
 			break;
 		}
@@ -552,6 +554,7 @@ public class HypbosisActivty extends ShareTitleActivity implements
 
 			future.cancel(true);
 		}
+		mHandler.removeCallbacks(runnable_Timer);
 		// mBinder is set only after the connection is made. Clearing misbind makes a second call
 		// skip the unbind.
 		if (mBinder != null && misbind) {
