@@ -67,10 +67,10 @@ public class KeyguardActivity extends BaseWallpaperActivity {
                 // The result is set before finish() so the caller receives the unlock outcome.
                 if(isUnlock) setResult(RESULT_OK);
                 else setResult(RESULT_CANCELED);
-                // In change mode, the disable broadcast is sent and the activity closes, whatever
-                // the unlock result or endOrStartSetting.
+                // In change mode, the disable broadcast is sent only after a correct check; the
+                // activity closes either way, whatever endOrStartSetting.
                 if(mKeyguardChange){
-                    sendBroadcast(new Intent("com.evbevan.shenzhi.keyguard.disable"));
+                    if(isUnlock) sendBroadcast(new Intent("com.evbevan.shenzhi.keyguard.disable"));
                     finish();
                 }else{
                     // Otherwise endOrStartSetting opens the password settings screen before
