@@ -29,6 +29,8 @@ public class SystemNotificationService extends NotificationListenerService {
     public static final String ACTION_NOTIFICATION_CANCEL_ONE = "com.evbevan.shenzhi.NOTIFICATION_CANCEL_ONE";
     public static final String ACTION_NOTIFICATION_CANCEL_LIST = "com.evbevan.shenzhi.NOTIFICATION_CANCEL_LIST";
     public static final String EXTRA_NOTIFICATION_LIST = "notification_list";
+    // Signature permission of the app: only its own senders reach the receiver below
+    public static final String PERMISSION_NOTIFICATION = "com.evbevan.shenzhi.permission.NOTIFICATION";
 
     public static StatusBarNotification[] mStatusBarNotifications = new StatusBarNotification[0];
     public static List<StatusBarNotification> mMessageNotifications = new ArrayList<>();
@@ -42,7 +44,7 @@ public class SystemNotificationService extends NotificationListenerService {
         filter.addAction(ACTION_NOTIFICATION_GET_ALL);
         filter.addAction(ACTION_NOTIFICATION_CANCEL_ONE);
         filter.addAction(ACTION_NOTIFICATION_CANCEL_LIST);
-        registerReceiver(mReceiver, filter);
+        registerReceiver(mReceiver, filter, PERMISSION_NOTIFICATION, null);
 
     }
 
