@@ -52,9 +52,9 @@ public class BitmapCache extends LruCache<String, Bitmap> implements ImageLoader
 
 	@Override
 	public Bitmap getBitmap(String url) {
-		// The disk key is the file name between the last "/" and the last ".", e.g.
-		// ".../img/abc.jpg" gives "abc"; a url without a "." after its last "/" throws here.
-		String key = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+		// The disk key is the file name after the last "/" up to its last ".", e.g.
+		// ".../img/abc.jpg" gives "abc"; a name without a "." is taken whole.
+		String key = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length());
 		Bitmap bitmap = null;
 		try {
 			DiskLruCache.Snapshot snapShot = mDiskLruCache.get(key);
@@ -81,7 +81,7 @@ public class BitmapCache extends LruCache<String, Bitmap> implements ImageLoader
 	@Override
 	public void putBitmap(String url, Bitmap bitmap) {
 		put(url, bitmap);
-		String key = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+		String key = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length());
 		try {
 			DiskLruCache.Snapshot snapShot = mDiskLruCache.get(key);
 			// Writes only when the key is absent, so an existing disk entry is never overwritten.

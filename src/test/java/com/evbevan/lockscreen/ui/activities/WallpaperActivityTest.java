@@ -61,13 +61,17 @@ public class WallpaperActivityTest extends LockTestBase {
 		return (GridView) fragment.getView().findViewById(R.id.grid_wallpaper);
 	}
 
-	/** A wallpaper downloaded earlier: its file and its row (status 1). */
 	private Wallpaper downloaded(String id) throws Exception {
+		return downloaded(id, "http://app.wallpapers.example/app/wallpaper/thumb/t1.png");
+	}
+
+	/** A wallpaper downloaded earlier: its file and its row (status 1). */
+	private Wallpaper downloaded(String id, String thumbnail) throws Exception {
 		Wallpaper wallpaper = new Wallpaper();
 		wallpaper.setId(id);
 		wallpaper.setType("1");
 		wallpaper.setUrl("http://app.wallpapers.example/app/wallpaper/img/w" + id + ".png");
-		wallpaper.setThumbnails("http://app.wallpapers.example/app/wallpaper/thumb/t1.png");
+		wallpaper.setThumbnails(thumbnail);
 		File file = new File(FileUtils.getWallpaperDir(app), "w" + id + ".png");
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(new byte[] { 1, 2, 3 });
@@ -113,6 +117,14 @@ public class WallpaperActivityTest extends LockTestBase {
 					.findViewById(R.id.wallpaper)).getDrawable()).getCreatedFromResId() == -1; // not the placeholder
 		}));
 		assertTrue(new File(FileUtils.getDiskCacheDir(app), "t1.0").exists());
+	}
+
+	@Test
+	public void thumbnailNamedWithoutAnExtensionLoadsWithoutACrash() throws Exception {
+		downloaded("9", "http://app.wallpapers.example/app/wallpaper/thumb/t9"); // the dots are in the host only
+		final GridView grid = openTab(0);
+		idle(500);
+		assertEquals(2, grid.getCount());
 	}
 
 	@Test
