@@ -303,9 +303,9 @@ public class WeatherService extends Service {
 			@Override
 			public void onErrorResponse(VolleyError voleyError) {
 				WeatherPreference.getInstance(WeatherService.this).setEnable(true);
-				// On failure the address step is skipped and the chain goes straight to the local
-				// request.
-				ShenZhiApplication.getInstance().getRequestQueue().add(mLocalRequest);
+				// On failure the service counts as enabled and goes on to the address request, as
+				// the local request's fallback needs its prefixes.
+				ShenZhiApplication.getInstance().getRequestQueue().add(mAddressRequest);
 			}
 		};
 

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+
 public class WeatherServiceTest extends LockTestBase {
 
 	private WeatherPreference prefs;
@@ -74,6 +76,20 @@ public class WeatherServiceTest extends LockTestBase {
 		assertEquals("22℃~30℃", sixth.getTemperature());
 		assertEquals(14, sixth.getWeatherIcon());
 		assertTrue(refreshed());
+	}
+
+	@Test
+	public void afterAFailedEnableRequestTheFallbackSourcesStillFillTheSlots() throws Exception {
+		File enable = new File("stubs/server/data/app.lockscreen.example/app/weather/is-enable-wt-json.do");
+		File aside = new File(enable.getPath() + ".off");
+		assertTrue(enable.renameTo(aside)); // the enable request gets a 404
+		try {
+			fetch("上海");
+		} finally {
+			aside.renameTo(enable);
+		}
+		assertEquals("24", prefs.getWeatherByIndex(1).getRealtime());
+		assertEquals("小雪", prefs.getWeatherByIndex(6).getWeatherText());
 	}
 
 	@Test
