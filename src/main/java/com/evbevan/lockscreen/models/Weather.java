@@ -149,7 +149,8 @@ public class Weather {
     /**
      * Returns 99 for null, empty, "null" or unmatched text. Only the part before the first "转" is
      * read, e.g. "小雨转多云" gives 7. Checks run in order and the first match wins, so "雷阵雨伴有冰雹" is
-     * tested before "雷阵雨" to get 5, not 4.
+     * tested before "雷阵雨" to get 5, not 4; likewise each range, heavier grade or "强沙尘暴" comes
+     * before the shorter term it contains.
      */
     public static int parseName2Icon(String name) {
         int icon = 99;
@@ -171,20 +172,36 @@ public class Weather {
             icon = 3;
         } else if (strs.contains("雨夹雪")) {
             icon = 6;
+        } else if (strs.contains("小到中雨")) {
+            icon = 21;
+        } else if (strs.contains("中到大雨")) {
+            icon = 22;
+        } else if (strs.contains("大到暴雨")) {
+            icon = 23;
+        } else if (strs.contains("暴雨到大暴雨")) {
+            icon = 24;
+        } else if (strs.contains("大暴雨到特大暴雨")) {
+            icon = 25;
         } else if (strs.contains("小雨")) {
             icon = 7;
         } else if (strs.contains("中雨")) {
             icon = 8;
         } else if (strs.contains("大雨")) {
             icon = 9;
-        } else if (strs.contains("暴雨")) {
-            icon = 10;
-        } else if (strs.contains("大暴雨")) {
-            icon = 11;
         } else if (strs.contains("特大暴雨")) {
             icon = 12;
+        } else if (strs.contains("大暴雨")) {
+            icon = 11;
+        } else if (strs.contains("暴雨")) {
+            icon = 10;
         } else if (strs.contains("阵雪")) {
             icon = 13;
+        } else if (strs.contains("小到中雪")) {
+            icon = 26;
+        } else if (strs.contains("中到大雪")) {
+            icon = 27;
+        } else if (strs.contains("大到暴雪")) {
+            icon = 28;
         } else if (strs.contains("小雪")) {
             icon = 14;
         } else if (strs.contains("中雪")) {
@@ -197,30 +214,14 @@ public class Weather {
             icon = 18;
         } else if (strs.contains("冻雨")) {
             icon = 19;
+        } else if (strs.contains("强沙尘暴")) {
+            icon = 31;
         } else if (strs.contains("沙尘暴")) {
             icon = 20;
-        } else if (strs.contains("小到中雨")) {
-            icon = 21;
-        } else if (strs.contains("中到大雨")) {
-            icon = 22;
-        } else if (strs.contains("大到暴雨")) {
-            icon = 23;
-        } else if (strs.contains("暴雨到大暴雨")) {
-            icon = 24;
-        } else if (strs.contains("大暴雨到特大暴雨")) {
-            icon = 25;
-        } else if (strs.contains("小到中雪")) {
-            icon = 26;
-        } else if (strs.contains("中到大雪")) {
-            icon = 27;
-        } else if (strs.contains("大到暴雪")) {
-            icon = 28;
         } else if (strs.contains("浮尘")) {
             icon = 29;
         } else if (strs.contains("扬沙")) {
             icon = 30;
-        } else if (strs.contains("强沙尘暴")) {
-            icon = 31;
         } else if (strs.contains("霾")) {
             icon = 32;
         } else if (strs.contains("雨")) {

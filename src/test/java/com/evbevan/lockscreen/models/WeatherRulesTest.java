@@ -23,6 +23,22 @@ public class WeatherRulesTest {
 	}
 
 	@Test
+	public void heavierRainstormGradesGetTheirOwnIcons() {
+		assertEquals(10, Weather.parseName2Icon("暴雨"));
+		assertEquals(11, Weather.parseName2Icon("大暴雨"));
+		assertEquals(12, Weather.parseName2Icon("特大暴雨"));
+	}
+
+	@Test
+	public void rangesAndStrongDuststormWinOverTheTermsTheyContain() {
+		String[] texts = { "小到中雨", "中到大雨", "大到暴雨", "暴雨到大暴雨", "大暴雨到特大暴雨", "小到中雪", "中到大雪", "大到暴雪" };
+		for (int i = 0; i < texts.length; i++)
+			assertEquals(texts[i], 21 + i, Weather.parseName2Icon(texts[i]));
+		assertEquals(31, Weather.parseName2Icon("强沙尘暴"));
+		assertEquals(20, Weather.parseName2Icon("沙尘暴"));
+	}
+
+	@Test
 	public void aqiBands() {
 		assertEquals("优", Weather.apiToString(50));
 		assertEquals("良", Weather.apiToString(51));
