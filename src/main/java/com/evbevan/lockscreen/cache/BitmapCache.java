@@ -63,6 +63,7 @@ public class BitmapCache extends LruCache<String, Bitmap> implements ImageLoader
 				// has no entry.
 				bitmap = get(url);
 			} else {
+				snapShot.close();
 				snapShot = mDiskLruCache.get(key);
 				if (snapShot != null) {
 

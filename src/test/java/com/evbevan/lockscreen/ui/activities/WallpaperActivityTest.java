@@ -3,6 +3,7 @@ package com.evbevan.lockscreen.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 
 import com.evbevan.lockscreen.LockTestBase;
 import com.evbevan.lockscreen.LockxTestSupport;
+import com.evbevan.lockscreen.cache.BitmapCache;
 import com.evbevan.lockscreen.db.DatabaseProvider;
 import com.evbevan.lockscreen.models.Wallpaper;
 import com.evbevan.lockscreen.preferences.KeyguardPreference;
@@ -125,6 +127,17 @@ public class WallpaperActivityTest extends LockTestBase {
 		final GridView grid = openTab(0);
 		idle(500);
 		assertEquals(2, grid.getCount());
+	}
+
+	@Test
+	public void readsFromTheDiskCacheLeaveNoFileOpen() throws Exception {
+		String url = "http://app.wallpapers.example/app/wallpaper/thumb/t5.png";
+		BitmapCache cache = new BitmapCache();
+		cache.putBitmap(url, android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+		int before = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++)
+			assertNotNull(cache.getBitmap(url));
+		assertTrue(new File("/proc/self/fd").list().length - before < 10);
 	}
 
 	@Test
