@@ -130,12 +130,12 @@ public class MonitorService extends Service{
     public static boolean isServiceEnabled(Context context){
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if(manager != null){
-            // Integer.MAX_VALUE asks for every running service. The result is true only if a
-            // client is bound, so a started but unbound service reports false.
+            // Integer.MAX_VALUE asks for every running service. The service is only ever
+            // started (onBind returns null), so a started one counts as running.
             List<ActivityManager.RunningServiceInfo> runningServiceInfos = manager.getRunningServices(Integer.MAX_VALUE);
             for(ActivityManager.RunningServiceInfo serviceInfo : runningServiceInfos){
                 if(MonitorService.class.getName().equals(serviceInfo.service.getClassName())){
-                    if(serviceInfo.clientCount > 0){
+                    if(serviceInfo.started){
                         return true;
                     }
                 }
