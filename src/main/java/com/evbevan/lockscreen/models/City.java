@@ -61,4 +61,9 @@ public class City implements Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return cityName == null ? 0 : cityName.hashCode();
+    }
+
 }
