@@ -3,6 +3,7 @@ package com.evbevan.lockscreen.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 
 import com.evbevan.lockscreen.LockTestBase;
 import com.evbevan.lockscreen.LockxTestSupport;
+import com.evbevan.lockscreen.cache.BitmapCache;
 import com.evbevan.lockscreen.db.DatabaseProvider;
 import com.evbevan.lockscreen.models.Wallpaper;
 import com.evbevan.lockscreen.preferences.KeyguardPreference;
@@ -65,13 +67,17 @@ public class WallpaperActivityTest extends LockTestBase {
 		return (GridView) fragment.getView().findViewById(R.id.grid_wallpaper);
 	}
 
-	/** A wallpaper downloaded earlier: its file and its row (status 1). */
 	private Wallpaper downloaded(String id) throws Exception {
+		return downloaded(id, "http://app.wallpapers.example/app/wallpaper/thumb/t1.png");
+	}
+
+	/** A wallpaper downloaded earlier: its file and its row (status 1). */
+	private Wallpaper downloaded(String id, String thumbnail) throws Exception {
 		Wallpaper wallpaper = new Wallpaper();
 		wallpaper.setId(id);
 		wallpaper.setType("1");
 		wallpaper.setUrl("http://app.wallpapers.example/app/wallpaper/img/w" + id + ".png");
-		wallpaper.setThumbnails("http://app.wallpapers.example/app/wallpaper/thumb/t1.png");
+		wallpaper.setThumbnails(thumbnail);
 		File file = new File(FileUtils.getWallpaperDir(app), "w" + id + ".png");
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(new byte[] { 1, 2, 3 });
@@ -117,6 +123,25 @@ public class WallpaperActivityTest extends LockTestBase {
 					.findViewById(R.id.wallpaper)).getDrawable()).getCreatedFromResId() == -1; // not the placeholder
 		}));
 		assertTrue(new File(FileUtils.getDiskCacheDir(app), "t1.0").exists());
+	}
+
+	@Test
+	public void thumbnailNamedWithoutAnExtensionLoadsWithoutACrash() throws Exception {
+		downloaded("9", "http://app.wallpapers.example/app/wallpaper/thumb/t9"); // the dots are in the host only
+		final GridView grid = openTab(0);
+		idle(500);
+		assertEquals(2, grid.getCount());
+	}
+
+	@Test
+	public void readsFromTheDiskCacheLeaveNoFileOpen() throws Exception {
+		String url = "http://app.wallpapers.example/app/wallpaper/thumb/t5.png";
+		BitmapCache cache = new BitmapCache();
+		cache.putBitmap(url, android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+		int before = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++)
+			assertNotNull(cache.getBitmap(url));
+		assertTrue(new File("/proc/self/fd").list().length - before < 10);
 	}
 
 	@Test
