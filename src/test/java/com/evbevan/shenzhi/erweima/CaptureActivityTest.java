@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evbevan.shenzhi.R;
 import com.evbevan.shenzhi.erweima.model.ErWeiMaModel;
+import com.evbevan.shenzhi.ui.find.Fresh;
 import com.evbevan.shenzhi.util.ObjectFactory;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -47,9 +48,7 @@ public class CaptureActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Field f = ObjectFactory.class.getDeclaredField("objectFactory");
-        f.setAccessible(true);
-        f.set(null, null);
+        Fresh.objectFactory();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> beeps++);
         activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();

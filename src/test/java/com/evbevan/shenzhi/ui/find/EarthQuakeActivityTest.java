@@ -30,7 +30,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -45,9 +44,7 @@ public class EarthQuakeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Field f = ObjectFactory.class.getDeclaredField("objectFactory");
-        f.setAccessible(true);
-        f.set(null, null);
+        Fresh.objectFactory();
         SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         sensors = shadowOf(sm);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);

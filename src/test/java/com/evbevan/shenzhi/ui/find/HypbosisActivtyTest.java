@@ -41,9 +41,7 @@ public class HypbosisActivtyTest {
 
     @Before
     public void setUp() throws Exception {
-        Field f = ObjectFactory.class.getDeclaredField("objectFactory");
-        f.setAccessible(true);
-        f.set(null, null);
+        Fresh.objectFactory();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(HypbosisService.class).create().get();

@@ -21,7 +21,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData;
 import com.evbevan.shenzhi.R;
 import com.evbevan.shenzhi.erweima.CaptureActivity;
 import com.evbevan.shenzhi.model.PlugModel;
-import com.evbevan.shenzhi.util.ObjectFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,9 +53,7 @@ public class ToolScreensTest {
     @Test
     @Config(shadows = NoGdxNatives.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
     public void gridEntriesOpenDeclaredScreens() throws Exception {
-        Field f = ObjectFactory.class.getDeclaredField("objectFactory");
-        f.setAccessible(true);
-        f.set(null, null);
+        Fresh.objectFactory();
         Application app = RuntimeEnvironment.getApplication();
         FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
         ViewGroup pager = (ViewGroup) find.findViewById(R.id.viewpager);
