@@ -43,11 +43,7 @@ public class HypbosisService extends Service implements MediaPlayer.OnCompletion
 	public class HypBinder extends Binder {
 
 		public void palymusic(int musicmun) {
-			if (mediaPlayer == null) {
-				mediaPlayer = new MediaPlayer();
-				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				mediaPlayer.setOnCompletionListener(HypbosisService.this);
-			}
+			newPlayerIfStopped();
 			mediaPlayer.start();
 			currentMusicPosition = musicmun;
 			mplaymusic();
@@ -115,16 +111,21 @@ public class HypbosisService extends Service implements MediaPlayer.OnCompletion
 		return super.onStartCommand(intent, flags, startId);
 	}
 
+	/** A stop releases the player: a new one is made as in onCreate. */
+	private void newPlayerIfStopped() {
+		if (mediaPlayer == null) {
+			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			mediaPlayer.setOnCompletionListener(this);
+		}
+	}
+
 	/**
 	 * 播放音频
 	 */
 	public void mplaymusic() {
 		if (musicpath != null) {
-			if (mediaPlayer == null) {
-				mediaPlayer = new MediaPlayer();
-				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				mediaPlayer.setOnCompletionListener(this);
-			}
+			newPlayerIfStopped();
 			try {
 				mediaPlayer.stop();
 				mediaPlayer.reset();
