@@ -3,6 +3,7 @@ package com.evbevan.lockscreen.preferences;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.evbevan.lockscreen.Default;
 import com.evbevan.lockscreen.receivers.PackageReceiver;
 
 public class KeyguardPreference {
@@ -53,7 +54,7 @@ public class KeyguardPreference {
     }
 
     public boolean isFirstLaunch() {
-        return mPref.getBoolean(SP_KEY_FIRST_LAUNCH, true);
+        return mPref.getBoolean(SP_KEY_FIRST_LAUNCH, Default.FIRST_LAUNCH_KEYGUARD);
     }
 
     public void setFirstLaunch(boolean firstLaunch) {
@@ -61,7 +62,7 @@ public class KeyguardPreference {
     }
 
     public boolean isKeyguardEnable() {
-        return mPref.getBoolean(SP_KEY_KEYGUARD_ENABLE, false);
+        return mPref.getBoolean(SP_KEY_KEYGUARD_ENABLE, Default.TOGGLE_KEYGUARD);
     }
 
     public void setKeyguardEnable(boolean enable) {
@@ -69,7 +70,7 @@ public class KeyguardPreference {
     }
 
     public boolean isFastTorchEnable() {
-        return mPref.getBoolean(SP_KEY_FAST_TORCH_ENABLE, true);
+        return mPref.getBoolean(SP_KEY_FAST_TORCH_ENABLE, Default.TOGGLE_FAST_TORCH);
     }
 
     public void setFastTorchEnable(boolean enable) {
@@ -77,7 +78,7 @@ public class KeyguardPreference {
     }
 
     public boolean isWeatherEnable() {
-        return mPref.getBoolean(SP_KEY_WEATHER_ENABLE, true);
+        return mPref.getBoolean(SP_KEY_WEATHER_ENABLE, Default.TOGGLE_WEATHER);
     }
 
     public void setWeatherEnable(boolean enable) {
@@ -85,7 +86,7 @@ public class KeyguardPreference {
     }
 
     public boolean isWeatherTypeEnable() {
-        return mPref.getBoolean(SP_KEY_WEATHER_TYPE_ENABLE, true);
+        return mPref.getBoolean(SP_KEY_WEATHER_TYPE_ENABLE, Default.TOGGLE_WEATHER_TYPE);
     }
 
     public void setWeatherTypeEnable(boolean enable) {

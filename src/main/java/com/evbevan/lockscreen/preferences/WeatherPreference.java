@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.evbevan.lockscreen.Default;
 import com.evbevan.lockscreen.models.Weather;
 
 public class WeatherPreference {
@@ -41,7 +42,7 @@ public class WeatherPreference {
     }
 
     public String getCity() {
-        return mPref.getString(SP_KEY_CITY, "北京");
+        return mPref.getString(SP_KEY_CITY, Default.CITY);
     }
 
     public void setCity(String city) {
@@ -74,7 +75,7 @@ public class WeatherPreference {
     }
 
     public boolean isEnable() {
-        return mPref.getBoolean(SP_KEY_ENABLE, true);
+        return mPref.getBoolean(SP_KEY_ENABLE, Default.WEATHER_ENABLE);
     }
 
     public void setEnable(boolean enable) {
