@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityEvent;
 
+import com.evbevan.lockscreen.Constants;
 import com.evbevan.lockscreen.utils.ApplicationUtils;
 import com.evbevan.lockscreen.utils.DeviceUtils;
 
@@ -54,7 +55,7 @@ public class SystemAccessibilityService extends AccessibilityService {
                 Notification notification = (Notification) data;
 
                 if(ApplicationUtils.isMessage(notification, packageName)) {
-                    Intent intent = new Intent("com.evbevan.shenzhi.notification.received");
+                    Intent intent = new Intent(Constants.BROADCAST_ACTION_NOTIFICATION_RECEIVED);
                     intent.setPackage(getPackageName());
                     intent.putExtra(EXTRA_PACKAGE, packageName);
                     intent.putExtra(EXTRA_NOTIFICATION, (Parcelable) notification);

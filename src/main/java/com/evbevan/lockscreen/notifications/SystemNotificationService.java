@@ -12,6 +12,7 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
+import com.evbevan.lockscreen.Constants;
 import com.evbevan.lockscreen.utils.ApplicationUtils;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class SystemNotificationService extends NotificationListenerService {
         String packageName = sbn.getPackageName();
 
         if (ApplicationUtils.isMessage(notification, packageName)) {
-            Intent intent = new Intent("com.evbevan.shenzhi.notification.received");
+            Intent intent = new Intent(Constants.BROADCAST_ACTION_NOTIFICATION_RECEIVED);
             intent.setPackage(getPackageName());
             intent.putExtra(SystemAccessibilityService.EXTRA_NOTIFICATION, (Parcelable) sbn);
             sendBroadcast(intent);
@@ -124,7 +125,7 @@ public class SystemNotificationService extends NotificationListenerService {
         Collections.sort(mMessageNotifications, new SBNComparator());
 
         if (notify) {
-            getApplicationContext().sendBroadcast(new Intent("com.evbevan.shenzhi.notification.send_all"));
+            getApplicationContext().sendBroadcast(new Intent(Constants.BROADCAST_ACTION_NOTIFICATION_SEND_ALL));
         }
     }
 

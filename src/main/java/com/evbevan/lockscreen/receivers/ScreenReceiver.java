@@ -4,8 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evbevan.lockscreen.Constants;
 import com.evbevan.lockscreen.preferences.KeyguardPreference;
 import com.evbevan.lockscreen.services.WeatherService;
+import com.evbevan.lockscreen.ui.overlay.LockScreenOverlay;
 import com.evbevan.lockscreen.utils.CommonUtils;
 
 /**
@@ -27,8 +29,8 @@ public class ScreenReceiver extends BroadcastReceiver{
             if(KeyguardPreference.getInstance(context).isKeyguardEnable()){
                 CommonUtils.lockScreen(context);
                 
-                Intent sIntent = new Intent("com.evbevan.shenzhi.lockscreen.pager.switch");
-                sIntent.putExtra("switch_pager_item", 1);
+                Intent sIntent = new Intent(Constants.BROADCAST_ACTION_LOCKSCREEN_PAGER_SWITCH);
+                sIntent.putExtra(LockScreenOverlay.EXTRA_SWITCH_PAGER_ITEM, 1);
                 context.sendBroadcast(sIntent);
             }else{
                 // With the lock screen disabled, screen-off stops it instead of showing it.

@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
+import com.evbevan.lockscreen.Constants;
 import com.evbevan.lockscreen.models.Weather;
 import com.evbevan.lockscreen.preferences.WeatherPreference;
 import com.evbevan.lockscreen.request.RequestFactory;
@@ -394,7 +395,7 @@ public class WeatherService extends Service {
 
 	private void refreshWeather() {
 		// 通知刷新，并保存最近更新时间和地点
-		Intent intent = new Intent("com.evbevan.shenzhi.weather.refresh");
+		Intent intent = new Intent(Constants.BROADCAST_ACTION_WEATHER_REFRESH);
 		sendBroadcast(intent);
 		WeatherPreference.getInstance(WeatherService.this).setLastUpdateTime(System.currentTimeMillis());
 		WeatherPreference.getInstance(WeatherService.this).setLastUpdateCity(mCityName);

@@ -21,7 +21,7 @@ public class CommonUtils {
 	 */
 	public static void lockScreen(Context ctx) {
 		ctx.startService(new Intent(ctx, MonitorService.class)
-				.setAction("com.evbevan.shenzhi.start.lockscreen"));
+				.setAction(MonitorService.ACTION_START_LOCKSCREEN));
 		if (KeyguardPreference.getInstance(ctx).isWeatherEnable()) {
 			ctx.startService(new Intent(ctx, WeatherService.class));
 		}
@@ -34,7 +34,7 @@ public class CommonUtils {
 	 */
 	public static void unlockScreen(Context ctx) {
 		ctx.startService(new Intent(ctx, MonitorService.class)
-				.setAction("com.evbevan.shenzhi.dismiss.lockscreen"));
+				.setAction(MonitorService.ACTION_DISMISS_LOCKSCREEN));
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class CommonUtils {
 	 */
 	public static void skipSecurityDialog(Context ctx) {
 		Intent intent = new Intent(ctx, MonitorService.class);
-		intent.setAction("com.evbevan.shenzhi.security.dialog");
+		intent.setAction(MonitorService.ACTION_SECURITY_DIALOG);
 		ctx.startService(intent);
 	}
 
