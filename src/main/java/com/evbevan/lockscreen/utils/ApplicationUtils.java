@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
@@ -160,10 +161,10 @@ public class ApplicationUtils {
 		String title = null;
 		String content = null;
 
-		if (DeviceUtils.hasTargetApi(19)) {
+		if (DeviceUtils.hasTargetApi(Build.VERSION_CODES.KITKAT)) {
 			Bundle extras = sbn.getNotification().extras;
-			title = extras.getString("android.title");
-			content = extras.getString("android.text");
+			title = extras.getString(Notification.EXTRA_TITLE);
+			content = extras.getString(Notification.EXTRA_TEXT);
 		}
 		if (TextUtils.isEmpty(title)) {
 			title = getApplicationLabel(context, sbn.getPackageName());
@@ -183,10 +184,10 @@ public class ApplicationUtils {
 		} else {
 			String title = null;
 			String content = null;
-			if (DeviceUtils.hasTargetApi(19)) {
+			if (DeviceUtils.hasTargetApi(Build.VERSION_CODES.KITKAT)) {
 				Bundle extras = notification.extras;
-				title = extras.getString("android.title");
-				content = extras.getString("android.text");
+				title = extras.getString(Notification.EXTRA_TITLE);
+				content = extras.getString(Notification.EXTRA_TEXT);
 			}
 			// Notifications whose title contains filtered text are not messages
 			if (TextUtils.isEmpty(title) || !isInvalidContent(title)) {

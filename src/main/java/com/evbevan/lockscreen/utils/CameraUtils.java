@@ -2,6 +2,7 @@ package com.evbevan.lockscreen.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.MediaStore;
 
 public class CameraUtils {
@@ -11,7 +12,7 @@ public class CameraUtils {
 	 * password the secure still-image camera is asked for.
 	 */
 	public static void launchCamera(Context context, boolean secure) {
-		Intent intent = new Intent(secure && DeviceUtils.hasTargetApi(17)
+		Intent intent = new Intent(secure && DeviceUtils.hasTargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 				? MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE
 				: MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
