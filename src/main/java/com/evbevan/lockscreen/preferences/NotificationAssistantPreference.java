@@ -33,12 +33,11 @@ public class NotificationAssistantPreference {
     }
 
     public boolean isSelectAll() {
-        boolean[] isSelectAll = {true};
         Map<String ,?> map = mPref.getAll();
         for (Map.Entry<String ,?> entry : map.entrySet()) {
             if (!mPref.getBoolean(entry.getKey(), true)) return false;
         }
 
-        return isSelectAll[0];
+        return true;
     }
 }

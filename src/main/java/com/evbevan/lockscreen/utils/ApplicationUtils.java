@@ -137,9 +137,8 @@ public class ApplicationUtils {
 		String pkg = context.getPackageName();
 		Drawable icon = getApplicationIcon(context, pkg);
 		String when = TimeUtils.format("HH:mm", System.currentTimeMillis());
-		LstNotification ln = new LstNotification(pkg, icon, when, title,
+		return new LstNotification(pkg, icon, when, title,
 				content, null, null, skip);
-		return ln;
 	}
 
 	public static LstNotification getLstNotification(Context context,
@@ -148,9 +147,8 @@ public class ApplicationUtils {
 		String title = getApplicationLabel(context, pkg);
 		String when = TimeUtils.format("HH:mm", notification.when);
 		String content = notification.tickerText.toString();
-		LstNotification ln = new LstNotification(pkg, icon, when, title,
+		return new LstNotification(pkg, icon, when, title,
 				content, null, notification, 0);
-		return ln;
 	}
 
 	@TargetApi(18)
@@ -172,9 +170,8 @@ public class ApplicationUtils {
 		if (TextUtils.isEmpty(content)) {
 			content = sbn.getNotification().tickerText.toString();
 		}
-		LstNotification ln = new LstNotification(sbn.getPackageName(), icon,
+		return new LstNotification(sbn.getPackageName(), icon,
 				when, title, content, sbn, sbn.getNotification(), 0);
-		return ln;
 	}
 
 	public static boolean isMessage(Notification notification, String pkg) {

@@ -92,8 +92,7 @@ public class LockPatternUtils {
 
 		StringBuilder sb = new StringBuilder();
 		for (LockPatternView.Cell cell : pattern) {
-			String cellSr = cell.getRow() + "," + cell.getColumn() + ";";
-			sb.append(cellSr);
+			sb.append(cell.getRow() + "," + cell.getColumn() + ";");
 		}
 		sb.deleteCharAt(sb.length() - 1);
 		return sb.toString();
