@@ -58,7 +58,7 @@ public class SystemAccessibilityService extends AccessibilityService {
                     Intent intent = new Intent(Constants.BROADCAST_ACTION_NOTIFICATION_RECEIVED);
                     intent.setPackage(getPackageName());
                     intent.putExtra(EXTRA_PACKAGE, packageName);
-                    intent.putExtra(EXTRA_NOTIFICATION, (Parcelable) notification);
+                    intent.putExtra(EXTRA_NOTIFICATION, notification);
                     sendBroadcast(intent);
                 }
 

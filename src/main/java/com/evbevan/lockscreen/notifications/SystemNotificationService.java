@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Parcelable;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
@@ -60,7 +59,7 @@ public class SystemNotificationService extends NotificationListenerService {
         if (ApplicationUtils.isMessage(notification, packageName)) {
             Intent intent = new Intent(Constants.BROADCAST_ACTION_NOTIFICATION_RECEIVED);
             intent.setPackage(getPackageName());
-            intent.putExtra(SystemAccessibilityService.EXTRA_NOTIFICATION, (Parcelable) sbn);
+            intent.putExtra(SystemAccessibilityService.EXTRA_NOTIFICATION, sbn);
             sendBroadcast(intent);
         }
     }
@@ -86,7 +85,6 @@ public class SystemNotificationService extends NotificationListenerService {
     }
 
     public static boolean hasNotification(String pkgName) {
-        boolean isNotified = false;
         if (!TextUtils.isEmpty(pkgName) && mStatusBarNotifications.length > 0) {
             for (StatusBarNotification sbn : mStatusBarNotifications) {
                 if (pkgName.equals(sbn.getPackageName())) {
@@ -95,7 +93,7 @@ public class SystemNotificationService extends NotificationListenerService {
             }
         }
 
-        return isNotified;
+        return false;
     }
 
     private void cancelNotification(StatusBarNotification sbn) {
