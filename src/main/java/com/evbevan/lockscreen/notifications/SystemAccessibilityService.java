@@ -69,13 +69,13 @@ public class SystemAccessibilityService extends AccessibilityService {
     public static boolean isServiceEnabled(Context context){
         try{
             int enable = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
-            TextUtils.SimpleStringSplitter mStringSplitter = new TextUtils.SimpleStringSplitter(':');
+            TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
             if (enable == 1) {
                 String service = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
                 if (service != null) {
-                    mStringSplitter.setString(service);
-                    while (mStringSplitter.hasNext()) {
-                        if (mStringSplitter.next().equalsIgnoreCase(ACCESSIBILITY_SERVICE_NAME))
+                    splitter.setString(service);
+                    while (splitter.hasNext()) {
+                        if (splitter.next().equalsIgnoreCase(ACCESSIBILITY_SERVICE_NAME))
                             return true;
                     }
                 }

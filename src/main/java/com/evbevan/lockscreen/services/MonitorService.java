@@ -114,12 +114,12 @@ public class MonitorService extends Service{
                 mOverlay.remove();
                 mIsLockScreen = false;
             }else if(action.equals(ACTION_SECURITY_DIALOG)){
-                List<String> mSecurityApps = getSecurityApps();
+                List<String> securityApps = getSecurityApps();
                 
                 // The dialog appears only when at least one launcher app matches a known security
                 // app.
-                if(!mSecurityApps.isEmpty()){
-                    mDialog = new SecurityAppDialog(this, mSecurityApps);
+                if(!securityApps.isEmpty()){
+                    mDialog = new SecurityAppDialog(this, securityApps);
                     mDialog.show();
                 }
             }
@@ -158,10 +158,10 @@ public class MonitorService extends Service{
 
         Intent it = new Intent(Intent.ACTION_MAIN);
         it.addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> mInfos = getPackageManager().queryIntentActivities(it, 0);
+        List<ResolveInfo> infos = getPackageManager().queryIntentActivities(it, 0);
         String packName = null;
         
-        for(ResolveInfo r : mInfos){
+        for(ResolveInfo r : infos){
             packName = r.activityInfo.packageName;
             if(SettingInitialActivity.SECURITY_APP_360[1].contains(packName)){
                 apps.add(SettingInitialActivity.SECURITY_APP_360[0]);
