@@ -364,10 +364,10 @@ public class WeatherService extends Service {
 			JSONArray jsonArr = json.optJSONArray("area2");
 			for (int i = 0; i < jsonArr.length(); i++) {
 				// Each entry of "area2" holds at index 1 an array of [cityName, cityCode] pairs.
-				JSONArray jsonTemp = jsonArr.getJSONArray(i).getJSONArray(1); // 本数组相当于省级数组
-				for (int a = 0; a < jsonTemp.length(); a++) {
-					if (jsonTemp.getJSONArray(a).getString(0).equals(cityName)) {
-						return jsonTemp.getJSONArray(a).getString(1);
+				JSONArray cities = jsonArr.getJSONArray(i).getJSONArray(1); // 本数组相当于省级数组
+				for (int a = 0; a < cities.length(); a++) {
+					if (cities.getJSONArray(a).getString(0).equals(cityName)) {
+						return cities.getJSONArray(a).getString(1);
 					}
 				}
 			}
