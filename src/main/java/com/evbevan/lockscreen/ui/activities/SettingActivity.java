@@ -19,6 +19,7 @@ import com.evbevan.lockscreen.preferences.WeatherPreference;
 import com.evbevan.lockscreen.services.MonitorService;
 import com.evbevan.lockscreen.ui.dialogs.KeyguardModeDialog;
 import com.evbevan.lockscreen.ui.dialogs.LockScreenDescriptionDialog;
+import com.evbevan.lockscreen.ui.widgets.KeyguardView;
 import com.evbevan.lockscreen.utils.ApplicationUtils;
 import com.evbevan.lockscreen.utils.CommonUtils;
 import com.evbevan.lockscreen.utils.LocationUtils;
@@ -159,7 +160,7 @@ public class SettingActivity extends BaseWallpaperActivity implements View.OnCli
                 if (KeyguardPreference.getInstance(this).isKeyguardEnable()) {
                     if (KeyguardPreference.getInstance(this).isPasswordEnable()) {
                         Intent intent = new Intent(this, KeyguardActivity.class);
-                        intent.putExtra("display_mode", 2);
+                        intent.putExtra("display_mode", KeyguardView.DISPLAY_MODE_UNLOCK);
                         intent.putExtra("keyguard_mode", KeyguardPreference.getInstance(this).getKeyguardMode());
                         intent.putExtra("keyguard_change", true);
                         startActivity(intent);
@@ -207,7 +208,7 @@ public class SettingActivity extends BaseWallpaperActivity implements View.OnCli
                                     intent.putExtra("keyguard_mode", KeyguardPreference.KeyguardMode.TIME);
                                     break;
                             }
-                            intent.putExtra("display_mode", 1);
+                            intent.putExtra("display_mode", KeyguardView.DISPLAY_MODE_INIT);
                             startActivity(intent);
                         }
                     });
@@ -215,7 +216,7 @@ public class SettingActivity extends BaseWallpaperActivity implements View.OnCli
                 } else {
                     Intent intent = new Intent(this, KeyguardActivity.class);
                     intent.putExtra("keyguard_mode", keyguardMode);
-                    intent.putExtra("display_mode", 2);
+                    intent.putExtra("display_mode", KeyguardView.DISPLAY_MODE_UNLOCK);
                     startActivity(intent);
                 }
                 break;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.evbevan.lockscreen.base.BaseWallpaperActivity;
 import com.evbevan.lockscreen.preferences.KeyguardPreference;
 import com.evbevan.lockscreen.preferences.KeyguardPreference.KeyguardMode;
+import com.evbevan.lockscreen.ui.widgets.KeyguardView;
 import com.evbevan.shenzhi.R;
 
 /**
@@ -79,7 +80,7 @@ public class SettingPasswordActivity extends BaseWallpaperActivity implements Vi
 		// This one intent is reused for every launch. Each caller overwrites "keyguard_mode"
 		// before starting it, and "display_mode" stays fixed.
 		mIntent = new Intent(this, KeyguardActivity.class);
-		mIntent.putExtra("display_mode", 1);
+		mIntent.putExtra("display_mode", KeyguardView.DISPLAY_MODE_INIT);
 	}	
 
 	@Override

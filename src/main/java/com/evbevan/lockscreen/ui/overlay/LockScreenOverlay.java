@@ -235,7 +235,7 @@ public class LockScreenOverlay extends Overlay implements View.OnClickListener, 
         initWallpaper();
         mIsPasswordEnable = KeyguardPreference.getInstance(getContext()).isPasswordEnable();
         if (mIsPasswordEnable) {
-            mKeyguardView = new KeyguardView(getContext(), 2,
+            mKeyguardView = new KeyguardView(getContext(), KeyguardView.DISPLAY_MODE_UNLOCK,
                     KeyguardPreference.getInstance(getContext()).getKeyguardMode());
             mKeyguardView.setOnLockFinishListener(this);
             mPagerKeyguard.addView(mKeyguardView,
@@ -256,7 +256,7 @@ public class LockScreenOverlay extends Overlay implements View.OnClickListener, 
                     public void onClick(View v) {
                         if (mIsPasswordEnable) {
                             mLockScreenPager.setCurrentItem(KEYGUARD_PAGER_ITEM, true);
-                            mKeyguardView.setTag(Integer.valueOf(100));
+                            mKeyguardView.setTag(KeyguardView.SKIP_TAG_NOTIFICATION_ASSISTANT);
                         } else {
                             CommonUtils.skipNotificationAssistant(getContext());
                             CommonUtils.unlockScreen(getContext());
@@ -328,7 +328,7 @@ public class LockScreenOverlay extends Overlay implements View.OnClickListener, 
                     public boolean onDoubleTap(MotionEvent e) {
                         if (mIsPasswordEnable) {
                             mLockScreenPager.setCurrentItem(KEYGUARD_PAGER_ITEM, true);
-                            mKeyguardView.setTag(Integer.valueOf(104));
+                            mKeyguardView.setTag(KeyguardView.SKIP_TAG_CAMERA);
                         } else {
                             CameraUtils.launchCamera(getContext(), mIsPasswordEnable);
                             CommonUtils.unlockScreen(getContext());
@@ -473,17 +473,17 @@ public class LockScreenOverlay extends Overlay implements View.OnClickListener, 
             } else if (mKeyguardView.getTag() instanceof Integer) {
                 // The tag holds the action requested before the password page was shown
                 switch ((Integer) mKeyguardView.getTag()) {
-                    case 100:
+                    case KeyguardView.SKIP_TAG_NOTIFICATION_ASSISTANT:
                         CommonUtils.skipNotificationAssistant(getContext());
                         break;
-                    case 101:
+                    case KeyguardView.SKIP_TAG_NOTIFICATION_PERMISSION:
                         CommonUtils.skipNotificationPermission(getContext());
                         break;
-                    case 102:
+                    case KeyguardView.SKIP_TAG_SECURITY_DIALOG:
                         CommonUtils.skipSecurityDialog(getContext());
                         KeyguardPreference.getInstance(getContext()).setWhiteListShowed();
                         break;
-                    case 104:
+                    case KeyguardView.SKIP_TAG_CAMERA:
                         CameraUtils.launchCamera(getContext(), mIsPasswordEnable);
                         break;
                 }

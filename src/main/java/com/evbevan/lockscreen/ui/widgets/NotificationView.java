@@ -130,7 +130,7 @@ public class NotificationView extends LinearLayout implements View.OnClickListen
 			for (String packageName : PackageReceiver.SECURITY_APPS) {
 				if (!KeyguardPreference.getInstance(getContext()).isWhiteListShow(packageName)) {
 					mWhiteListShow = true;
-					mWhiteListNotification = ApplicationUtils.getCustomNotification(getContext(), "\u8bf7\u965b\u4e0b\u4e3a\u81e3\u59be\u505a\u4e3b", "\u965b\u4e0b\uff0c\u6709\u4eba\u8981\u6740\u81e3\u59be\uff0c\u5feb\u52a0\u767d\u540d\u5355\uff01", 102);
+					mWhiteListNotification = ApplicationUtils.getCustomNotification(getContext(), "\u8bf7\u965b\u4e0b\u4e3a\u81e3\u59be\u505a\u4e3b", "\u965b\u4e0b\uff0c\u6709\u4eba\u8981\u6740\u81e3\u59be\uff0c\u5feb\u52a0\u767d\u540d\u5355\uff01", KeyguardView.SKIP_TAG_SECURITY_DIALOG);
 					break;
 				}
 			}
@@ -199,7 +199,7 @@ public class NotificationView extends LinearLayout implements View.OnClickListen
 
 			// add notification for user not grant notification permission
 			if (mType == FILTER_TYPE_SELECTED && !CommonUtils.isNotificationServiceEnabled(getContext())) {
-				LstNotification ln = ApplicationUtils.getCustomNotification(getContext(), "\u901a\u77e5\u6743\u9650\u672a\u5f00\u542f", "\u4eb2\uff0c\u5f00\u542f\u901a\u77e5\u6743\u9650\u624d\u53ef\u4ee5\u770b\u5230\u6d88\u606f\u54df\uff01", 101);
+				LstNotification ln = ApplicationUtils.getCustomNotification(getContext(), "\u901a\u77e5\u6743\u9650\u672a\u5f00\u542f", "\u4eb2\uff0c\u5f00\u542f\u901a\u77e5\u6743\u9650\u624d\u53ef\u4ee5\u770b\u5230\u6d88\u606f\u54df\uff01", KeyguardView.SKIP_TAG_NOTIFICATION_PERMISSION);
 				mAdapter.add(0, ln);
 				if (mType == FILTER_TYPE_SELECTED && mWhiteListShow && DeviceUtils.hasTargetApi(18)) {
 					mAdapter.add(0, mWhiteListNotification);
@@ -377,10 +377,10 @@ public class NotificationView extends LinearLayout implements View.OnClickListen
 			}
 		} else {
 			switch (mAdapter.get(position).getSkip()) {
-				case 101:
+				case KeyguardView.SKIP_TAG_NOTIFICATION_PERMISSION:
 					CommonUtils.skipNotificationPermission(getContext());
 					break;
-				case 102:
+				case KeyguardView.SKIP_TAG_SECURITY_DIALOG:
 					CommonUtils.skipSecurityDialog(getContext());
 					KeyguardPreference.getInstance(getContext()).setWhiteListShowed();
 					break;
