@@ -2,6 +2,7 @@ package com.evbevan.lockscreen.ui.activities;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -64,7 +65,7 @@ public class NotificationAssistantActivity extends BaseWallpaperActivity impleme
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// API 18 and later open notification listener settings. Older releases open
 			// accessibility settings. Each screen gets its own hint.
-			if(DeviceUtils.hasTargetApi(18)){
+			if(DeviceUtils.hasTargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)){
 				startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
 				intent.putExtra(GuideInitialActivity.EXTRA_MESSAGE_HINT, "请勾选「" + getString(R.string.app_name) + "」项目");
 			}else{

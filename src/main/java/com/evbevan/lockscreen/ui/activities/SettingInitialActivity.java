@@ -3,6 +3,7 @@ package com.evbevan.lockscreen.ui.activities;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -176,7 +177,7 @@ public class SettingInitialActivity extends BaseWallpaperActivity implements Vie
 			}
 			break;
 		case R.id.initial_item_4:
-			if (DeviceUtils.hasTargetApi(18)) {
+			if (DeviceUtils.hasTargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
 				startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"),
 						REQUEST_ITEM_4);
 				mGuideIntent.putExtra("message_hint", "请勾选「" + getString(R.string.app_name) + "」项目");

@@ -32,7 +32,7 @@ public abstract class Overlay {
 		mView = buildLayout();
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		// Below the TYPE_PHONE dialogs opened from the overlay, so they show on top of it.
-		params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+		params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 				: WindowManager.LayoutParams.TYPE_PHONE;
 		params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
 				| WindowManager.LayoutParams.FLAG_FULLSCREEN

@@ -2,6 +2,7 @@ package com.evbevan.lockscreen.ui.widgets;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
@@ -61,7 +62,7 @@ public class LockScreenView extends RelativeLayout {
 			MobclickAgent.onEvent(getContext(), "LockScreen_Launch", "锁屏启动次数");
 			// All notifications are requested only when the API check passes and the notification
 			// service is enabled.
-			if (DeviceUtils.hasTargetApi(18)
+			if (DeviceUtils.hasTargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 					&& CommonUtils.isNotificationServiceEnabled(getContext())) {
 				getContext().sendBroadcast(
 						new Intent("com.evbevan.shenzhi.NOTIFICATION_GET_ALL"));

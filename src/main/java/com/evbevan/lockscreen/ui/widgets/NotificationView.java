@@ -201,13 +201,13 @@ public class NotificationView extends LinearLayout implements View.OnClickListen
 			if (mType == FILTER_TYPE_SELECTED && !CommonUtils.isNotificationServiceEnabled(getContext())) {
 				LstNotification ln = ApplicationUtils.getCustomNotification(getContext(), "\u901a\u77e5\u6743\u9650\u672a\u5f00\u542f", "\u4eb2\uff0c\u5f00\u542f\u901a\u77e5\u6743\u9650\u624d\u53ef\u4ee5\u770b\u5230\u6d88\u606f\u54df\uff01", KeyguardView.SKIP_TAG_NOTIFICATION_PERMISSION);
 				mAdapter.add(0, ln);
-				if (mType == FILTER_TYPE_SELECTED && mWhiteListShow && DeviceUtils.hasTargetApi(18)) {
+				if (mType == FILTER_TYPE_SELECTED && mWhiteListShow && DeviceUtils.hasTargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
 					mAdapter.add(0, mWhiteListNotification);
 				}
 			}
 
 			// add white list notification for android SDK < 18
-			if (mType == FILTER_TYPE_SELECTED && mWhiteListShow && !DeviceUtils.hasTargetApi(18)) {
+			if (mType == FILTER_TYPE_SELECTED && mWhiteListShow && !DeviceUtils.hasTargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
 				mAdapter.add(0, mWhiteListNotification);
 			}
 
@@ -291,7 +291,7 @@ public class NotificationView extends LinearLayout implements View.OnClickListen
 	@Override
 	public void onDismiss(RecyclerView recyclerView, int[] reverseSortedPositions) {
 		for (int position : reverseSortedPositions) {
-			if (DeviceUtils.hasTargetApi(18)) {
+			if (DeviceUtils.hasTargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
 				Intent i = new Intent("com.evbevan.shenzhi.NOTIFICATION_CANCEL_ONE");
 				i.putExtra("notification", mAdapter.get(position).getStatusBarNotification());
 				getContext().sendBroadcast(i);
@@ -309,7 +309,7 @@ public class NotificationView extends LinearLayout implements View.OnClickListen
 			if (action.equals("com.evbevan.shenzhi.notification.received")) {
 				String packageName;
 				LstNotification ln;
-				if (DeviceUtils.hasTargetApi(18)) {
+				if (DeviceUtils.hasTargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
 					StatusBarNotification sbn = intent.getExtras().getParcelable("notification");
 					packageName = sbn.getPackageName();
 					ln = ApplicationUtils.getLstNotification(context, sbn);
@@ -337,7 +337,7 @@ public class NotificationView extends LinearLayout implements View.OnClickListen
 				setBubble();
 				setCancelVisibility();
 			} else if (action.equals("com.evbevan.shenzhi.notification.send_all")) {
-				if (DeviceUtils.hasTargetApi(18)) {
+				if (DeviceUtils.hasTargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
 					List<LstNotification> notifications = new ArrayList<LstNotification>();
 					for (StatusBarNotification sbn : SystemNotificationService.getMessageNotifications()) {
 						switch (mType) {
