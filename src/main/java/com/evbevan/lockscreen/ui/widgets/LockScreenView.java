@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
+import com.evbevan.lockscreen.ui.overlay.LockScreenOverlay;
 import com.evbevan.lockscreen.utils.CommonUtils;
 import com.evbevan.lockscreen.utils.DeviceUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -43,7 +44,7 @@ public class LockScreenView extends RelativeLayout {
 		int keyCode = event.getKeyCode();
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent broad = new Intent("com.evbevan.shenzhi.lockscreen.pager.switch");
-			broad.putExtra("switch_pager_item", 1);
+			broad.putExtra("switch_pager_item", LockScreenOverlay.MAIN_PAGER_ITEM);
 			getContext().sendBroadcast(broad);
 		}
 		return super.dispatchKeyEvent(event);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evbevan.lockscreen.models.Weather;
 import com.evbevan.lockscreen.preferences.KeyguardPreference;
 import com.evbevan.lockscreen.preferences.WeatherPreference;
+import com.evbevan.lockscreen.ui.overlay.LockScreenOverlay;
 import com.evbevan.lockscreen.utils.CommonUtils;
 import com.evbevan.shenzhi.R;
 
@@ -64,7 +65,7 @@ public class WeatherView extends LinearLayout {
             public void onClick(View v) {
                 // Sent as a broadcast so the pager, not this view, performs the switch.
                 Intent intent = new Intent("com.evbevan.shenzhi.lockscreen.pager.switch");
-                intent.putExtra("switch_pager_item", 0);
+                intent.putExtra("switch_pager_item", LockScreenOverlay.SUB_PAGER_ITEM);
                 getContext().sendBroadcast(intent);
             }
         });

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.evbevan.lockscreen.ui.overlay.LockScreenOverlay;
 import com.evbevan.shenzhi.R;
 
 /**
@@ -80,7 +81,7 @@ public class SwipeRecyclerViewTouchListener implements View.OnTouchListener {
                     mCallback.onDisplay(position);
                     if (Boolean.TRUE.equals(mRecyclerView.getTag(R.id.tag_password_enable))) {
                         mRecyclerView.getContext().sendBroadcast(new Intent("com.evbevan.shenzhi.lockscreen.pager.switch")
-                                .putExtra("switch_pager_item", 2));
+                                .putExtra("switch_pager_item", LockScreenOverlay.KEYGUARD_PAGER_ITEM));
                     }
                     return true;
                 }
