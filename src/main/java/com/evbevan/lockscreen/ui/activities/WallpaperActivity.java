@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.evbevan.lockscreen.base.BaseWallpaperActivity;
 import com.evbevan.lockscreen.cache.BitmapCache;
+import com.evbevan.lockscreen.ui.adapters.WallpaperGridAdapter;
 import com.evbevan.lockscreen.ui.adapters.WallpaperPagerAdapter;
 import com.evbevan.lockscreen.ui.fragments.WallpaperFragment;
 import com.evbevan.lockscreen.utils.DeviceUtils;
@@ -223,11 +224,11 @@ public class WallpaperActivity extends BaseWallpaperActivity implements
 			//本地壁纸页切换显示模式
 			if (mWallpaperPager.getCurrentItem()==0) {
 				switch (mFragmentLocal.getDisplayMode()) {
-				case 0:
-					mFragmentLocal.setDisplayMode(1);
+				case WallpaperGridAdapter.DISPLAY_MODE_NORMAL:
+					mFragmentLocal.setDisplayMode(WallpaperGridAdapter.DISPLAY_MODE_DELETE);
 					break;
-				case 1:
-					mFragmentLocal.setDisplayMode(0);
+				case WallpaperGridAdapter.DISPLAY_MODE_DELETE:
+					mFragmentLocal.setDisplayMode(WallpaperGridAdapter.DISPLAY_MODE_NORMAL);
 					break;
 				}
 			}

@@ -79,13 +79,13 @@ public class WallpaperFragment extends BaseFragment implements IFragmentStartLoa
 		mWallpaperType = wallpaperType;
 		mImageLoader = imageLoader;
 		// Tab 3 uses the recommend layout and requests one item per page. Other tabs request 15.
-		mLoadSize = mTabIndex == 3 ? "1" : "15";
+		mLoadSize = mTabIndex == WallpaperGridAdapter.TAB_WALLPAPER_RECOMMEND ? "1" : "15";
 		mResolution = resolution;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return mTabIndex == 3 ? inflater.inflate(R.layout.fragment_wallpaper_recommend, container, false) : inflater
+		return mTabIndex == WallpaperGridAdapter.TAB_WALLPAPER_RECOMMEND ? inflater.inflate(R.layout.fragment_wallpaper_recommend, container, false) : inflater
 				.inflate(R.layout.fragment_wallpaper_common, container, false);
 	}
 
@@ -149,7 +149,7 @@ public class WallpaperFragment extends BaseFragment implements IFragmentStartLoa
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Only tabs 1 and 2 page on scroll.
-		if ((mTabIndex == 1 || mTabIndex == 2) && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		if ((mTabIndex == WallpaperGridAdapter.TAB_WALLPAPER_NEW || mTabIndex == WallpaperGridAdapter.TAB_WALLPAPER_HOT) && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
 				View lastItem = view.getChildAt(view.getChildCount() - 1);
 				int[] loc = new int[2];
@@ -174,9 +174,9 @@ public class WallpaperFragment extends BaseFragment implements IFragmentStartLoa
 		Wallpaper wallpaper = mWallpaperAdapter.getItem(position);
 		// On tab 0, display mode 0 applies the tapped wallpaper and mode 1 deletes it. Status 2
 		// items are skipped in both modes, and "default" items are never deleted.
-		if (mTabIndex == 0) {
+		if (mTabIndex == WallpaperGridAdapter.TAB_WALLPAPER_LOCAL) {
 			switch (mWallpaperAdapter.getDisplayMode()) {
-			case 0:
+			case WallpaperGridAdapter.DISPLAY_MODE_NORMAL:
 				if (wallpaper.getStatus() != 2) {
 					DatabaseProvider.getInstance().updateWallpaperStatus(wallpaper);
 					mWallpaperAdapter.notifyDataSetChanged();
@@ -187,7 +187,7 @@ public class WallpaperFragment extends BaseFragment implements IFragmentStartLoa
 					CommonUtils.lockScreen(getActivity());
 				}
 				break;
-			case 1:
+			case WallpaperGridAdapter.DISPLAY_MODE_DELETE:
 				if (wallpaper.getStatus() != 2 && !wallpaper.getType().equals("default")) {
 					DatabaseProvider.getInstance().deleteWallpaper(wallpaper);
 					mWallpaperAdapter.notifyDataSetChanged();
@@ -279,10 +279,10 @@ public class WallpaperFragment extends BaseFragment implements IFragmentStartLoa
 			// Message 1 carries the total size, message 2 the bytes received so far, and message 3
 			// a failure.
 			switch (msg.what) {
-			case 1:
+			case FileDownloader.EXCEPTION_FILE_TOTAL_SIZE:
 				totalSize = (Integer) msg.obj;
 				break;
-			case 2:
+			case FileDownloader.EXCEPTION_FILE_DOWNLOAD_SIZE:
 				downloadSize = (Integer) msg.obj;
 				// Equal sizes mean the download is complete. Status 1 marks it downloaded for
 				// later taps.
@@ -294,7 +294,7 @@ public class WallpaperFragment extends BaseFragment implements IFragmentStartLoa
 					mWallpaperAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 3:
+			case FileDownloader.EXCEPTION_FILE_DOWNLOAD_FAILURE:
 				mFutures.remove(wallpaper.getId());
 				if (getActivity() != null)
 					ToastUtils.alertMessage(getActivity(), "下载失败，请稍候再试");
