@@ -198,7 +198,7 @@ public class WallpaperFragment extends BaseFragment implements IFragmentStartLoa
 			if (wallpaper.getStatus() == 1) {
 				ToastUtils.alertMessage(getActivity(), "该壁纸已下载");
 			} else if (!mFutures.containsKey(wallpaper.getId())) {
-				WallpaperHandler handler = this.new WallpaperHandler(wallpaper);
+				WallpaperHandler handler = new WallpaperHandler(wallpaper);
 				String url = wallpaper.getUrl();
 				// The file name is the text after the last "/", so ".../img/a.jpg" gives "a.jpg".
 				String fileName = url.substring(url.lastIndexOf("/") + 1);
