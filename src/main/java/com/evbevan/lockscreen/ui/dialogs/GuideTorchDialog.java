@@ -28,7 +28,7 @@ public class GuideTorchDialog {
         mDialog = new Dialog(mContext, R.style.Theme_Dialog);
         // TYPE_PHONE lets this show from a non-activity context above other windows. It needs the
         // overlay permission.
-        mDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_PHONE));
+        mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
         View v = LayoutInflater.from(mContext).inflate(R.layout.dialog_guide_lockscreen_torch, null);
         v.setOnClickListener(new View.OnClickListener() {
             @Override

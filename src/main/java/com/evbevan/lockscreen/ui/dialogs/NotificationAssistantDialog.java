@@ -31,7 +31,7 @@ public class NotificationAssistantDialog {
         mDialog = new Dialog(mContext, R.style.Theme_Dialog);
         // TYPE_PHONE is set before show, so the dialog can appear without an activity. It needs
         // the overlay permission.
-        mDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_PHONE));
+        mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
         View v = LayoutInflater.from(mContext).inflate(R.layout.dialog_notification_assistant, null);
         initView(v);
         initListener();

@@ -34,7 +34,7 @@ public class SafeAnswerDialog {
     private void buildDialog() {
         mDialog = new Dialog(mContext, R.style.Theme_Dialog);
         // System window type, so it can show over other apps from a non-activity context.
-        mDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_PHONE));
+        mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
         View v = LayoutInflater.from(mContext).inflate(R.layout.dialog_safe_answer, null);
         initView(v);
         initData();

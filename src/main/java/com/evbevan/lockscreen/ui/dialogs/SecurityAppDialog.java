@@ -31,7 +31,7 @@ public class SecurityAppDialog extends Dialog implements View.OnClickListener {
     public SecurityAppDialog(Context context, List<String> apps) {
         super(context, R.style.Theme_Dialog);
         // The window type must be set before the content and before show.
-        getWindow().setType((WindowManager.LayoutParams.TYPE_PHONE));
+        getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
         mContext = context;
         mApps = apps;
         // onContentChanged runs inside this call and iterates mApps, so mApps must be assigned

@@ -183,9 +183,9 @@ public class UnlockArrowHolder extends RelativeLayout {
                 // distance 40, offset 20 gives 0.5, 40 gives 1 and 60 gives 0.5. The distance must
                 // be non-zero because both branches divide by it.
                 if (transX > unlockArrowHolder.mArrowAnimationDistance) {
-                    alpha = (float) (unlockArrowHolder.mArrowAnimationDistance * 2 - transX) / unlockArrowHolder.mArrowAnimationDistance;
+                    alpha = (unlockArrowHolder.mArrowAnimationDistance * 2 - transX) / unlockArrowHolder.mArrowAnimationDistance;
                 } else {
-                    alpha = (float) transX / unlockArrowHolder.mArrowAnimationDistance;
+                    alpha = transX / unlockArrowHolder.mArrowAnimationDistance;
                 }
 
                 unlockArrowHolder.mArrows[i].setAlpha(alpha);
