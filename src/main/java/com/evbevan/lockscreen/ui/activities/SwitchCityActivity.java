@@ -135,8 +135,7 @@ public class SwitchCityActivity extends BaseWallpaperActivity implements
 	 */
 	private void parseCities() {
 		try {
-			String area_str = FileUtils.readAssets(this, "area.json");
-			JSONObject json = new JSONObject(area_str);
+			JSONObject json = new JSONObject(FileUtils.readAssets(this, "area.json"));
 			JSONArray allJson = json.optJSONArray("area2");
 			JSONArray hotJson = json.optJSONArray("area_hot");
 			for (int i = 0; i < allJson.length(); i++) {

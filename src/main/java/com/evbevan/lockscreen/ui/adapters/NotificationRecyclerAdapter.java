@@ -74,8 +74,7 @@ public class NotificationRecyclerAdapter extends ArrayRecyclerAdapter<LstNotific
                         .inflate(R.layout.item_list_sub_notification, viewGroup, false);
                 break;
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
