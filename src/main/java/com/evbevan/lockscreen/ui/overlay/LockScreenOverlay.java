@@ -462,7 +462,7 @@ public class LockScreenOverlay extends Overlay implements View.OnClickListener, 
     }
 
     @Override
-    public void onFinish(boolean result, boolean isNotification) {
+    public void onFinish(boolean result, boolean isValid) {
         if (result) {
             if (mKeyguardView.getTag() instanceof Notification) {
                 try {

@@ -264,16 +264,16 @@ public class KeyguardView extends LinearLayout implements OnSubmitListener,
 		// Chances left in the current round of five, always 0..4. Example: 7 failures gives 7 % 5
 		// = 2, so 3 are left. 10 failures gives 0, treated as 5, so 0 are left and a toast is
 		// shown.
-		int self = mFailedAttemptsCount % 5;
-		if (self == 0) {
-			self = 5;
+		int chancesLeft = mFailedAttemptsCount % 5;
+		if (chancesLeft == 0) {
+			chancesLeft = 5;
 		}
-		self = 5 - self;
-		if (self >= 0 && self < 5) {
-			if (self == 0 && mListener != null) {
+		chancesLeft = 5 - chancesLeft;
+		if (chancesLeft >= 0 && chancesLeft < 5) {
+			if (chancesLeft == 0 && mListener != null) {
 				mListener.onToastMessage("全错啦，请选择忘记密码吧");
 			}
-			mTvMessage.setText("密码错误，请重新输入（还有" + self + "次机会）");
+			mTvMessage.setText("密码错误，请重新输入（还有" + chancesLeft + "次机会）");
 			mTvMessage.startAnimation(mShakeAnim);
 			Vibrator vibrator = (Vibrator) getContext().getSystemService(
 					Service.VIBRATOR_SERVICE);
@@ -377,16 +377,16 @@ public class KeyguardView extends LinearLayout implements OnSubmitListener,
 		mFailedAttemptsCount++;
 		KeyguardPreference.getInstance(getContext()).setFailedAttemptsCount(
 				mFailedAttemptsCount);
-		int self = mFailedAttemptsCount % 5;
-		if (self == 0) {
-			self = 5;
+		int chancesLeft = mFailedAttemptsCount % 5;
+		if (chancesLeft == 0) {
+			chancesLeft = 5;
 		}
-		self = 5 - self;
-		if (self >= 0 && self < 5) {
-			if (self == 0 && mListener != null) {
+		chancesLeft = 5 - chancesLeft;
+		if (chancesLeft >= 0 && chancesLeft < 5) {
+			if (chancesLeft == 0 && mListener != null) {
 				mListener.onToastMessage("全错啦，请选择忘记密码吧");
 			}
-			mTvMessage.setText("绘制错啦，请重试（还有" + self + "次机会）");
+			mTvMessage.setText("绘制错啦，请重试（还有" + chancesLeft + "次机会）");
 			mTvMessage.startAnimation(mShakeAnim);
 			Vibrator vibrator = (Vibrator) getContext().getSystemService(
 					Service.VIBRATOR_SERVICE);
