@@ -140,22 +140,22 @@ public class IndexAppListAdapter extends BaseAdapter implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ImageView icon = (ImageView) view.findViewById(R.id.icon);
 		TextView label = (TextView) view.findViewById(R.id.label);
-		AppInfo mAppInfo = (AppInfo) parent.getItemAtPosition(position);
-		if (mAppInfo.isSelected()) {
+		AppInfo appInfo = (AppInfo) parent.getItemAtPosition(position);
+		if (appInfo.isSelected()) {
 			// Multiplying by rgb(60,60,60) keeps about 24% of each colour channel. The label drops
 			// to alpha 0x40, which is about 25% opaque white.
 			icon.getDrawable().setColorFilter(Color.rgb(60, 60, 60), PorterDuff.Mode.MULTIPLY);
 			label.setTextColor(Color.parseColor("#40FFFFFF"));
-			mAppInfo.setSelected(false);
+			appInfo.setSelected(false);
 			// The choice is saved per package name in preferences as well as on the AppInfo.
 			NotificationAssistantPreference.getInstance(mContext)
-					.setSelected(mAppInfo.getPackageName(), false);
+					.setSelected(appInfo.getPackageName(), false);
 		} else {
 			icon.getDrawable().clearColorFilter();
 			label.setTextColor(Color.parseColor("#FFFFFF"));
-			mAppInfo.setSelected(true);
+			appInfo.setSelected(true);
 			NotificationAssistantPreference.getInstance(mContext)
-					.setSelected(mAppInfo.getPackageName(), true);
+					.setSelected(appInfo.getPackageName(), true);
 		}
 		notifyDataSetChanged();
 	}

@@ -81,14 +81,14 @@ public class NotificationRecyclerAdapter extends ArrayRecyclerAdapter<LstNotific
     public void add(int location, LstNotification object) {
         // Records whether the list was empty before the insert. Only in that case is the layout
         // manager replaced.
-        boolean flag = false;
+        boolean wasEmpty = false;
         if (getItemCount() == 0) {
-            flag = true;
+            wasEmpty = true;
         }
         super.add(location, object);
         // Scrolls to the top after each insert so position 0 stays in view.
         mRecyclerView.scrollToPosition(0);
-        if (flag) {
+        if (wasEmpty) {
             mRecyclerView.postDelayed(mRunnable, 200);
         }
     }
