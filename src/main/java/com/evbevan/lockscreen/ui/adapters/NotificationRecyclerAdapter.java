@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evbevan.lockscreen.models.LstNotification;
+import com.evbevan.lockscreen.ui.widgets.NotificationView;
 import com.evbevan.lockscreen.ui.widgets.recyclerview.ArrayRecyclerAdapter;
 import com.evbevan.lockscreen.ui.widgets.recyclerview.WrapperLayoutManager;
 import com.evbevan.shenzhi.R;
@@ -65,11 +66,11 @@ public class NotificationRecyclerAdapter extends ArrayRecyclerAdapter<LstNotific
         // mType must be 0 (main) or 1 (sub). Any other value leaves v null, which
         // RecyclerView.ViewHolder rejects.
         switch (mType) {
-            case 0:
+            case NotificationView.FILTER_TYPE_SELECTED:
                 v = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_list_main_notification, viewGroup, false);
                 break;
-            case 1:
+            case NotificationView.FILTER_TYPE_UNSELECTED:
                 v = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_list_sub_notification, viewGroup, false);
                 break;

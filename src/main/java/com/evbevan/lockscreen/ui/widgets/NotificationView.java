@@ -67,7 +67,7 @@ public class NotificationView extends LinearLayout implements View.OnClickListen
 		super(context, attrs, defStyle);
 		if (attrs != null) {
 			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NotificationView, 0, defStyle);
-			int type = array.getInteger(0, 0);
+			int type = array.getInteger(R.styleable.NotificationView_filterType, 0);
 			switch (type) {
 				case 0:
 					mType = FILTER_TYPE_SELECTED;
