@@ -75,7 +75,7 @@ public class KeyguardView extends LinearLayout implements OnSubmitListener,
 	/**
 	 * Holds the remaining lockout time in milliseconds, not the stored absolute deadline.
 	 */
-	private long mFailedCountdownDeadline;
+	private long mFailedCountdownRemaining;
 	private String mNumber;
 	private List<LockPatternView.Cell> mChosenPattern;
 	private LockPatternView.Stage mUiStage = LockPatternView.Stage.Introduction;
@@ -109,21 +109,21 @@ public class KeyguardView extends LinearLayout implements OnSubmitListener,
 		setDisplayMode();
 		mFailedAttemptsCount = KeyguardPreference.getInstance(getContext())
 				.getFailedAttemptsCount();
-		mFailedCountdownDeadline = KeyguardPreference.getInstance(getContext())
+		mFailedCountdownRemaining = KeyguardPreference.getInstance(getContext())
 				.getFailedCountdownDeadline() - System.currentTimeMillis();
 		// Resumes a lockout that was still running when the view was recreated. A remaining time
 		// outside (0, window] starts no countdown and leaves input enabled. Example: 5 failures
 		// and a deadline 40000 ms away gives a 40 s countdown.
 		if (mFailedAttemptsCount > 0) {
 			if (mFailedAttemptsCount == 5) {
-				if (mFailedCountdownDeadline > 0
-						&& mFailedCountdownDeadline <= 1 * 60 * 1000) {
+				if (mFailedCountdownRemaining > 0
+						&& mFailedCountdownRemaining <= 1 * 60 * 1000) {
 					mTvMessage.setTextColor(Color.RED);
 					mHandler.post(mCountdownRunnable);
 				}
 			} else if (mFailedAttemptsCount % 5 == 0) {
-				if (mFailedCountdownDeadline > 0
-						&& mFailedCountdownDeadline <= 5 * 60 * 1000) {
+				if (mFailedCountdownRemaining > 0
+						&& mFailedCountdownRemaining <= 5 * 60 * 1000) {
 					mTvMessage.setTextColor(Color.RED);
 					mHandler.post(mCountdownRunnable);
 				}
@@ -230,7 +230,7 @@ public class KeyguardView extends LinearLayout implements OnSubmitListener,
 			resetLock();
 			setLockEnable(false);
 			mCountdownTimer = new CountDownTimer(
-					mFailedCountdownDeadline + 1000, 1000) {
+					mFailedCountdownRemaining + 1000, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					// At the extra final second, seconds reaches 0, so the prompt returns before
