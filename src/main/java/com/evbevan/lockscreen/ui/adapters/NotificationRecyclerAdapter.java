@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evbevan.lockscreen.models.LstNotification;
+import com.evbevan.lockscreen.ui.widgets.NotificationView;
 import com.evbevan.lockscreen.ui.widgets.recyclerview.ArrayRecyclerAdapter;
 import com.evbevan.lockscreen.ui.widgets.recyclerview.WrapperLayoutManager;
 import com.evbevan.shenzhi.R;
@@ -65,31 +66,30 @@ public class NotificationRecyclerAdapter extends ArrayRecyclerAdapter<LstNotific
         // mType must be 0 (main) or 1 (sub). Any other value leaves v null, which
         // RecyclerView.ViewHolder rejects.
         switch (mType) {
-            case 0:
+            case NotificationView.FILTER_TYPE_SELECTED:
                 v = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_list_main_notification, viewGroup, false);
                 break;
-            case 1:
+            case NotificationView.FILTER_TYPE_UNSELECTED:
                 v = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_list_sub_notification, viewGroup, false);
                 break;
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
     public void add(int location, LstNotification object) {
         // Records whether the list was empty before the insert. Only in that case is the layout
         // manager replaced.
-        boolean flag = false;
+        boolean wasEmpty = false;
         if (getItemCount() == 0) {
-            flag = true;
+            wasEmpty = true;
         }
         super.add(location, object);
         // Scrolls to the top after each insert so position 0 stays in view.
         mRecyclerView.scrollToPosition(0);
-        if (flag) {
+        if (wasEmpty) {
             mRecyclerView.postDelayed(mRunnable, 200);
         }
     }

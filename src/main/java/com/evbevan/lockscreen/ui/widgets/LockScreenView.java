@@ -2,10 +2,12 @@ package com.evbevan.lockscreen.ui.widgets;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
+import com.evbevan.lockscreen.ui.overlay.LockScreenOverlay;
 import com.evbevan.lockscreen.utils.CommonUtils;
 import com.evbevan.lockscreen.utils.DeviceUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -42,7 +44,7 @@ public class LockScreenView extends RelativeLayout {
 		int keyCode = event.getKeyCode();
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent broad = new Intent("com.evbevan.shenzhi.lockscreen.pager.switch");
-			broad.putExtra("switch_pager_item", 1);
+			broad.putExtra("switch_pager_item", LockScreenOverlay.MAIN_PAGER_ITEM);
 			getContext().sendBroadcast(broad);
 		}
 		return super.dispatchKeyEvent(event);
@@ -61,7 +63,7 @@ public class LockScreenView extends RelativeLayout {
 			MobclickAgent.onEvent(getContext(), "LockScreen_Launch", "锁屏启动次数");
 			// All notifications are requested only when the API check passes and the notification
 			// service is enabled.
-			if (DeviceUtils.hasTargetApi(18)
+			if (DeviceUtils.hasTargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 					&& CommonUtils.isNotificationServiceEnabled(getContext())) {
 				getContext().sendBroadcast(
 						new Intent("com.evbevan.shenzhi.NOTIFICATION_GET_ALL"));

@@ -67,7 +67,7 @@ public class NotificationView extends LinearLayout implements View.OnClickListen
 		super(context, attrs, defStyle);
 		if (attrs != null) {
 			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NotificationView, 0, defStyle);
-			int type = array.getInteger(0, 0);
+			int type = array.getInteger(R.styleable.NotificationView_filterType, 0);
 			switch (type) {
 				case 0:
 					mType = FILTER_TYPE_SELECTED;
@@ -130,7 +130,7 @@ public class NotificationView extends LinearLayout implements View.OnClickListen
 			for (String packageName : PackageReceiver.SECURITY_APPS) {
 				if (!KeyguardPreference.getInstance(getContext()).isWhiteListShow(packageName)) {
 					mWhiteListShow = true;
-					mWhiteListNotification = ApplicationUtils.getCustomNotification(getContext(), "\u8bf7\u965b\u4e0b\u4e3a\u81e3\u59be\u505a\u4e3b", "\u965b\u4e0b\uff0c\u6709\u4eba\u8981\u6740\u81e3\u59be\uff0c\u5feb\u52a0\u767d\u540d\u5355\uff01", 102);
+					mWhiteListNotification = ApplicationUtils.getCustomNotification(getContext(), "\u8bf7\u965b\u4e0b\u4e3a\u81e3\u59be\u505a\u4e3b", "\u965b\u4e0b\uff0c\u6709\u4eba\u8981\u6740\u81e3\u59be\uff0c\u5feb\u52a0\u767d\u540d\u5355\uff01", KeyguardView.SKIP_TAG_SECURITY_DIALOG);
 					break;
 				}
 			}
@@ -199,15 +199,15 @@ public class NotificationView extends LinearLayout implements View.OnClickListen
 
 			// add notification for user not grant notification permission
 			if (mType == FILTER_TYPE_SELECTED && !CommonUtils.isNotificationServiceEnabled(getContext())) {
-				LstNotification ln = ApplicationUtils.getCustomNotification(getContext(), "\u901a\u77e5\u6743\u9650\u672a\u5f00\u542f", "\u4eb2\uff0c\u5f00\u542f\u901a\u77e5\u6743\u9650\u624d\u53ef\u4ee5\u770b\u5230\u6d88\u606f\u54df\uff01", 101);
+				LstNotification ln = ApplicationUtils.getCustomNotification(getContext(), "\u901a\u77e5\u6743\u9650\u672a\u5f00\u542f", "\u4eb2\uff0c\u5f00\u542f\u901a\u77e5\u6743\u9650\u624d\u53ef\u4ee5\u770b\u5230\u6d88\u606f\u54df\uff01", KeyguardView.SKIP_TAG_NOTIFICATION_PERMISSION);
 				mAdapter.add(0, ln);
-				if (mType == FILTER_TYPE_SELECTED && mWhiteListShow && DeviceUtils.hasTargetApi(18)) {
+				if (mType == FILTER_TYPE_SELECTED && mWhiteListShow && DeviceUtils.hasTargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
 					mAdapter.add(0, mWhiteListNotification);
 				}
 			}
 
 			// add white list notification for android SDK < 18
-			if (mType == FILTER_TYPE_SELECTED && mWhiteListShow && !DeviceUtils.hasTargetApi(18)) {
+			if (mType == FILTER_TYPE_SELECTED && mWhiteListShow && !DeviceUtils.hasTargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
 				mAdapter.add(0, mWhiteListNotification);
 			}
 
@@ -291,7 +291,7 @@ public class NotificationView extends LinearLayout implements View.OnClickListen
 	@Override
 	public void onDismiss(RecyclerView recyclerView, int[] reverseSortedPositions) {
 		for (int position : reverseSortedPositions) {
-			if (DeviceUtils.hasTargetApi(18)) {
+			if (DeviceUtils.hasTargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
 				Intent i = new Intent("com.evbevan.shenzhi.NOTIFICATION_CANCEL_ONE");
 				i.putExtra("notification", mAdapter.get(position).getStatusBarNotification());
 				getContext().sendBroadcast(i);
@@ -309,7 +309,7 @@ public class NotificationView extends LinearLayout implements View.OnClickListen
 			if (action.equals("com.evbevan.shenzhi.notification.received")) {
 				String packageName;
 				LstNotification ln;
-				if (DeviceUtils.hasTargetApi(18)) {
+				if (DeviceUtils.hasTargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
 					StatusBarNotification sbn = intent.getExtras().getParcelable("notification");
 					packageName = sbn.getPackageName();
 					ln = ApplicationUtils.getLstNotification(context, sbn);
@@ -337,7 +337,7 @@ public class NotificationView extends LinearLayout implements View.OnClickListen
 				setBubble();
 				setCancelVisibility();
 			} else if (action.equals("com.evbevan.shenzhi.notification.send_all")) {
-				if (DeviceUtils.hasTargetApi(18)) {
+				if (DeviceUtils.hasTargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
 					List<LstNotification> notifications = new ArrayList<LstNotification>();
 					for (StatusBarNotification sbn : SystemNotificationService.getMessageNotifications()) {
 						switch (mType) {
@@ -377,10 +377,10 @@ public class NotificationView extends LinearLayout implements View.OnClickListen
 			}
 		} else {
 			switch (mAdapter.get(position).getSkip()) {
-				case 101:
+				case KeyguardView.SKIP_TAG_NOTIFICATION_PERMISSION:
 					CommonUtils.skipNotificationPermission(getContext());
 					break;
-				case 102:
+				case KeyguardView.SKIP_TAG_SECURITY_DIALOG:
 					CommonUtils.skipSecurityDialog(getContext());
 					KeyguardPreference.getInstance(getContext()).setWhiteListShowed();
 					break;
