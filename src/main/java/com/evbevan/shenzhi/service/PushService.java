@@ -21,10 +21,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.PushMessageHandler;
-import unnamed.PushTaskRunnable;
-import unnamed.PushNotifyHandler;
-
 /**
  * Long-running service that reads device details once in onCreate and starts one background thread
  * that posts to messageHandler. Binding is not supported.

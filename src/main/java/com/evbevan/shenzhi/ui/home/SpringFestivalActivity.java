@@ -5,8 +5,6 @@ import android.os.Bundle;
 
 import java.util.TimerTask;
 
-import unnamed.FestivalTimerTask;
-
 public class SpringFestivalActivity extends Activity {
 	/**
 	 * Built with this activity at field initialization, before onCreate runs.

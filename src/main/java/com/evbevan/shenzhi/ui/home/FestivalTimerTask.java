@@ -1,9 +1,7 @@
-package unnamed;
+package com.evbevan.shenzhi.ui.home;
 
 import android.app.Activity;
 import android.content.Intent;
-
-import com.evbevan.shenzhi.ui.home.MainActivity;
 
 import java.util.TimerTask;
 

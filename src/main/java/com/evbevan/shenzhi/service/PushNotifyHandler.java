@@ -1,10 +1,9 @@
-package unnamed;
+package com.evbevan.shenzhi.service;
 
 import android.os.Handler;
 import android.os.Message;
 
 import com.evbevan.shenzhi.model.PushSModel;
-import com.evbevan.shenzhi.service.PushService;
 
 /**
  * PushService's notify handler: shows one push item as a notification.

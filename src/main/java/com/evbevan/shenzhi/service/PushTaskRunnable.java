@@ -1,9 +1,8 @@
-package unnamed;
+package com.evbevan.shenzhi.service;
 
 import android.os.Message;
 
 import com.evbevan.shenzhi.model.PushSModel;
-import com.evbevan.shenzhi.service.PushService;
 import com.evbevan.shenzhi.util.ObjectFactory;
 import com.evbevan.shenzhi.util.TorchDAO;
 import com.evbevan.shenzhi.util.Utils;

@@ -1,10 +1,9 @@
-package unnamed;
+package com.evbevan.shenzhi.service;
 
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
-import com.evbevan.shenzhi.service.PushService;
 import com.evbevan.shenzhi.util.Utils;
 
 /**
