@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -26,7 +27,7 @@ import java.util.concurrent.Executors;
  * that posts to messageHandler. Binding is not supported.
  */
 public class PushService extends Service {
-	private PushService$MyThread pushThread = null;
+	private TimerThread pushThread = null;
 	private SharedPreferences preferences = null;
 	private long lastTime = 0;
 	private ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -131,7 +132,7 @@ public class PushService extends Service {
 		this.intent = intent;
 		// Only the first start command creates the thread. Later ones reuse it.
 		if (pushThread == null) {
-			pushThread = new PushService$MyThread(this);
+			pushThread = new TimerThread(this);
 			pushThread.start();
 		}
 		// START_STICKY asks the system to recreate the service after it is killed.
@@ -193,5 +194,33 @@ public class PushService extends Service {
 		notification.setLatestEventInfo(instance, alertTitle, alertContent, pi);
 		notification.contentIntent = pi;
 		notificationManager.notify(pushRecId, notification);
+	}
+
+	static class TimerThread extends Thread {
+
+		final PushService service;
+
+		TimerThread(PushService service) {
+			super();
+			this.service = service;
+		}
+
+		@Override
+		public void run() {
+			// Loops until PushService.onDestroy interrupts it, posting what=1 every 10 minutes
+			// (10 × 60 × 1000 = 600,000 ms).
+			while (true) {
+				try {
+					System.out.println("10分");
+					sleep(10 * 60 * 1000);
+					Message message = new Message();
+					message.what = 1;
+					PushService.getMessageHandler(service).sendMessage(message);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+					break;
+				}
+			}
+		}
 	}
 }
