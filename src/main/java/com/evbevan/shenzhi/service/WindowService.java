@@ -80,10 +80,10 @@ public class WindowService extends Service
 		// The receiver's constructor assigns wm and layoutParams, so both exist only after this
 		// line.
 		receiver = new WindowBroadCastReceiver();
-		IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-		localIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-		localIntentFilter.addAction(Intent.ACTION_USER_PRESENT);
-		registerReceiver(receiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
+		filter.addAction(Intent.ACTION_USER_PRESENT);
+		registerReceiver(receiver, filter);
 		vib = (Vibrator)getSystemService(Service.VIBRATOR_SERVICE);
 		// The phone-state receiver registered here is unregistered together with the screen
 		// receiver in onDestroy.
@@ -165,9 +165,9 @@ public class WindowService extends Service
 		}
 		
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent)
+		public void onReceive(Context context, Intent intent)
 		{
-			String action = paramIntent.getAction();
+			String action = intent.getAction();
 			// The saved drag position overwrites mwidth/mheigth, so from here on they hold the
 			// window offset, not the screen size. The default x is -width/2 (e.g. -360 on a 720 px
 			// screen) and the default y is 0.
@@ -295,7 +295,7 @@ public class WindowService extends Service
 		class LongListener implements View.OnLongClickListener
 		{
 			@Override
-			public boolean onLongClick(View arg0)
+			public boolean onLongClick(View v)
 			{
 				// The light stays on only while pressed: ACTION_UP sees this flag and turns it off
 				// again.
@@ -380,7 +380,7 @@ public class WindowService extends Service
 			if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL))
 			{
 				@SuppressWarnings("unused")
-				String phoneInt= intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+				String phoneNumber= intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 			}
 			else
 			{
