@@ -52,7 +52,7 @@ public class FlashScreenDownloadService extends Service {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case DOWNLOAD_FAIL:
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						mBuilder.setProgress(0, 0, false);
 						mBuilder.setOngoing(false);
 						mBuilder.setContentInfo("");
@@ -100,7 +100,7 @@ public class FlashScreenDownloadService extends Service {
 						return;
 					}
 
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						mBuilder.setProgress(100, percent, false);
 						mBuilder.setContentInfo(percent + "%");
 						mNotificationManager.notify(mNotificationId, mBuilder.build());
@@ -113,7 +113,7 @@ public class FlashScreenDownloadService extends Service {
 					currentTime = System.currentTimeMillis();
 
 				} else {
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						mBuilder.setProgress(100, 100, false);
 						mBuilder.setOngoing(false);
 						mBuilder.setContentInfo("100%");
@@ -180,7 +180,7 @@ public class FlashScreenDownloadService extends Service {
 
 			mNotificationManager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				showNotifyOverHoneyComb(mFlashScreen);
 			} else {
 				showNotifyBelowHoneyComb(mFlashScreen);
@@ -188,7 +188,7 @@ public class FlashScreenDownloadService extends Service {
 
 			currentTime = System.currentTimeMillis();
 			mDownloadThread.start();
-			return 2;
+			return START_NOT_STICKY;
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}

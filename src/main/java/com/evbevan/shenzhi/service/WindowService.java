@@ -421,7 +421,7 @@ public class WindowService extends Service
 	public void registerIt()
 	{
 		IntentFilter PhoneIntentFilter = new IntentFilter();
-		PhoneIntentFilter.addAction("android.intent.action.PHONE_STATE");
+		PhoneIntentFilter.addAction(B_PHONE_STATE);
 		PhoneIntentFilter.setPriority(Integer.MAX_VALUE);
 		registerReceiver(PhoneStatReceiver, PhoneIntentFilter);
 	}
