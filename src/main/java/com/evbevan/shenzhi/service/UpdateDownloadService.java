@@ -47,7 +47,7 @@ public class UpdateDownloadService extends Service {
 		return null;
 	}
 
-	class FlashScreenDownloadThread extends Thread {
+	class UpdateDownloadThread extends Thread {
 		@Override
 		public void run() {
 			if (Environment.getExternalStorageState().equals(
@@ -80,11 +80,11 @@ public class UpdateDownloadService extends Service {
 		}
 	}
 
-	private FlashScreenDownloadThread mDownloadThread;
+	private UpdateDownloadThread mDownloadThread;
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		mDownloadThread = new FlashScreenDownloadThread();
+		mDownloadThread = new UpdateDownloadThread();
 		mUpdate = (Update) intent.getSerializableExtra("update");
 		mDownloadUrl = mUpdate.downloadUrl.trim();
 		int flag;
