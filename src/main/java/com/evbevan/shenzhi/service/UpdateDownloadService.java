@@ -198,15 +198,15 @@ public class UpdateDownloadService extends Service {
 							mBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
 							try {
 								Uri uri = Uri.fromFile(destFile);
-								Intent alarmIntent = new Intent(
+								Intent intent = new Intent(
 										Intent.ACTION_VIEW);
-								alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								alarmIntent
+								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								intent
 										.setDataAndType(uri,
 												"application/vnd.android.package-archive");
 								PendingIntent operation = PendingIntent
 										.getActivity(getApplicationContext(),
-												0, alarmIntent,
+												0, intent,
 												PendingIntent.FLAG_UPDATE_CURRENT);
 
 								mBuilder.setContentIntent(operation);
@@ -221,15 +221,15 @@ public class UpdateDownloadService extends Service {
 									R.id.app_upgrade_progressblock, View.GONE);
 							try {
 								Uri uri = Uri.fromFile(destFile);
-								Intent alarmIntent = new Intent(
+								Intent intent = new Intent(
 										Intent.ACTION_VIEW);
-								alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								alarmIntent
+								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								intent
 										.setDataAndType(uri,
 												"application/vnd.android.package-archive");
 								PendingIntent operation = PendingIntent
 										.getActivity(getApplicationContext(),
-												0, alarmIntent,
+												0, intent,
 												PendingIntent.FLAG_UPDATE_CURRENT);
 
 								mNotification.contentIntent = operation;
