@@ -131,8 +131,8 @@ public class HypbosisService extends Service implements MediaPlayer.OnCompletion
 				mediaPlayer.reset();
 
 				if (musicpath.get(currentMusicPosition).getUrl().equals("1")) {
-					AssetFileDescriptor path = getAssets().openFd(musicpath.get(currentMusicPosition).getPlaypath());
-					mediaPlayer.setDataSource(path.getFileDescriptor(), path.getStartOffset(), path.getLength());
+					AssetFileDescriptor fileDescriptor = getAssets().openFd(musicpath.get(currentMusicPosition).getPlaypath());
+					mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
 
 				} else {
 
