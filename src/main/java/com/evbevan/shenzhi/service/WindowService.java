@@ -251,20 +251,20 @@ public class WindowService extends Service
 		 */
 		public int getStatusBarHeight()
 		{
-			int i = 0;
-			int j = 0;
+			int resId = 0;
+			int height = 0;
 			try
 			{
 				Class<?> clazz = Class.forName("com.android.internal.R$dimen");
 				Object object = clazz.newInstance();
-				i = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
-				j = getApplicationContext().getResources().getDimensionPixelSize(i);
+				resId = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
+				height = getApplicationContext().getResources().getDimensionPixelSize(resId);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
-			return j;
+			return height;
 		}
 		
 		/**
