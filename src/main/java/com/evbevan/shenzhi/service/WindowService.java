@@ -55,8 +55,8 @@ public class WindowService extends Service
 	private Intent intent = null;
 	private int paramX;
 	private int paramY;
-	private int mStartX;
-	private int mStartY;
+	private int moveX;
+	private int moveY;
 	private boolean positionMovedFlag = false;
 	/** Set by a double tap so its finger lift keeps the wake lock; any release clears it. */
 	private boolean doubleTapLightFlag = false;
@@ -345,16 +345,16 @@ public class WindowService extends Service
 					}
 					break;
 				case MotionEvent.ACTION_MOVE:
-					mStartX =  (int)event.getRawX() - lastX;
-					mStartY =  (int)event.getRawY() - lastY;
-					System.out.println(mStartX + "   " + mStartY);
+					moveX =  (int)event.getRawX() - lastX;
+					moveY =  (int)event.getRawY() - lastY;
+					System.out.println(moveX + "   " + moveY);
 					// Moves of 4 px or less on both axes are ignored so taps don't nudge the
 					// button. A 3 px jitter leaves it in place; a 5 px move shifts it the full 5
 					// px.
-					if (Math.abs(mStartX) > 4 || Math.abs(mStartY) > 4)
+					if (Math.abs(moveX) > 4 || Math.abs(moveY) > 4)
 					{
-						layoutParams.x = paramX + mStartX;
-						layoutParams.y = paramY + mStartY;
+						layoutParams.x = paramX + moveX;
+						layoutParams.y = paramY + moveY;
 						x_w = layoutParams.x;
 						y_w = layoutParams.y;
 						// 刷新
