@@ -93,8 +93,7 @@ public class CopyOfShakeDetector implements SensorEventListener {
 		sensorManager.registerListener(this,
 				sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY),
 				SensorManager.SENSOR_DELAY_NORMAL);
-		ObjectFactory objectFactory = ObjectFactory.getInstance();
-		torchConstant = objectFactory.getConstantUtil();
+		torchConstant = ObjectFactory.getInstance().getConstantUtil();
 		quakeX = new float[period];
 		quakeY = new float[period];
 		quakeZ = new float[period];
