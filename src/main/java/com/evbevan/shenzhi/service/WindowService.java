@@ -55,8 +55,8 @@ public class WindowService extends Service
 	private Intent intent = null;
 	private int paramX;
 	private int paramY;
-	private int mStartX;
-	private int mStartY;
+	private int moveX;
+	private int moveY;
 	private boolean positionMovedFlag = false;
 	/** Set by a double tap so its finger lift keeps the wake lock; any release clears it. */
 	private boolean doubleTapLightFlag = false;
@@ -80,10 +80,10 @@ public class WindowService extends Service
 		// The receiver's constructor assigns wm and layoutParams, so both exist only after this
 		// line.
 		receiver = new WindowBroadCastReceiver();
-		IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-		localIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-		localIntentFilter.addAction(Intent.ACTION_USER_PRESENT);
-		registerReceiver(receiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
+		filter.addAction(Intent.ACTION_USER_PRESENT);
+		registerReceiver(receiver, filter);
 		vib = (Vibrator)getSystemService(Service.VIBRATOR_SERVICE);
 		// The phone-state receiver registered here is unregistered together with the screen
 		// receiver in onDestroy.
@@ -165,9 +165,9 @@ public class WindowService extends Service
 		}
 		
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent)
+		public void onReceive(Context context, Intent intent)
 		{
-			String action = paramIntent.getAction();
+			String action = intent.getAction();
 			// The saved drag position overwrites mwidth/mheigth, so from here on they hold the
 			// window offset, not the screen size. The default x is -width/2 (e.g. -360 on a 720 px
 			// screen) and the default y is 0.
@@ -251,20 +251,20 @@ public class WindowService extends Service
 		 */
 		public int getStatusBarHeight()
 		{
-			int i = 0;
-			int j = 0;
+			int resId = 0;
+			int height = 0;
 			try
 			{
 				Class<?> clazz = Class.forName("com.android.internal.R$dimen");
 				Object object = clazz.newInstance();
-				i = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
-				j = getApplicationContext().getResources().getDimensionPixelSize(i);
+				resId = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
+				height = getApplicationContext().getResources().getDimensionPixelSize(resId);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
-			return j;
+			return height;
 		}
 		
 		/**
@@ -295,7 +295,7 @@ public class WindowService extends Service
 		class LongListener implements View.OnLongClickListener
 		{
 			@Override
-			public boolean onLongClick(View arg0)
+			public boolean onLongClick(View v)
 			{
 				// The light stays on only while pressed: ACTION_UP sees this flag and turns it off
 				// again.
@@ -345,16 +345,16 @@ public class WindowService extends Service
 					}
 					break;
 				case MotionEvent.ACTION_MOVE:
-					mStartX =  (int)event.getRawX() - lastX;
-					mStartY =  (int)event.getRawY() - lastY;
-					System.out.println(mStartX + "   " + mStartY);
+					moveX =  (int)event.getRawX() - lastX;
+					moveY =  (int)event.getRawY() - lastY;
+					System.out.println(moveX + "   " + moveY);
 					// Moves of 4 px or less on both axes are ignored so taps don't nudge the
 					// button. A 3 px jitter leaves it in place; a 5 px move shifts it the full 5
 					// px.
-					if (Math.abs(mStartX) > 4 || Math.abs(mStartY) > 4)
+					if (Math.abs(moveX) > 4 || Math.abs(moveY) > 4)
 					{
-						layoutParams.x = paramX + mStartX;
-						layoutParams.y = paramY + mStartY;
+						layoutParams.x = paramX + moveX;
+						layoutParams.y = paramY + moveY;
 						x_w = layoutParams.x;
 						y_w = layoutParams.y;
 						// 刷新
@@ -380,7 +380,7 @@ public class WindowService extends Service
 			if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL))
 			{
 				@SuppressWarnings("unused")
-				String phoneInt= intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+				String phoneNumber= intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 			}
 			else
 			{
@@ -421,7 +421,7 @@ public class WindowService extends Service
 	public void registerIt()
 	{
 		IntentFilter PhoneIntentFilter = new IntentFilter();
-		PhoneIntentFilter.addAction("android.intent.action.PHONE_STATE");
+		PhoneIntentFilter.addAction(B_PHONE_STATE);
 		PhoneIntentFilter.setPriority(Integer.MAX_VALUE);
 		registerReceiver(PhoneStatReceiver, PhoneIntentFilter);
 	}
