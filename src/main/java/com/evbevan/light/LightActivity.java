@@ -25,7 +25,7 @@ public class LightActivity extends Activity {
 		}
 	};
 	private boolean surfaceCreated = false;
-	private View sf;
+	private View preview;
 
 	private void checkIngredients() {
 		if (surfaceCreated && receivedCameraData) {
@@ -75,7 +75,7 @@ public class LightActivity extends Activity {
 			onReceivedCameraData();
 			surfaceReady();
 		} else {
-			sf = surface;
+			preview = surface;
 			// The surface is taken once and cleared, so a later onCreate does not add the same
 			// view again.
 			surface = null;
@@ -85,7 +85,7 @@ public class LightActivity extends Activity {
 			frame = new FrameLayout(this);
 			frame.setLayoutParams(new LinearLayout.LayoutParams(176, 144));
 			container.addView(frame);
-			frame.addView(sf);
+			frame.addView(preview);
 		}
 	}
 

@@ -82,7 +82,7 @@ public class LightCamera extends Light{
        	
     	
         if(mSurfaceView == null ){
-        	wm= (WindowManager)context.getSystemService("window");
+        	wm= (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 	        	mSurfaceView = new SurfaceView(context);  
 	        	mSurfaceHolder =mSurfaceView.getHolder();
 	        	mSurfaceHolder.addCallback(callback);

@@ -19,7 +19,7 @@ public class LightOther extends Light {
 		if(mSurface==null) {
 			mSurface = new PreviewSurface(context);
 			mSurface.setCallback(this);
-			wm = (WindowManager)context.getSystemService("window");
+			wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 			WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();  
 			layoutParams.width = 1;    
 			layoutParams.height = 1;    
