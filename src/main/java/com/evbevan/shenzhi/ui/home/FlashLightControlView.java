@@ -269,7 +269,7 @@ public class FlashLightControlView extends View {
 			}
 			
 			if(isRectangularLeft(downx, downy)){
-				if(ObjectFactory.getInstance().getConstantUtil().flashlightType == 1) {
+				if(ObjectFactory.getInstance().getConstantUtil().flashlightType == FlashLightTypeView.FLASHLIGHT) {
 					if("GT-S5830".equalsIgnoreCase(Build.MODEL)) {
 						tomaskMakeShow("暂不支持此手机闪光灯闪烁");
 					} else {

@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.evbevan.shenzhi.R;
+import com.evbevan.shenzhi.ui.BaseActivity;
 import com.evbevan.shenzhi.util.BitmapUtil;
 import com.evbevan.shenzhi.util.ObjectFactory;
 import com.evbevan.shenzhi.util.TorchConstant;
@@ -48,10 +49,10 @@ public class FlashLightTypeView extends RadioGroup implements
 	
 	@Override
 	protected void onFinishInflate() { 
-		shareFlashType=getContext().getSharedPreferences("type_flashligth", 0);
+		shareFlashType=getContext().getSharedPreferences(BaseActivity.SP_TYPE_FLASHLIGHT, Context.MODE_PRIVATE);
 		// With no stored value this defaults to 1 (flashlight). The stored value indexes rbIds
 		// directly, so it must stay within 0..2.
-		LIGHT_TYPE=shareFlashType.getInt("lightType",1);
+		LIGHT_TYPE=shareFlashType.getInt(BaseActivity.SP_KEY_LIGHT_TYPE,FLASHLIGHT);
 		torchConstant.flashlightType=LIGHT_TYPE;
 		// LIGHT_TYPE already equals the stored type here, so the first check only redraws the
 		// icons. It does not write the type back, notify or log.
@@ -83,11 +84,11 @@ public class FlashLightTypeView extends RadioGroup implements
 				drawable= BitmapUtil.parsingThemeBitmapDrawable(getContext(), checked[i]);
 				if (LIGHT_TYPE != i) {
 					LIGHT_TYPE = i;
-					shareFlashType.edit().putInt("lightType", LIGHT_TYPE).commit();
+					shareFlashType.edit().putInt(BaseActivity.SP_KEY_LIGHT_TYPE, LIGHT_TYPE).commit();
 					if (flashLightTypeChange!=null) {
 						flashLightTypeChange.flashLightChange(LIGHT_TYPE);
 					}
-					MobclickAgent.onEvent(getContext(), "LED_Type", TYPE_DATA[LIGHT_TYPE]);
+					MobclickAgent.onEvent(getContext(), BaseActivity.UMENG_LED_TYPE, TYPE_DATA[LIGHT_TYPE]);
 				}
 			}else {
 				drawable=BitmapUtil.parsingThemeBitmapDrawable(getContext(), uncheck[i]);

@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 	}
 
 	@Override
-	public void flashLightChange(int state) {
+	public void flashLightChange(int type) {
 		try {
 			// At most one brightness fragment stays on the back stack: the old one is popped
 			// before a new one may be pushed.
@@ -737,20 +737,20 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 
 		BaseBrightnessFragment brightnessFragment = null;
 		
-		// State 0 turns the service light off and shows the screen light. State 1 only syncs the
-		// service light. State 2 syncs it and shows the flashlight brightness panel. Panels are
+		// Type 0 turns the service light off and shows the screen light. Type 1 only syncs the
+		// service light. Type 2 syncs it and shows the flashlight brightness panel. Panels are
 		// pushed only while the flashlight state is on.
-		switch(state) {
-		case 0:
+		switch(type) {
+		case FlashLightTypeView.SCREEN:
 			flashLightControlContainer.stopBlinkTask();
 			Light.switchForServiceLight(getApplicationContext(), false);
 			if(flashLightControlContainer.isFlashLightState()) 
 				brightnessFragment = new ScreenBrightnessFragment();
 			break;
-		case 1:
+		case FlashLightTypeView.FLASHLIGHT:
 			Light.switchForServiceLight(getApplicationContext(), flashLightControlContainer.isFlashLightState());
 			break;
-		case 2:
+		case FlashLightTypeView.SCREEN_FLASHLIGHT:
 			flashLightControlContainer.stopBlinkTask();
 			Light.switchForServiceLight(getApplicationContext(), flashLightControlContainer.isFlashLightState());
 			if(flashLightControlContainer.isFlashLightState()) 

@@ -1,5 +1,6 @@
 package com.evbevan.shenzhi.ui.welcome;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import com.evbevan.shenzhi.R;
 import com.evbevan.shenzhi.model.FlashScreenModel;
 import com.evbevan.shenzhi.service.FlashScreenDownloadService;
 import com.evbevan.shenzhi.ui.ShareTitleActivity;
+import com.evbevan.shenzhi.ui.home.FlashLightTypeView;
 import com.evbevan.shenzhi.ui.home.MainActivity;
 import com.evbevan.shenzhi.ui.home.SoundControl;
 import com.evbevan.shenzhi.util.ObjectFactory;
@@ -76,17 +78,17 @@ public class WelcomeActivity extends ShareTitleActivity implements
 	protected void initData() {
 		detector = new GestureDetector(this);
 		torchConstant = ObjectFactory.getInstance().getConstantUtil();
-		shareFlashType = getSharedPreferences("type_flashligth", 0);
+		shareFlashType = getSharedPreferences(SP_TYPE_FLASHLIGHT, Context.MODE_PRIVATE);
 		// Light type defaults to 1 when it has never been stored.
 		LIGHT_TYPE = shareFlashType
-				.getInt("lightType", 1);
+				.getInt(SP_KEY_LIGHT_TYPE, FlashLightTypeView.FLASHLIGHT);
 		torchDAO = ObjectFactory.getInstance().getTorchDAO(getApplicationContext());
 		flashScreen = torchDAO.queryFlashScreen();
 
 		// The promotion is shown only while showCount is above zero. Otherwise the activity goes
 		// straight to MainActivity and finishes.
 		if (flashScreen != null && flashScreen.showCount > 0) {
-			MobclickAgent.onEvent(this, "SP-Show", flashScreen.appName);
+			MobclickAgent.onEvent(this, UMENG_FLASHSCREEN_SHOW, flashScreen.appName);
 			torchDAO.updateFlashScreen();// 修改记录
 			btn_install.setText(flashScreen.name);
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -99,7 +101,7 @@ public class WelcomeActivity extends ShareTitleActivity implements
 			// The light is auto-opened only for types 1 and 2. The click sound plays only when
 			// systemvoice is set, but isSPPlayedSound is set either way.
 			if (torchConstant.autoopen
-					&& (LIGHT_TYPE == 1 || LIGHT_TYPE == 2)) {
+					&& (LIGHT_TYPE == FlashLightTypeView.FLASHLIGHT || LIGHT_TYPE == FlashLightTypeView.SCREEN_FLASHLIGHT)) {
 				if (torchConstant.systemvoice) {
 					SoundControl.playOnce(SoundEffect.SOUND_CLICK_ON_OPEN);
 				}
@@ -142,7 +144,7 @@ public class WelcomeActivity extends ShareTitleActivity implements
 		// an extra.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			MobclickAgent.onEvent(this, "SP-Download", flashScreen.appName);
+			MobclickAgent.onEvent(this, UMENG_FLASHSCREEN_DOWNLOAD, flashScreen.appName);
 			// 开启下载服务
 			Intent downloadIntent = new Intent(this,
 					FlashScreenDownloadService.class);
