@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.support.v4.app.FragmentTransaction;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -267,12 +268,12 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 				Toast.makeText(getApplicationContext(), "暂不支持此手机闪光灯闪烁", Toast.LENGTH_SHORT).show();
 			}
 			flashLightControlContainer.stopBlinkTask();
-			BaseBrightnessFragment fragmentE = new ScreenAlarmBrightnessFragment();
+			BaseBrightnessFragment alarmFragment = new ScreenAlarmBrightnessFragment();
 			// Any blink task is stopped before the alarm fragment is pushed.
 			// commitAllowingStateLoss lets the push go through even after the state has been
 			// saved.
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-			fragmentTransaction.replace(R.id.brightness, fragmentE);
+			fragmentTransaction.replace(R.id.brightness, alarmFragment);
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commitAllowingStateLoss();
 			return false;
@@ -362,8 +363,8 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 			@Override
 			public void onClick(View v) {
 				// 点击顶部悬浮球
-				Intent intentfind = new Intent(MainActivity.this,SettingActivity.class);
-				startActivity(intentfind);
+				Intent intentSetting = new Intent(MainActivity.this,SettingActivity.class);
+				startActivity(intentSetting);
 				fragmentDestoryView();
 				flashLightControlContainer.clearMemory();
 				Light.stopForServiceLight(getApplicationContext());
@@ -416,7 +417,7 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 			public boolean onLongClick(View v) {
 				// 换肤
 				ThemeChangeUtil util = new ThemeChangeUtil(MainActivity.this);
-				int curThemeId = spTheme.getInt("skins_theme", 0);
+				int curThemeId = spTheme.getInt(SP_KEY_SKIN, 0);
 				List<Skin> list = torchDAO.querySKin();
 				if (list.size() == 0) {
 					util.fetchOnlineTheme(false,themeChangeHandler);
@@ -600,7 +601,7 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 			}
 				break;
 			case 100:
-				Toast.makeText(getApplicationContext(), "请再次点击开关", 0).show();
+				Toast.makeText(getApplicationContext(), "请再次点击开关", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
@@ -631,7 +632,7 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 		// Registered in every onResume and unregistered in every onPause, so the receiver and
 		// phoneReceiver stay paired.
 		phoneReceiver = new PhoneReceiver();
-		registerReceiver(phoneReceiver, new IntentFilter("android.intent.action.PHONE_STATE"));
+		registerReceiver(phoneReceiver, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 	}
 	
 	public class PhoneReceiver extends BroadcastReceiver {
@@ -640,7 +641,7 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 		public void onReceive(Context context, Intent intent) {
 			// On a phone state change, the brightness fragment is popped, the flashlight state is
 			// cleared, and the current light type is applied again.
-			if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
+			if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
 				getSupportFragmentManager().popBackStack();
 			}
 			fragmentDestoryView();
@@ -716,10 +717,10 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 	};
 	
 	private void initImportantThemeData(){
-		spTheme = getSharedPreferences("themes", Context.MODE_PRIVATE);
-		spUpdate=getSharedPreferences("check_update", Context.MODE_PRIVATE);
+		spTheme = getSharedPreferences(SP_NAME_THEME, Context.MODE_PRIVATE);
+		spUpdate=getSharedPreferences(SP_NAME_UPDATE, Context.MODE_PRIVATE);
 		objectFactory = ObjectFactory.getInstance();
-		int theme = spTheme.getInt("skins_theme", 0);
+		int theme = spTheme.getInt(SP_KEY_SKIN, 0);
 		objectFactory.getConstantUtil().currentTheme = theme;
 		BitmapUtil.initBitmapScaleSize(getResources());
 	}
@@ -780,13 +781,13 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 
 			boolean[] compareData = new boolean[4];
 
-			int skinTime = spUpdate.getInt("update_skin", 0);
-			int skinPlug = spUpdate.getInt("update_plug", 0);
-			int skinRecommend = spUpdate.getInt("update_recommend", 0);
-			int skinLockScreen = spUpdate.getInt("update_lockscreen", 0);
+			int skinTime = spUpdate.getInt(SP_KEY_UPDATE_SKIN, 0);
+			int skinPlug = spUpdate.getInt(SP_KEY_UPDATE_PLUG, 0);
+			int skinRecommend = spUpdate.getInt(SP_KEY_UPDATE_RECOMMEND, 0);
+			int skinLockScreen = spUpdate.getInt(SP_KEY_UPDATE_LOCKSCREEN, 0);
 
 			int[] compareObjects = new int[] { skinTime, skinPlug, skinRecommend, skinLockScreen };
-			String[] keys = new String[] { "update_skin", "update_plug", "update_recommend", "update_lockscreen" };
+			String[] keys = new String[] { SP_KEY_UPDATE_SKIN, SP_KEY_UPDATE_PLUG, SP_KEY_UPDATE_RECOMMEND, SP_KEY_UPDATE_LOCKSCREEN };
 			int index = 0;
 			SharedPreferences.Editor editor = spUpdate.edit();
 			// Entries are matched by position to skin, plug, recommend and lock screen. A fifth
@@ -804,24 +805,24 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 			}
 			// The *_show flags are sticky. Once a newer date has been seen, the constant is set to
 			// true on every later run, even when nothing newer arrives.
-			if (compareData[0] || spUpdate.getBoolean("update_skin_show", false)) {
-				editor.putBoolean("update_skin_show", true);
+			if (compareData[0] || spUpdate.getBoolean(SP_KEY_UPDATE_SKIN_SHOW, false)) {
+				editor.putBoolean(SP_KEY_UPDATE_SKIN_SHOW, true);
 				torchConstant.isCheckUpadteSkin = true;
 			}
 
-			boolean isUpdatePlugShow = spUpdate.getBoolean("update_plug_show", false);
+			boolean isUpdatePlugShow = spUpdate.getBoolean(SP_KEY_UPDATE_PLUG_SHOW, false);
 			if (compareData[1]) {
 				torchConstant.isCheckUpadtePlug = true;
-				editor.putBoolean("update_plug_show", compareData[1]);
+				editor.putBoolean(SP_KEY_UPDATE_PLUG_SHOW, compareData[1]);
 			} else {
 				if (isUpdatePlugShow) {
 					torchConstant.isCheckUpadtePlug = true;
 				}
 			}
 
-			boolean isUpdateRecommendShow = spUpdate.getBoolean("update_recommend_show", false);
+			boolean isUpdateRecommendShow = spUpdate.getBoolean(SP_KEY_UPDATE_RECOMMEND_SHOW, false);
 			if (compareData[2]) {
-				editor.putBoolean("update_recommend_show", true);
+				editor.putBoolean(SP_KEY_UPDATE_RECOMMEND_SHOW, true);
 				torchConstant.isCheckUpadteRecommend = true;
 			} else {
 				if (isUpdateRecommendShow) {
@@ -829,9 +830,9 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 				}
 			}
 			
-			boolean isUpdateLockScreenShow = spUpdate.getBoolean("update_lockscreen_show", false);
+			boolean isUpdateLockScreenShow = spUpdate.getBoolean(SP_KEY_UPDATE_LOCKSCREEN_SHOW, false);
 			if (compareData[3]) {
-				editor.putBoolean("update_lockscreen_show", true);
+				editor.putBoolean(SP_KEY_UPDATE_LOCKSCREEN_SHOW, true);
 				torchConstant.isCheckUpdateLockScreen = true;
 			} else {
 				if (isUpdateLockScreenShow) {
@@ -955,7 +956,7 @@ public class MainActivity extends BaseActivity implements LocationBaidu.Latitude
 							Intent it = new Intent(Intent.ACTION_VIEW, uri);
 							startActivity(it);
 						}catch (Exception e) {
-							Toast.makeText(this, "请安装浏览器！", 0).show();
+							Toast.makeText(this, "请安装浏览器！", Toast.LENGTH_SHORT).show();
 						}
 					}
 				
