@@ -51,7 +51,7 @@ public class ScreenAlarmBrightnessFragment extends BaseBrightnessFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		Utils.switchScreenBrightness(context, 255, false);
+		Utils.switchScreenBrightness(context, DEFAULT_BRIGHTNESS, false);
 		mHandler.post(flashingRunnable);
 		
 		// soundId is kept so onDestroyView can stop the looping sound.
