@@ -31,9 +31,9 @@ public abstract class ShareTitleActivity extends BaseActivity {
     /**
      * Takes a visibility constant (VISIBLE, INVISIBLE, GONE), not a view id.
      */
-    protected void setTitleviewxian(int viewid) {
+    protected void setTitleviewxian(int visibility) {
         View view = findViewById(R.id.titleview);
-        view.setVisibility(viewid);
+        view.setVisibility(visibility);
     }
 
     protected void setTitleBackBtn(int resId) {
@@ -49,9 +49,9 @@ public abstract class ShareTitleActivity extends BaseActivity {
     /**
      * The argument is used as a colour value, not a colour resource id.
      */
-    protected void setTitleNameColor(int resid) {
+    protected void setTitleNameColor(int color) {
         TextView v = (TextView) findViewById(R.id.title_name);
-        v.setTextColor(resid);
+        v.setTextColor(color);
     }
 
     protected void setTitleName(String mData) {

@@ -88,7 +88,7 @@ public final class AddressBookResultHandler extends ResultHandler {
        return BUTTON_TEXTS[mapIndexToAction(index)];
     }
     @Override
-    public void handleButtonPress(int index, String text, String time, String sname, String account) {
+    public void handleButtonPress(int index, String text, String time, String sname, String groupTime) {
         AddressBookParsedResult addressResult = (AddressBookParsedResult) getResult();
         String[] addresses = addressResult.getAddresses();
         // Only the first address is used; null when there is none.
@@ -125,7 +125,7 @@ public final class AddressBookResultHandler extends ResultHandler {
                          +";"+null+";"+addressResult.getOrg()+";"+addressResult.getTitle()+";"+null+";"+addressResult.getBirthday()+";"+null;
                 ObjectFactory.getInstance()
        			.getTorchDAO(ac)
-       			.inserterweima("联系人", contenttext, time, account);
+       			.inserterweima("联系人", contenttext, time, groupTime);
             break;
             default:
             break;

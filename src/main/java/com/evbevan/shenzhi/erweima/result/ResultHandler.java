@@ -30,7 +30,7 @@ public abstract class ResultHandler {
     /** The string resource of a button's caption. */
     public abstract int getButtonText(int index);
 
-    public abstract void handleButtonPress(int index, String text, String time, String sname, String account);
+    public abstract void handleButtonPress(int index, String text, String time, String sname, String groupTime);
 
     /**
      * Opens the contacts app's insert screen filled with the card's fields; the type arrays,
