@@ -29,15 +29,15 @@ public class ScreenBrightnessFlashlightFragment extends ScreenBrightnessFragment
 	 * 屏幕灯闪烁
 	 */
      Runnable flashingRunnable=new Runnable() {  	 
-    	 private boolean isFalshlight1=false;
+    	 private boolean isFalshlight=false;
 		@Override
 		public void run() {
-			isFalshlight1 = !isFalshlight1;
+			isFalshlight = !isFalshlight;
 			if (!"GT-S5830".equalsIgnoreCase(Build.MODEL))
 				try{
-					Light.switchForServiceLight(getActivity().getApplicationContext(), isFalshlight1);
+					Light.switchForServiceLight(getActivity().getApplicationContext(), isFalshlight);
 				}catch(Exception e){}
-			if (isFalshlight1) {// 点亮
+			if (isFalshlight) {// 点亮
 				brightnessBg.setBackgroundColor(getResources().getColor(COLORS[selectnum]));
 			} else {
 				brightnessBg.setBackgroundColor(getResources().getColor(R.color.black));
