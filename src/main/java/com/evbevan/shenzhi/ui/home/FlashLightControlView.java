@@ -153,15 +153,15 @@ public class FlashLightControlView extends View {
 			matrix.postRotate(i * 6, getWidth() / 2 - bitmapzhinanzhenbg.getWidth() / 2 - (getWidth() / 2 - bitmapzhinanzhenbg.getWidth() / 2) / 3 - bitmapdianpress.getWidth() / 2, getHeight()
 					/ 3 - bitmapdianpress.getHeight() / 2);
 			matrix.postRotate(-i * 6, getWidth() / 2 - bitmapdianpress.getWidth() / 2, getHeight() / 2 - bitmapdianpress.getHeight() / 2);
-			// Only dots 0, 4 and 8 anchor the three speed labels. mat[2] and mat[5] are the dot's
+			// Only dots 0, 4 and 8 anchor the three speed labels. MTRANS_X and MTRANS_Y are the dot's
 			// translated x and y. The lists fill only on the first draw and stay cached until
 			// showThemeImage clears them, so the label positions do not follow later size changes.
 			if(i == 0 || i == 4 || i == 8){
 				float[] mat = new float[9];
 				matrix.getValues(mat);
 				if(LeftX.size() < 3) {
-					LeftX.add(mat[2]);
-					LeftY.add(mat[5]);
+					LeftX.add(mat[Matrix.MTRANS_X]);
+					LeftY.add(mat[Matrix.MTRANS_Y]);
 				}
 			}
 			// Lit dots fill from index 8 downward: leftnum 3 lights dots 6 to 8. At leftnum 10
@@ -184,8 +184,8 @@ public class FlashLightControlView extends View {
 				float[] mat = new float[9];
 				matrix.getValues(mat);
 				if(RigthX.size() < 5) {
-					RigthX.add(mat[2]);
-					RigthY.add(mat[5]);
+					RigthX.add(mat[Matrix.MTRANS_X]);
+					RigthY.add(mat[Matrix.MTRANS_Y]);
 				}
 			}
 			// Right dots light from index 0 upward: rigthnum 3 lights dots 0 to 2. A negative
