@@ -74,7 +74,7 @@ public abstract class Light implements ICameraInit {
 	
 	public static void turnOnForServiceLight(Context context){
 		Intent intent = new Intent(context,LightService.class);
-		intent.putExtra("light_state", true);
+		intent.putExtra(LightService.LIGHR_STATE, true);
 		context.startService(intent);
 	}
 	
@@ -84,7 +84,7 @@ public abstract class Light implements ICameraInit {
 	public static void turnOffForServiceLight(Context context){
 		if(Light.isOpenFlashlight){
 			Intent intent = new Intent(context,LightService.class);
-			intent.putExtra("light_state", false);
+			intent.putExtra(LightService.LIGHR_STATE, false);
 			context.startService(intent);
 		}
 	}
@@ -104,7 +104,7 @@ public abstract class Light implements ICameraInit {
 	 
 	public static void shakeOpenForServiceLight(Context context){
 		Intent intent = new Intent(context,LightService.class);
-		intent.putExtra("light_shake", true);
+		intent.putExtra(LightService.LIGHR_SHAKE, true);
 		context.startService(intent);
 	}
 	
@@ -115,13 +115,13 @@ public abstract class Light implements ICameraInit {
 	
 	public static void lockScreenOpenForServiceLight(Context context){
 		Intent intent = new Intent(context,LightService.class);
-		intent.putExtra("light_state", true);
+		intent.putExtra(LightService.LIGHR_STATE, true);
 		context.startService(intent);
 	}
 	
 	public static void lockScreenCloseForServiceLight(Context context){
 		Intent intent = new Intent(context,LightService.class);
-		intent.putExtra("light_state", false);
+		intent.putExtra(LightService.LIGHR_STATE, false);
 		context.stopService(intent);
 	}
 	
