@@ -54,9 +54,9 @@ public abstract class ShareTitleActivity extends BaseActivity {
         v.setTextColor(color);
     }
 
-    protected void setTitleName(String mData) {
+    protected void setTitleName(String title) {
         TextView v = (TextView) findViewById(R.id.title_name);
-        v.setText(mData);
+        v.setText(title);
     }
 
     /**
