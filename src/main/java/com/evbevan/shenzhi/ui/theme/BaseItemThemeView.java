@@ -69,28 +69,28 @@ public abstract class BaseItemThemeView extends LinearLayout {
 		this.tvThemeName.setFocusable(false);
 		this.tvThemeName.setFocusableInTouchMode(false);
 
-		// Sizes scale with screen width. For 1080 px: imageHeight2 = 1080 / 2 * 0.8 = 432, the
+		// Sizes scale with screen width. For 1080 px: itemHeight = 1080 / 2 * 0.8 = 432, the
 		// name area gets (int)(432 * 0.2) = 86 and the image area (int)(432 * 0.8) = 345.
 		this.width = this.getResources().getDisplayMetrics().widthPixels;
-		int imageHeight2 = (int) (this.width / 2.0 * 0.8);
+		int itemHeight = (int) (this.width / 2.0 * 0.8);
 		ViewGroup.LayoutParams params = this.viewNameArea.getLayoutParams();
-		params.height = ((int)(imageHeight2 * 0.200000000000000011D));
+		params.height = ((int)(itemHeight * 0.2D));
 		this.viewNameArea.setLayoutParams(params);
 		
 		params = this.viewImgArea.getLayoutParams();
-		params.height = ((int)(imageHeight2 * 0.800000000000000000D));
+		params.height = ((int)(itemHeight * 0.8D));
 		this.viewImgArea.setLayoutParams(params);
 		
 		
 		// For 1080 px the image is 540 wide and (int)(540 * 0.584) = 315 high.
-		int imageWidth3 = (int)(width/2);
-		int imageHeight3 = (int) (imageWidth3 * 0.584);
+		int imageWidth = width/2;
+		int imageHeight = (int) (imageWidth * 0.584);
 		
-		L.e("lishm", "imageWidth = " + imageWidth3 + " imageHeight = " + imageHeight3);
+		L.e("lishm", "imageWidth = " + imageWidth + " imageHeight = " + imageHeight);
 		
 		params = ivThemeImg.getLayoutParams();
-		params.width = imageWidth3;
-		params.height = imageHeight3;
+		params.width = imageWidth;
+		params.height = imageHeight;
 		ivThemeImg.setLayoutParams(params);	
 		
 		
