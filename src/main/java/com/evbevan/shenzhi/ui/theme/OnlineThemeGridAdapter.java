@@ -47,7 +47,7 @@ public class OnlineThemeGridAdapter extends
 
     @Override
     protected void bundleValue(int position, ThemeItemHolder holder, Skin item) {
-        holder.itemThemeView.bind(options, (OnlineThemeGridAdapter) this, item);
+        holder.itemThemeView.bind(options, this, item);
 
     }
 

@@ -152,7 +152,7 @@ public class ThemeLocalFragment extends BaseThemeFragment {
 			public void run() {
 
 				// Item 0 is always the default skin.
-				MobclickAgent.onEvent(mContext, "skin", ((Skin) adapter.getItem(0)).name);
+				MobclickAgent.onEvent(mContext, "skin", adapter.getItem(0).name);
 				spTheme.edit().putInt("skins_theme", 0).commit();
 				ObjectFactory.getInstance().getConstantUtil().currentTheme = 0;
 				FileUtil.deleteFile(StorageUtils.getIndividualThemeDirectory(mContext));
@@ -171,7 +171,7 @@ public class ThemeLocalFragment extends BaseThemeFragment {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						adapter.changeTheme((Skin) adapter.getItem(0));
+						adapter.changeTheme(adapter.getItem(0));
 						dialog.dismiss();
 					}
 				});
@@ -186,7 +186,7 @@ public class ThemeLocalFragment extends BaseThemeFragment {
 	public static void changeStateBg() {
 		// Discards delete marks by restoring each item's committed status.
 		for (int i = 0; i < adapter.getCount(); i++) {
-			((Skin) adapter.getItem(i)).status = mStatus.get(adapter.getItem(i));
+			adapter.getItem(i).status = mStatus.get(adapter.getItem(i));
 		}
 		adapter.notifyDataSetChanged();
 		mDelSkins.clear();
@@ -196,13 +196,13 @@ public class ThemeLocalFragment extends BaseThemeFragment {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			// Item 0 is skipped because the default skin cannot be deleted.
 			if (i != 0) {
-				if (((Skin) adapter.getItem(i)).status == 1
-						|| ((Skin) adapter.getItem(i)).status == 5) {
-					((Skin) adapter.getItem(i)).status = 5;
+				if (adapter.getItem(i).status == 1
+						|| adapter.getItem(i).status == 5) {
+					adapter.getItem(i).status = 5;
 				} else {
-					((Skin) adapter.getItem(i)).status = 4;
+					adapter.getItem(i).status = 4;
 				}
-				if (!mDelSkins.contains((Skin) adapter.getItem(i))) {
+				if (!mDelSkins.contains(adapter.getItem(i))) {
 					mDelSkins.add(adapter.getItem(i));
 				}
 			}
@@ -220,22 +220,22 @@ public class ThemeLocalFragment extends BaseThemeFragment {
 				Log.d("Del Skin", "不能删除默认皮肤");
 			} else {
 				// Toggling off restores 5 to 1 and any other status to 2.
-				if (mDelSkins.contains((Skin) adapter.getItem(position))) {
-					if (((Skin) adapter.getItem(position)).status == 5) {
-						((Skin) adapter.getItem(position)).status = 1;
+				if (mDelSkins.contains(adapter.getItem(position))) {
+					if (adapter.getItem(position).status == 5) {
+						adapter.getItem(position).status = 1;
 					} else {
-						((Skin) adapter.getItem(position)).status = 2;
+						adapter.getItem(position).status = 2;
 					}
-					mDelSkins.remove((Skin) adapter.getItem(position));
+					mDelSkins.remove(adapter.getItem(position));
 					if (mDelSkins.isEmpty()) {
 						ThemeActivity.handler.sendEmptyMessage(3);
 					}
 
 				} else {
-					if (((Skin) adapter.getItem(position)).status == 1) {
-						((Skin) adapter.getItem(position)).status = 5;
+					if (adapter.getItem(position).status == 1) {
+						adapter.getItem(position).status = 5;
 					} else {
-						((Skin) adapter.getItem(position)).status = 4;
+						adapter.getItem(position).status = 4;
 					}
 					mDelSkins.add(adapter.getItem(position));
 				}
@@ -270,10 +270,10 @@ public class ThemeLocalFragment extends BaseThemeFragment {
 			// item, or nothing when position is 0.
 			mDelSkins.clear();
 			if (position != 0) {
-				if (((Skin) adapter.getItem(position)).status == 1) {
-					((Skin) adapter.getItem(position)).status = 5;
+				if (adapter.getItem(position).status == 1) {
+					adapter.getItem(position).status = 5;
 				} else {
-					((Skin) adapter.getItem(position)).status = 4;
+					adapter.getItem(position).status = 4;
 				}
 				mDelSkins.add(adapter.getItem(position));
 			}

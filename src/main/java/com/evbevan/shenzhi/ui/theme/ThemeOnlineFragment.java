@@ -39,11 +39,11 @@ public class ThemeOnlineFragment extends BaseThemeFragment implements
 		try {
 			for (int i = 0; i < adapter.getCount(); i++) {
 				if (ThemeLocalFragment.mDelSkins
-						.contains(((Skin) adapter.getItem(i)))) {
-					((Skin) adapter.getItem(i)).status = 0;
-					((Skin) adapter.getItem(i)).url = urlMap
-							.get(((Skin) adapter.getItem(i)).id);
-					((Skin) adapter.getItem(i)).progress = 0;
+						.contains(adapter.getItem(i))) {
+					adapter.getItem(i).status = 0;
+					adapter.getItem(i).url = urlMap
+							.get(adapter.getItem(i).id);
+					adapter.getItem(i).progress = 0;
 				}
 			}
 			adapter.notifyDataSetChanged();
