@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evbevan.shenzhi.R;
+import com.evbevan.shenzhi.model.MessageType;
 import com.evbevan.shenzhi.model.Skin;
 import com.evbevan.shenzhi.util.ObjectFactory;
 import com.evbevan.shenzhi.util.StorageUtils;
@@ -92,12 +93,12 @@ public class OnlineThemeGridAdapter extends
                 switch (msg.what) {
                     // For messages 11 and 12, obj must be an Integer: 11 carries the total size
                     // and 12 the bytes received so far.
-                    case 11:
+                    case MessageType.MESSAGE_TYPE_DOWNLOAD_TOTAL_LENGTH:
                         pro = (Integer) msg.obj;
                         skin.skinSize = pro;
                         downloadProgressItem(skin);
                         break;
-                    case 12:
+                    case MessageType.MESSAGE_TYPE_DOWNLOAD_PROGRESS:
                         pro = (Integer) msg.obj;
                         skin.progress = pro;
                         downloadProgressItem(skin);

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.evbevan.shenzhi.R;
+import com.evbevan.shenzhi.model.MessageType;
 import com.evbevan.shenzhi.model.Skin;
 import com.evbevan.shenzhi.util.FileUtil;
 import com.evbevan.shenzhi.util.L;
@@ -193,7 +194,7 @@ public class ThemeChangeUtil {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 15) {
+			if (msg.what == MessageType.MESSAGE_TYPE_FETCH_SKIN) {
 
 				@SuppressWarnings("unchecked")
 				List<Skin> onlineSkins = (List<Skin>) msg.obj;
@@ -234,9 +235,9 @@ public class ThemeChangeUtil {
 						proDialog.dismiss();
 					}
 				}
-			} else if (msg.what == 11) {
+			} else if (msg.what == MessageType.MESSAGE_TYPE_DOWNLOAD_TOTAL_LENGTH) {
 				preDownloadSkin.skinSize = (Integer) msg.obj;
-			} else if (msg.what == 12) {
+			} else if (msg.what == MessageType.MESSAGE_TYPE_DOWNLOAD_PROGRESS) {
 				preDownloadSkin.progress = (Integer) msg.obj;
 
 				// The download counts as complete when progress reaches the reported size.
@@ -257,12 +258,12 @@ public class ThemeChangeUtil {
 						changeDownloaded(preDownloadSkin, externalHandler);
 					}
 				}
-			} else if (msg.what == 32) {
+			} else if (msg.what == MessageType.MESSAGE_TYPE_IO_EXCEPTION) {
 				if (!isSilent) {
 					Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
 					proDialog.dismiss();
 				}
-			} else if (msg.what == 34) {
+			} else if (msg.what == MessageType.MESSAGE_TYPE_JSON_EXCEPTION) {
 				if (!isSilent) {
 					Toast.makeText(mContext, "数据异常", Toast.LENGTH_SHORT).show();
 					proDialog.dismiss();

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.evbevan.lockscreen.ui.interfaces.IFragmentStartLoad;
+import com.evbevan.shenzhi.model.MessageType;
 import com.evbevan.shenzhi.model.Skin;
 import com.evbevan.shenzhi.util.L;
 import com.evbevan.shenzhi.util.ObjectFactory;
@@ -103,7 +104,7 @@ public class ThemeOnlineFragment extends BaseThemeFragment implements
 		public void handleMessage(Message msg) {
 			// The dialog is dismissed for every message, including codes not handled below.
 			dialog.dismiss();
-			if (msg.what == 15) {
+			if (msg.what == MessageType.MESSAGE_TYPE_FETCH_SKIN) {
 				ivThemeFailure.setVisibility(View.GONE);
 				@SuppressWarnings("unchecked")
 				List<Skin> skins = (List<Skin>) msg.obj;
@@ -154,7 +155,7 @@ public class ThemeOnlineFragment extends BaseThemeFragment implements
 
 					isLoad = true;
 				}
-			} else if (msg.what == 32) {
+			} else if (msg.what == MessageType.MESSAGE_TYPE_IO_EXCEPTION) {
 				ivThemeFailure.setVisibility(View.VISIBLE);
 				L.e("skinlog", "获取皮肤json数据出错:MESSAGE_TYPE_IO_EXCEPTION");
 				try {
@@ -164,7 +165,7 @@ public class ThemeOnlineFragment extends BaseThemeFragment implements
 					}
 				} catch (Exception e) {
 				}
-			} else if (msg.what == 34) {
+			} else if (msg.what == MessageType.MESSAGE_TYPE_JSON_EXCEPTION) {
 				ivThemeFailure.setVisibility(View.VISIBLE);
 				L.e("skinlog", "获取皮肤json数据出错:MESSAGE_TYPE_IO_EXCEPTION");
 				try {
