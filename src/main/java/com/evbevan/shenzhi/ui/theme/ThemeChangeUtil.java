@@ -221,8 +221,7 @@ public class ThemeChangeUtil {
 								.getInstance()
 								.getTorchTask(mContext)
 								.downloadResource(this, preDownloadSkin.url,
-										new StringBuilder(String.valueOf(StorageUtils.getThemeDownloadDirectory(mContext).toString()))
-												.append("/").append(preDownloadSkin.id).toString());
+										StorageUtils.getThemeDownloadDirectory(mContext).toString() + "/" + preDownloadSkin.id);
 					} else {
 						if (!isSilent) {
 							Toast.makeText(mContext, "没有发现可下载皮肤", Toast.LENGTH_SHORT).show();
