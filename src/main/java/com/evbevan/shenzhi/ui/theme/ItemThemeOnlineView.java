@@ -63,12 +63,12 @@ public class ItemThemeOnlineView extends BaseItemThemeView {
         updateBind(skinTemp);
         // 获取网络 皮肤文件的大小
 
-        if (skinTemp.status == 0 || skinTemp.status == 3) {
+        if (skinTemp.status == THEME_DOWNLOD || skinTemp.status == THEME_DOWNLODING) {
             calculateThemeSize(skinTemp.size);
         } else {
             tvThemeSize.setVisibility(View.INVISIBLE);
         }
-        if (skinTemp.status == 3) {
+        if (skinTemp.status == THEME_DOWNLODING) {
             barDownLoad.setProgress(skinTemp.progress);
             showProgressBar(barDownLoad, skinTemp, View.VISIBLE);
         } else {
@@ -86,7 +86,7 @@ public class ItemThemeOnlineView extends BaseItemThemeView {
         ivThemeDownloaded.setVisibility(INVISIBLE);
         barDownLoad.setVisibility(INVISIBLE);
         updateItemDownload(skinTemp);
-        if (skinTemp.status == 0) {
+        if (skinTemp.status == THEME_DOWNLOD) {
             if (skinTemp.recommend == 1) {
                 ivThemeFlag
                         .setBackgroundResource(R.drawable.ic_theme_recommend);
@@ -162,13 +162,13 @@ public class ItemThemeOnlineView extends BaseItemThemeView {
         // Status 0 starts a download, 1 is the skin in use, 2 is downloaded and can be applied.
         // Other values are ignored.
         switch (skin.status) {
-            case 0:
+            case THEME_DOWNLOD:
                 // At most three downloads run at once, counted by the entries in futureMap. A
                 // fourth tap does nothing until a slot is freed on completion or failure.
                 if (torchTask != null && onlineThemeGridAdapter.futureMap.size() < 3) {
                     skin.isDownloading = true;
                     // 如果点击下载，刷新皮肤状态为正在下载
-                    skin.status = 3;
+                    skin.status = THEME_DOWNLODING;
                     showProgressBar(barDownLoad, skin, View.VISIBLE);
                     updateBind(skin);
                     // The handler is created before the download starts because it receives the
@@ -187,11 +187,11 @@ public class ItemThemeOnlineView extends BaseItemThemeView {
                     L.d("lishm","超过三个");
                 }
                 break;
-            case 1:
+            case THEME_USED:
                 Toast.makeText(this.getContext(), "皮肤使用中", Toast.LENGTH_SHORT)
                         .show();
                 break;
-            case 2:
+            case THEME_NOUSED:
                 changeDownloaded(skin);
                 MobclickAgent.onEvent(this.getContext(), "PIFU", skin.name);
                 break;
@@ -204,7 +204,7 @@ public class ItemThemeOnlineView extends BaseItemThemeView {
     protected void setSelectThemeItem(int status) {
 
         // Both downloaded (2) and in-use (1) skins show the downloaded marker.
-        if (status == 2 || status == 1) {
+        if (status == THEME_NOUSED || status == THEME_USED) {
             ivThemeDownloaded.setBackgroundResource(R.drawable.ic_theme_downloaded);
             ivThemeDownloaded.setVisibility(View.VISIBLE);
         } else {
