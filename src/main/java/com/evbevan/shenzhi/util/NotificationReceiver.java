@@ -36,9 +36,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     Utils.bRemoteViews.setTextColor(R.id.notification_image1_text, context.getResources().getColor(R.color.notifi_text_n));
                     break;
                 }                
-                Intent intent2 = new Intent(context, LayerService.class);
-                intent2.putExtra("mode", 108);
-                context.startService(intent2);
+                Intent layerIntent = new Intent(context, LayerService.class);
+                layerIntent.putExtra("mode", 108);
+                context.startService(layerIntent);
             } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 // The state is read through Utils, not from the broadcast, so any connectivity
                 // change refreshes the data icon.
@@ -50,9 +50,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     Utils.bRemoteViews.setImageViewResource(R.id.notification_image2, R.drawable.ic_noti_shuju_n);
                     Utils.bRemoteViews.setTextColor(R.id.notification_image2_text, context.getResources().getColor(R.color.notifi_text_n));
                 }
-                Intent intent2 = new Intent(context, LayerService.class);
-                intent2.putExtra("mode", 108);
-                context.startService(intent2);
+                Intent layerIntent = new Intent(context, LayerService.class);
+                layerIntent.putExtra("mode", 108);
+                context.startService(layerIntent);
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
                 BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
                 // Reads the adapter's current state rather than the broadcast extra. Turning-on
@@ -67,9 +67,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     Utils.bRemoteViews.setTextColor(R.id.notification_image3_text, context.getResources().getColor(R.color.notifi_text_n));
                     break;
                 }
-                Intent intent2 = new Intent(context, LayerService.class);
-                intent2.putExtra("mode", 108);
-                context.startService(intent2);
+                Intent layerIntent = new Intent(context, LayerService.class);
+                layerIntent.putExtra("mode", 108);
+                context.startService(layerIntent);
             } else if ("com.evbevan.shenzhi.action.notification.wifi".equals(action)) {
                 Utils.setWiFi(context, true); 
             } else if ("com.evbevan.shenzhi.action.notification.shuju".equals(action)) {                
