@@ -141,8 +141,8 @@ public class ThemeActivity extends ShareTitleActivity implements View.OnClickLis
         themeOnline.setOnClickListener(this);
 
         final LinearLayout tabTtile = (LinearLayout) findViewById(R.id.tab_title);
-        ViewTreeObserver vto2 = tabTtile.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver vto = tabTtile.getViewTreeObserver();
+        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressWarnings("deprecation")
             @Override
             public void onGlobalLayout() {
