@@ -169,7 +169,7 @@ public class TorchTask {
 	}
 
 	/** Newest app version: 0 with Update (null when the server has none), -1 on failure. */
-	public void checkVersionUpdate_1(Handler handler) {
+	public void checkVersionUpdate(Handler handler) {
 		try {
 			String body = get("update/version").trim();
 			Update update = body.length() == 0 || body.equals("null") ? null
