@@ -33,8 +33,6 @@ public class BitmapUtil {
      */
     public static float scaleSize = 0f;
 
-    public static final int JELLY_BEAN = 16;
-
     /**
      * 根据主题的不同加载不同的背景和图标
      */
@@ -338,7 +336,7 @@ public class BitmapUtil {
         
         // Below API 16, the resource is decoded by hand and set as a drawable. Otherwise the old
         // background bitmap is recycled before the new resource is set.
-        if (Build.VERSION.SDK_INT < BitmapUtil.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(res, view, id);
         } else {
             recycleBackground(view);

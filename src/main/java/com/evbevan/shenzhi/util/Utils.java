@@ -670,7 +670,7 @@ public class Utils {
 			Object statusBarManager = context.getSystemService("statusbar");
 			Method collapse;
 			// The hidden collapse method was renamed after API 16
-			if (Build.VERSION.SDK_INT <= 16) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 				collapse = statusBarManager.getClass().getMethod("collapse");
 			} else {
 				collapse = statusBarManager.getClass().getMethod("collapsePanels");
@@ -987,7 +987,7 @@ public class Utils {
 					Settings.System.SCREEN_BRIGHTNESS_MODE);
 			int bre = Settings.System.getInt(con.getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS);
-			if (mode == 1) {
+			if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 				brightness = 1;
 			} else if (bre >= 0 && bre < 123) {
 				brightness = 2;
@@ -1041,7 +1041,7 @@ public class Utils {
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
 		}
-		if (mode == 1) {
+		if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 			resId = R.drawable.ic_noti_guang_zidong;
 		} else {
 			try {
