@@ -178,7 +178,7 @@ public class ThemeActivity extends ShareTitleActivity implements View.OnClickLis
     @Override
     protected void initData() {
         // 用来判断是否为第一次进入皮肤管理
-        mSharedPreferences = getSharedPreferences("themes", 0);
+        mSharedPreferences = getSharedPreferences("themes", MODE_PRIVATE);
 
         // ViewPager raises values below 1 to 1, so both pages are kept alive. The online page
         // loads only when startLoad is called.
