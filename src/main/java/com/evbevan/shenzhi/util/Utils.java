@@ -144,8 +144,7 @@ public class Utils {
 
 		Window mWindow = ((Activity) context).getWindow();
 		WindowManager.LayoutParams mParams = mWindow.getAttributes();
-		float f = brightness / 255.f;
-		mParams.screenBrightness = f;
+		mParams.screenBrightness = brightness / 255.f;
 		mWindow.setAttributes(mParams);
 	}
 
@@ -200,8 +199,7 @@ public class Utils {
 	}
 
 	public static float DensityUtil(Context context) {
-		float scale = context.getResources().getDisplayMetrics().density;
-		return scale;
+		return context.getResources().getDisplayMetrics().density;
 	}
 
 	/**
@@ -226,15 +224,13 @@ public class Utils {
 
 	public static String getAndroidVersion(Context act) {
 
-		String Version = android.os.Build.VERSION.RELEASE;
-		return Version;
+		return Build.VERSION.RELEASE;
 
 	}
 
 	public static String getModel(Context act) {
 
-		String name = android.os.Build.MODEL;
-		return name;
+		return Build.MODEL;
 
 	}
 
@@ -852,7 +848,7 @@ public class Utils {
 
 		LocationManager alm = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
-		if (alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+		if (alm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			bRemoteViews.setImageViewResource(R.id.notification_image4, R.drawable.ic_noti_gps_y);
 			bRemoteViews.setTextColor(R.id.notification_image4_text, context.getResources()
 					.getColor(R.color.notifi_text_y));
@@ -951,7 +947,7 @@ public class Utils {
 	 */
 	public static boolean isGPSEnable(Context context) {
 		LocationManager alm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		boolean x = alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+		boolean x = alm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		System.out.println("x============" + x);
 		String allowedLocationProviders = Settings.Secure.getString(
 				context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
