@@ -642,7 +642,7 @@ public class TorchDAO {
 		  skin_cv.put("url", skin.url);
 		  skin_cv.put("recommend", skin.recommend);
 		  skin_cv.put("rate", skin.rate);
-		  // Same id overwrite as insertSkin would apply: a conflicting row is replaced.
+		  // A stored row with the same id is replaced.
 		  db.insertWithOnConflict("skin", null, skin_cv,SQLiteDatabase.CONFLICT_REPLACE);
     	}catch (Exception e) {
     		e.printStackTrace();

@@ -401,7 +401,7 @@ public class Utils {
 		int ft, lt;
 		ft = Integer.parseInt(firsttime);
 		lt = Integer.parseInt(lasttime);
-		Time time = new Time("Asia/Shanghai"); // "GMT+8" is no zone id to Time, which then used UTC
+		Time time = new Time("Asia/Shanghai");
 		time.setToNow();
 
 		int year, month, day;
