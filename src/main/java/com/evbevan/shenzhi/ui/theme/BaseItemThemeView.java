@@ -279,7 +279,7 @@ public abstract class BaseItemThemeView extends LinearLayout {
 		}
 	}
 	/**
-	 * These are the values of Skin.status. BaseThemeAdapter.changeTheme writes 1 and 2 directly.
+	 * These are the values of Skin.status.
 	 */
 	public static final int THEME_DOWNLOD = 0;
 	public static final int THEME_USED = 1;

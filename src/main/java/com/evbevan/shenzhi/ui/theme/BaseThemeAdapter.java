@@ -70,10 +70,10 @@ public  abstract class BaseThemeAdapter<T,H> extends BaseArrayAdapter<T, H> impl
 		
 		for(Skin skin : data){
 			if(skinModel.id.equals(skin.id)){
-				skin.status = 1;
+				skin.status = BaseItemThemeView.THEME_USED;
 			}else{
-				if(skin.status == 1){
-					skin.status = 2;
+				if(skin.status == BaseItemThemeView.THEME_USED){
+					skin.status = BaseItemThemeView.THEME_NOUSED;
 				}
 			}
 		}

@@ -58,7 +58,7 @@ public class OnlineThemeGridAdapter extends
         // freed, url is rewritten to the local file path and stored, and message 1 tells the local
         // list to add it.
         if (skin.skinSize == skin.progress) {
-            skin.status = 2;
+            skin.status = BaseItemThemeView.THEME_NOUSED;
             skin.isDownloading = false;
             futureMap.remove(skin.id);
             skin.url = new File(StorageUtils
@@ -72,7 +72,7 @@ public class OnlineThemeGridAdapter extends
             ThemeLocalFragment.handler.sendMessage(msg);
         } else if (skin.progress == -1) {
             skin.isDownloading = false;
-            skin.status = 0;
+            skin.status = BaseItemThemeView.THEME_DOWNLOD;
             futureMap.remove(skin.id);
         }
         this.notifyDataSetChanged();
@@ -106,7 +106,7 @@ public class OnlineThemeGridAdapter extends
                     default:
                         Toast.makeText(OnlineThemeGridAdapter.this.getContext(),
                                 "网络不可用", Toast.LENGTH_SHORT).show();
-                        skin.status = 2;
+                        skin.status = BaseItemThemeView.THEME_NOUSED;
                         skin.isDownloading = false;
                         // pro is still -1 here, so downloadProgressItem takes the failure branch
                         // and sets status back to 0.

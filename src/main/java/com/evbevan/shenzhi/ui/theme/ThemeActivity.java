@@ -230,8 +230,8 @@ public class ThemeActivity extends ShareTitleActivity implements View.OnClickLis
                     for (Skin skin : ThemeLocalFragment.mDelSkins) {
                         // 删除集合中的当前项
                         ThemeLocalFragment.mStatus.remove(skin);
-                        if (skin.status == 1
-                                || skin.status == 5) {
+                        if (skin.status == BaseItemThemeView.THEME_USED
+                                || skin.status == BaseItemThemeView.THEME_PREPARE_DEL_USED) {
                             L.e("Del Skin", "切换到默认皮肤");
                             ThemeLocalFragment.changeDefaultSkin();
                         }

@@ -241,7 +241,7 @@ public class ThemeChangeUtil {
 
 				// The download counts as complete when progress reaches the reported size.
 				if (preDownloadSkin.skinSize == preDownloadSkin.progress) {
-					preDownloadSkin.status = 2;
+					preDownloadSkin.status = BaseItemThemeView.THEME_NOUSED;
 					// Rewrites url to the local file path, which changeDownloaded expects.
 					preDownloadSkin.url = new File(StorageUtils.getThemeDownloadDirectory(mContext),
 							"" + preDownloadSkin.id).toString();

@@ -80,9 +80,9 @@ public class ThemeLocalFragment extends BaseThemeFragment {
 		// marked.
 		if (ObjectFactory.getInstance().getConstantUtil().currentTheme == 0) {
 			// 说明现在就是默认皮肤
-			skin.status = 1;
+			skin.status = BaseItemThemeView.THEME_USED;
 		} else {
-			skin.status = 2;
+			skin.status = BaseItemThemeView.THEME_NOUSED;
 		}
 		skin.name = "默认皮肤";
 		skin.itemPoistionId = 0;
@@ -118,9 +118,9 @@ public class ThemeLocalFragment extends BaseThemeFragment {
 				skin.itemPoistionId = position++;
 				// When theme is 0, only the default entry is current.
 				if (theme != 0 && skin.id == theme) {
-					skin.status = 1;
+					skin.status = BaseItemThemeView.THEME_USED;
 				} else {
-					skin.status = 2;
+					skin.status = BaseItemThemeView.THEME_NOUSED;
 				}
 				skins.add(skin);
 
@@ -196,11 +196,11 @@ public class ThemeLocalFragment extends BaseThemeFragment {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			// Item 0 is skipped because the default skin cannot be deleted.
 			if (i != 0) {
-				if (adapter.getItem(i).status == 1
-						|| adapter.getItem(i).status == 5) {
-					adapter.getItem(i).status = 5;
+				if (adapter.getItem(i).status == BaseItemThemeView.THEME_USED
+						|| adapter.getItem(i).status == BaseItemThemeView.THEME_PREPARE_DEL_USED) {
+					adapter.getItem(i).status = BaseItemThemeView.THEME_PREPARE_DEL_USED;
 				} else {
-					adapter.getItem(i).status = 4;
+					adapter.getItem(i).status = BaseItemThemeView.THEME_PREPARE_DEL;
 				}
 				if (!mDelSkins.contains(adapter.getItem(i))) {
 					mDelSkins.add(adapter.getItem(i));
@@ -221,10 +221,10 @@ public class ThemeLocalFragment extends BaseThemeFragment {
 			} else {
 				// Toggling off restores 5 to 1 and any other status to 2.
 				if (mDelSkins.contains(adapter.getItem(position))) {
-					if (adapter.getItem(position).status == 5) {
-						adapter.getItem(position).status = 1;
+					if (adapter.getItem(position).status == BaseItemThemeView.THEME_PREPARE_DEL_USED) {
+						adapter.getItem(position).status = BaseItemThemeView.THEME_USED;
 					} else {
-						adapter.getItem(position).status = 2;
+						adapter.getItem(position).status = BaseItemThemeView.THEME_NOUSED;
 					}
 					mDelSkins.remove(adapter.getItem(position));
 					if (mDelSkins.isEmpty()) {
@@ -232,10 +232,10 @@ public class ThemeLocalFragment extends BaseThemeFragment {
 					}
 
 				} else {
-					if (adapter.getItem(position).status == 1) {
-						adapter.getItem(position).status = 5;
+					if (adapter.getItem(position).status == BaseItemThemeView.THEME_USED) {
+						adapter.getItem(position).status = BaseItemThemeView.THEME_PREPARE_DEL_USED;
 					} else {
-						adapter.getItem(position).status = 4;
+						adapter.getItem(position).status = BaseItemThemeView.THEME_PREPARE_DEL;
 					}
 					mDelSkins.add(adapter.getItem(position));
 				}
@@ -251,9 +251,9 @@ public class ThemeLocalFragment extends BaseThemeFragment {
 			// Records the tapped position as current and every other position as available.
 			for(int i=0; i<mStatus.size(); i++) {
 				if (i == position) {
-					mStatus.put(adapter.getItem(i), 1);
+					mStatus.put(adapter.getItem(i), BaseItemThemeView.THEME_USED);
 				} else {
-					mStatus.put(adapter.getItem(i), 2);
+					mStatus.put(adapter.getItem(i), BaseItemThemeView.THEME_NOUSED);
 				}
 			}
 			
@@ -270,10 +270,10 @@ public class ThemeLocalFragment extends BaseThemeFragment {
 			// item, or nothing when position is 0.
 			mDelSkins.clear();
 			if (position != 0) {
-				if (adapter.getItem(position).status == 1) {
-					adapter.getItem(position).status = 5;
+				if (adapter.getItem(position).status == BaseItemThemeView.THEME_USED) {
+					adapter.getItem(position).status = BaseItemThemeView.THEME_PREPARE_DEL_USED;
 				} else {
-					adapter.getItem(position).status = 4;
+					adapter.getItem(position).status = BaseItemThemeView.THEME_PREPARE_DEL;
 				}
 				mDelSkins.add(adapter.getItem(position));
 			}

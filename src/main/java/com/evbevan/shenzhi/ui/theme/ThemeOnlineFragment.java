@@ -41,7 +41,7 @@ public class ThemeOnlineFragment extends BaseThemeFragment implements
 			for (int i = 0; i < adapter.getCount(); i++) {
 				if (ThemeLocalFragment.mDelSkins
 						.contains(adapter.getItem(i))) {
-					adapter.getItem(i).status = 0;
+					adapter.getItem(i).status = BaseItemThemeView.THEME_DOWNLOD;
 					adapter.getItem(i).url = urlMap
 							.get(adapter.getItem(i).id);
 					adapter.getItem(i).progress = 0;
@@ -134,11 +134,11 @@ public class ThemeOnlineFragment extends BaseThemeFragment implements
 						// present as a theme.
 						if (tmep != null
 								&& isExistTheme(tmep.id + "")) {
-							skin.status = 2;
+							skin.status = BaseItemThemeView.THEME_NOUSED;
 							skin.url = tmep.url;
 							mReSkins.add(skin);
 						} else {
-							skin.status = 0;
+							skin.status = BaseItemThemeView.THEME_DOWNLOD;
 							mSkins.add(skin);
 						}
 					}
