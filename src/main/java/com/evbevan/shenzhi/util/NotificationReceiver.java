@@ -70,11 +70,11 @@ public class NotificationReceiver extends BroadcastReceiver {
                 Intent layerIntent = new Intent(context, LayerService.class);
                 layerIntent.putExtra("mode", 108);
                 context.startService(layerIntent);
-            } else if ("com.evbevan.shenzhi.action.notification.wifi".equals(action)) {
+            } else if (TorchConstant.ACTION_NOTIFICATION_WIFI.equals(action)) {
                 Utils.setWiFi(context, true); 
-            } else if ("com.evbevan.shenzhi.action.notification.shuju".equals(action)) {                
+            } else if (TorchConstant.ACTION_NOTIFICATION_SHUJU.equals(action)) {                
                 Utils.setMobileData(context, true);
-            } else if ("com.evbevan.shenzhi.action.notification.gps".equals(action)) {
+            } else if (TorchConstant.ACTION_NOTIFICATION_GPS.equals(action)) {
                 // A failure to open location settings is swallowed, and the status bar then stays
                 // expanded.
                 try {
@@ -85,9 +85,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     Utils.collapseStatusBar(context);
                 } catch (Exception e) {
                 }
-            } else if ("com.evbevan.shenzhi.action.notification.bluetooth".equals(action)) {
+            } else if (TorchConstant.ACTION_NOTIFICATION_BLUETETOOTH.equals(action)) {
                 Utils.setBlueTooth(context);
-            } else if ("com.evbevan.shenzhi.action.notification.light".equals(action)) {
+            } else if (TorchConstant.ACTION_NOTIFICATION_LIGHT.equals(action)) {
                 Utils.setBrightness(context);
             }            
         }        

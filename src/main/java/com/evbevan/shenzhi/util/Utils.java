@@ -783,19 +783,19 @@ public class Utils {
 		// still gets its own PendingIntent.
 		bRemoteViews.setOnClickPendingIntent(R.id.notification_layout1,
 				PendingIntent.getBroadcast(context, 1000, new Intent(
-						"com.evbevan.shenzhi.action.notification.wifi"), PendingIntent.FLAG_UPDATE_CURRENT));
+						TorchConstant.ACTION_NOTIFICATION_WIFI), PendingIntent.FLAG_UPDATE_CURRENT));
 		bRemoteViews.setOnClickPendingIntent(R.id.notification_layout2,
 				PendingIntent.getBroadcast(context, 1000, new Intent(
-						"com.evbevan.shenzhi.action.notification.shuju"), PendingIntent.FLAG_UPDATE_CURRENT));
+						TorchConstant.ACTION_NOTIFICATION_SHUJU), PendingIntent.FLAG_UPDATE_CURRENT));
 		bRemoteViews.setOnClickPendingIntent(R.id.notification_layout3,
 				PendingIntent.getBroadcast(context, 1000, new Intent(
-						"com.evbevan.shenzhi.action.notification.bluetooth"), PendingIntent.FLAG_UPDATE_CURRENT));
+						TorchConstant.ACTION_NOTIFICATION_BLUETETOOTH), PendingIntent.FLAG_UPDATE_CURRENT));
 		bRemoteViews.setOnClickPendingIntent(R.id.notification_layout4,
 				PendingIntent.getBroadcast(context, 1000, new Intent(
-						"com.evbevan.shenzhi.action.notification.gps"), PendingIntent.FLAG_UPDATE_CURRENT));
+						TorchConstant.ACTION_NOTIFICATION_GPS), PendingIntent.FLAG_UPDATE_CURRENT));
 		bRemoteViews.setOnClickPendingIntent(R.id.notification_layout5,
 				PendingIntent.getBroadcast(context, 1000, new Intent(
-						"com.evbevan.shenzhi.action.notification.light"), PendingIntent.FLAG_UPDATE_CURRENT));
+						TorchConstant.ACTION_NOTIFICATION_LIGHT), PendingIntent.FLAG_UPDATE_CURRENT));
 
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		// Enabling, disabling and unknown states leave the layout's default image.
