@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -123,7 +124,7 @@ public class TorchTask {
 		File root = new File(destDir);
 		ZipInputStream zip = null;
 		try {
-			zip = new ZipInputStream(new java.io.FileInputStream(zipPath));
+			zip = new ZipInputStream(new FileInputStream(zipPath));
 			String rootPath = root.getCanonicalPath() + File.separator;
 			for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
 				File file = new File(root, entry.getName());

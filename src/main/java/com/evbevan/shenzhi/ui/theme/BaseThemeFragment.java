@@ -41,7 +41,7 @@ public  abstract class BaseThemeFragment extends Fragment implements AdapterView
 		// The failure panel stays hidden until a subclass shows it.
 		ivThemeFailure.setVisibility(View.GONE);
 		mGridView.setOnItemClickListener(this);
-		mGridView.setOnItemLongClickListener(BaseThemeFragment.this);
+		mGridView.setOnItemLongClickListener(this);
 		return view;
 	}
 	
