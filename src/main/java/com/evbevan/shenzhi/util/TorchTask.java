@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -123,7 +124,7 @@ public class TorchTask {
 		File root = new File(destDir);
 		ZipInputStream zip = null;
 		try {
-			zip = new ZipInputStream(new java.io.FileInputStream(zipPath));
+			zip = new ZipInputStream(new FileInputStream(zipPath));
 			String rootPath = root.getCanonicalPath() + File.separator;
 			for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
 				File file = new File(root, entry.getName());
@@ -169,7 +170,7 @@ public class TorchTask {
 	}
 
 	/** Newest app version: 0 with Update (null when the server has none), -1 on failure. */
-	public void checkVersionUpdate_1(Handler handler) {
+	public void checkVersionUpdate(Handler handler) {
 		try {
 			String body = get("update/version").trim();
 			Update update = body.length() == 0 || body.equals("null") ? null

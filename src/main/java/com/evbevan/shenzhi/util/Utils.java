@@ -144,8 +144,7 @@ public class Utils {
 
 		Window mWindow = ((Activity) context).getWindow();
 		WindowManager.LayoutParams mParams = mWindow.getAttributes();
-		float f = brightness / 255.f;
-		mParams.screenBrightness = f;
+		mParams.screenBrightness = brightness / 255.f;
 		mWindow.setAttributes(mParams);
 	}
 
@@ -166,8 +165,8 @@ public class Utils {
 			if (!file.exists())
 				return null;
 			in = new FileInputStream(path);
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 			return null;
 		}
 
@@ -200,8 +199,7 @@ public class Utils {
 	}
 
 	public static float DensityUtil(Context context) {
-		float scale = context.getResources().getDisplayMetrics().density;
-		return scale;
+		return context.getResources().getDisplayMetrics().density;
 	}
 
 	/**
@@ -226,15 +224,13 @@ public class Utils {
 
 	public static String getAndroidVersion(Context act) {
 
-		String Version = android.os.Build.VERSION.RELEASE;
-		return Version;
+		return Build.VERSION.RELEASE;
 
 	}
 
 	public static String getModel(Context act) {
 
-		String name = android.os.Build.MODEL;
-		return name;
+		return Build.MODEL;
 
 	}
 
@@ -405,7 +401,7 @@ public class Utils {
 		int ft, lt;
 		ft = Integer.parseInt(firsttime);
 		lt = Integer.parseInt(lasttime);
-		Time time = new Time("Asia/Shanghai"); // "GMT+8" is no zone id to Time, which then used UTC
+		Time time = new Time("Asia/Shanghai");
 		time.setToNow();
 
 		int year, month, day;
@@ -670,14 +666,14 @@ public class Utils {
 			Object statusBarManager = context.getSystemService("statusbar");
 			Method collapse;
 			// The hidden collapse method was renamed after API 16
-			if (Build.VERSION.SDK_INT <= 16) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 				collapse = statusBarManager.getClass().getMethod("collapse");
 			} else {
 				collapse = statusBarManager.getClass().getMethod("collapsePanels");
 			}
 			collapse.invoke(statusBarManager);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -787,19 +783,19 @@ public class Utils {
 		// still gets its own PendingIntent.
 		bRemoteViews.setOnClickPendingIntent(R.id.notification_layout1,
 				PendingIntent.getBroadcast(context, 1000, new Intent(
-						"com.evbevan.shenzhi.action.notification.wifi"), PendingIntent.FLAG_UPDATE_CURRENT));
+						TorchConstant.ACTION_NOTIFICATION_WIFI), PendingIntent.FLAG_UPDATE_CURRENT));
 		bRemoteViews.setOnClickPendingIntent(R.id.notification_layout2,
 				PendingIntent.getBroadcast(context, 1000, new Intent(
-						"com.evbevan.shenzhi.action.notification.shuju"), PendingIntent.FLAG_UPDATE_CURRENT));
+						TorchConstant.ACTION_NOTIFICATION_SHUJU), PendingIntent.FLAG_UPDATE_CURRENT));
 		bRemoteViews.setOnClickPendingIntent(R.id.notification_layout3,
 				PendingIntent.getBroadcast(context, 1000, new Intent(
-						"com.evbevan.shenzhi.action.notification.bluetooth"), PendingIntent.FLAG_UPDATE_CURRENT));
+						TorchConstant.ACTION_NOTIFICATION_BLUETETOOTH), PendingIntent.FLAG_UPDATE_CURRENT));
 		bRemoteViews.setOnClickPendingIntent(R.id.notification_layout4,
 				PendingIntent.getBroadcast(context, 1000, new Intent(
-						"com.evbevan.shenzhi.action.notification.gps"), PendingIntent.FLAG_UPDATE_CURRENT));
+						TorchConstant.ACTION_NOTIFICATION_GPS), PendingIntent.FLAG_UPDATE_CURRENT));
 		bRemoteViews.setOnClickPendingIntent(R.id.notification_layout5,
 				PendingIntent.getBroadcast(context, 1000, new Intent(
-						"com.evbevan.shenzhi.action.notification.light"), PendingIntent.FLAG_UPDATE_CURRENT));
+						TorchConstant.ACTION_NOTIFICATION_LIGHT), PendingIntent.FLAG_UPDATE_CURRENT));
 
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		// Enabling, disabling and unknown states leave the layout's default image.
@@ -852,7 +848,7 @@ public class Utils {
 
 		LocationManager alm = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
-		if (alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+		if (alm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			bRemoteViews.setImageViewResource(R.id.notification_image4, R.drawable.ic_noti_gps_y);
 			bRemoteViews.setTextColor(R.id.notification_image4_text, context.getResources()
 					.getColor(R.color.notifi_text_y));
@@ -951,7 +947,7 @@ public class Utils {
 	 */
 	public static boolean isGPSEnable(Context context) {
 		LocationManager alm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		boolean x = alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+		boolean x = alm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		System.out.println("x============" + x);
 		String allowedLocationProviders = Settings.Secure.getString(
 				context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
@@ -987,7 +983,7 @@ public class Utils {
 					Settings.System.SCREEN_BRIGHTNESS_MODE);
 			int bre = Settings.System.getInt(con.getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS);
-			if (mode == 1) {
+			if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 				brightness = 1;
 			} else if (bre >= 0 && bre < 123) {
 				brightness = 2;
@@ -1041,7 +1037,7 @@ public class Utils {
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
 		}
-		if (mode == 1) {
+		if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 			resId = R.drawable.ic_noti_guang_zidong;
 		} else {
 			try {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evbevan.shenzhi.R;
+import com.evbevan.shenzhi.model.MessageType;
 import com.evbevan.shenzhi.model.Skin;
 import com.evbevan.shenzhi.util.ObjectFactory;
 import com.evbevan.shenzhi.util.StorageUtils;
@@ -47,7 +48,7 @@ public class OnlineThemeGridAdapter extends
 
     @Override
     protected void bundleValue(int position, ThemeItemHolder holder, Skin item) {
-        holder.itemThemeView.bind(options, (OnlineThemeGridAdapter) this, item);
+        holder.itemThemeView.bind(options, this, item);
 
     }
 
@@ -57,7 +58,7 @@ public class OnlineThemeGridAdapter extends
         // freed, url is rewritten to the local file path and stored, and message 1 tells the local
         // list to add it.
         if (skin.skinSize == skin.progress) {
-            skin.status = 2;
+            skin.status = BaseItemThemeView.THEME_NOUSED;
             skin.isDownloading = false;
             futureMap.remove(skin.id);
             skin.url = new File(StorageUtils
@@ -71,7 +72,7 @@ public class OnlineThemeGridAdapter extends
             ThemeLocalFragment.handler.sendMessage(msg);
         } else if (skin.progress == -1) {
             skin.isDownloading = false;
-            skin.status = 0;
+            skin.status = BaseItemThemeView.THEME_DOWNLOD;
             futureMap.remove(skin.id);
         }
         this.notifyDataSetChanged();
@@ -92,12 +93,12 @@ public class OnlineThemeGridAdapter extends
                 switch (msg.what) {
                     // For messages 11 and 12, obj must be an Integer: 11 carries the total size
                     // and 12 the bytes received so far.
-                    case 11:
+                    case MessageType.MESSAGE_TYPE_DOWNLOAD_TOTAL_LENGTH:
                         pro = (Integer) msg.obj;
                         skin.skinSize = pro;
                         downloadProgressItem(skin);
                         break;
-                    case 12:
+                    case MessageType.MESSAGE_TYPE_DOWNLOAD_PROGRESS:
                         pro = (Integer) msg.obj;
                         skin.progress = pro;
                         downloadProgressItem(skin);
@@ -105,7 +106,7 @@ public class OnlineThemeGridAdapter extends
                     default:
                         Toast.makeText(OnlineThemeGridAdapter.this.getContext(),
                                 "网络不可用", Toast.LENGTH_SHORT).show();
-                        skin.status = 2;
+                        skin.status = BaseItemThemeView.THEME_NOUSED;
                         skin.isDownloading = false;
                         // pro is still -1 here, so downloadProgressItem takes the failure branch
                         // and sets status back to 0.

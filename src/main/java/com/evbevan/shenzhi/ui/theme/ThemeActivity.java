@@ -141,8 +141,8 @@ public class ThemeActivity extends ShareTitleActivity implements View.OnClickLis
         themeOnline.setOnClickListener(this);
 
         final LinearLayout tabTtile = (LinearLayout) findViewById(R.id.tab_title);
-        ViewTreeObserver vto2 = tabTtile.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver vto = tabTtile.getViewTreeObserver();
+        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressWarnings("deprecation")
             @Override
             public void onGlobalLayout() {
@@ -178,7 +178,7 @@ public class ThemeActivity extends ShareTitleActivity implements View.OnClickLis
     @Override
     protected void initData() {
         // 用来判断是否为第一次进入皮肤管理
-        mSharedPreferences = getSharedPreferences("themes", 0);
+        mSharedPreferences = getSharedPreferences("themes", MODE_PRIVATE);
 
         // ViewPager raises values below 1 to 1, so both pages are kept alive. The online page
         // loads only when startLoad is called.
@@ -230,8 +230,8 @@ public class ThemeActivity extends ShareTitleActivity implements View.OnClickLis
                     for (Skin skin : ThemeLocalFragment.mDelSkins) {
                         // 删除集合中的当前项
                         ThemeLocalFragment.mStatus.remove(skin);
-                        if (skin.status == 1
-                                || skin.status == 5) {
+                        if (skin.status == BaseItemThemeView.THEME_USED
+                                || skin.status == BaseItemThemeView.THEME_PREPARE_DEL_USED) {
                             L.e("Del Skin", "切换到默认皮肤");
                             ThemeLocalFragment.changeDefaultSkin();
                         }
