@@ -151,7 +151,7 @@ public class LookForwardActivity extends ShareTitleActivity implements
 						TPstr = TPstr.substring(1, TPstr.length());
 						// 网络检查
 						if (Utils.getAPNType(LookForwardActivity.this) == -1) {
-							Toast.makeText(getApplicationContext(), "请检查网络", 0)
+							Toast.makeText(getApplicationContext(), "请检查网络", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							executors.submit(task);
@@ -159,7 +159,7 @@ public class LookForwardActivity extends ShareTitleActivity implements
 
 					} else {
 						Toast.makeText(getApplicationContext(), "请选择你期待的产品",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 

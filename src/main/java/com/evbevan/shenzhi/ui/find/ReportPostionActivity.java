@@ -67,7 +67,7 @@ public class ReportPostionActivity extends ShareTitleActivity implements
 			// non-empty address arrives.
 			if (LocationBaidu.Address == null
 					|| LocationBaidu.Address.toString().equals("")) {
-				Toast.makeText(getApplicationContext(), "没有获取到你的地理信息", 0)
+				Toast.makeText(getApplicationContext(), "没有获取到你的地理信息", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				sendSMS(sms_body);
@@ -90,7 +90,7 @@ public class ReportPostionActivity extends ShareTitleActivity implements
 			intent.putExtra("sms_body", smsBody);
 			startActivity(intent);
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), "没有可分享的应用", 0).show();
+			Toast.makeText(getApplicationContext(), "没有可分享的应用", Toast.LENGTH_SHORT).show();
 		}
 	}
 

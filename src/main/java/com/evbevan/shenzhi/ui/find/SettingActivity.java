@@ -151,7 +151,7 @@ public class SettingActivity extends ShareTitleActivity implements
 			if (!ObjectFactory.getInstance().getConstantUtil().screen_ligth) {
 				ObjectFactory.getInstance().getConstantUtil().screen_ligth = true;
 				image_screen.setImageResource(R.drawable.ic_togglebtn_yes);
-				Toast.makeText(SettingActivity.this, "适用于锁屏熄灭的机型", 0)
+				Toast.makeText(SettingActivity.this, "适用于锁屏熄灭的机型", Toast.LENGTH_SHORT)
 						.show();
 
 			} else {
@@ -327,8 +327,7 @@ public class SettingActivity extends ShareTitleActivity implements
 				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent1);
 			} catch (Exception e) {
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(SettingActivity.this, "无评分的市场应用", 0).show();
+				Toast.makeText(SettingActivity.this, "无评分的市场应用", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -389,14 +388,14 @@ public class SettingActivity extends ShareTitleActivity implements
 			if (ObjectFactory.getInstance().getConstantUtil().shakesensitivity > 0) {
 				if (!seekbartomask) {
 					ObjectFactory.getInstance().getConstantUtil().issflash = false;// 摇晃手电筒的开关状态
-					Toast.makeText(SettingActivity.this, "已开启摇晃开关", 0).show();
+					Toast.makeText(SettingActivity.this, "已开启摇晃开关", Toast.LENGTH_SHORT).show();
 					torapp.SFlashligthinitservice();
 					seekbartomask = true;
 				}
 			} else {
 				if (seekbartomask) {
 					ObjectFactory.getInstance().getConstantUtil().issflash = true;// 当seekbar关闭时，摇晃手电筒的关闭和打开的状态；
-					Toast.makeText(SettingActivity.this, "已关闭摇晃开关", 0).show();
+					Toast.makeText(SettingActivity.this, "已关闭摇晃开关", Toast.LENGTH_SHORT).show();
 					torapp.stopService();
 					seekbartomask = false;
 				}

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Bundle;
@@ -271,7 +272,7 @@ public class TaffActivity extends ShareTitleActivity implements
 	 */
 	private void setGuided() {
 		SharedPreferences settings = getSharedPreferences(
-				"traffbili", 0);
+				"traffbili", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// Also clears isFirst so that onStop does not remove the guide a second time.
 		editor.putString(KEY_GUIDE_ACTIVITY,"false");
@@ -316,11 +317,11 @@ public class TaffActivity extends ShareTitleActivity implements
 		setTitleName(R.string.traff);
 		isFirst = isFirstEnter(TaffActivity.this);
 		mysharepreferences = getSharedPreferences(
-				"beishu", 0);
+				"beishu", MODE_PRIVATE);
 		// The lock state is kept under "SUO" in "beishu" and is true when nothing has been stored.
 		suoflage = mysharepreferences.getBoolean("SUO", true);
 		mysharepreferences = getSharedPreferences(
-				"beishu", 0);
+				"beishu", MODE_PRIVATE);
 		bilia = mysharepreferences.getFloat("aa", -1f);
 
 		if (suoflage == true) {
@@ -336,7 +337,7 @@ public class TaffActivity extends ShareTitleActivity implements
 			wm = (WindowManager) getApplicationContext().getSystemService(
 					Context.WINDOW_SERVICE);
 			wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-			wmParams.format = 1;
+			wmParams.format = PixelFormat.RGBA_8888;
 			view_guide = LayoutInflater.from(TaffActivity.this).inflate(
 					R.layout.guiditem_orther, null);
 			wmParams.width = WindowManager.LayoutParams.FILL_PARENT;

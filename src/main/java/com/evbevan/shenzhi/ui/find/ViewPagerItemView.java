@@ -167,7 +167,7 @@ public class ViewPagerItemView extends FrameLayout{
 								Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 								context.startActivity(intent);							
 							} catch (Exception e) {
-								Toast.makeText(context, "请安装浏览器！", 0).show();
+								Toast.makeText(context, "请安装浏览器！", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}else{
@@ -243,7 +243,7 @@ public class ViewPagerItemView extends FrameLayout{
 								if(!hasShortcut){
 									addShortCut(context, model);
 								}else{
-									Toast.makeText(context, "快捷方式"+"\u201c"+model.name+"\u201d"+"已存在", 0).show();
+									Toast.makeText(context, "快捷方式"+"\u201c"+model.name+"\u201d"+"已存在", Toast.LENGTH_SHORT).show();
 								}	
 								break;
 							}
@@ -433,7 +433,7 @@ public class ViewPagerItemView extends FrameLayout{
 			}
 			}catch (Exception e) {
 			// Any query failure is reported with a toast and treated as "no shortcut".
-			Toast.makeText(context, "无法为该手机创建快捷方式", 0).show();	
+			Toast.makeText(context, "无法为该手机创建快捷方式", Toast.LENGTH_SHORT).show();	
 		}
 	    return hasShortcut;
 	}
