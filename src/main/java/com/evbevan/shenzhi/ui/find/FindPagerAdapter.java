@@ -114,7 +114,7 @@ public class FindPagerAdapter extends PagerAdapter {
 				// page 1 with 7, and page = 2.
 				if (i % PAGER_CONTENT_SIZE == 0) {
 					showmodes = new ArrayList<PlugModel>();
-					pagerData.put((int) page++, showmodes);
+					pagerData.put(page++, showmodes);
 				}
 				showmodes.add(models.get(i));
 			}
@@ -149,7 +149,7 @@ public class FindPagerAdapter extends PagerAdapter {
 			for (int i = 0; i < srecommendSize; i++) {
 				if (i % PAGER_CONTENT_SIZE == 0) {
 					showmodes = new ArrayList<PlugModel>();
-					pagerData.put((int) page++, showmodes);
+					pagerData.put(page++, showmodes);
 				}
 				showmodes.add(models.get(i));
 			}

@@ -525,7 +525,6 @@ public class Lighter implements ApplicationListener ,GestureDetector.GestureList
 	        	  while(aready < rotate){
 	        	  	  try  
 	        	  	  {  
-	        	  	  	  Thread.currentThread();
 	        	  	  	  Thread.sleep(1);  
 	        	  	  	  Message msg = new Message();
 	        	  	  	  msg.obj = 1f;
@@ -540,7 +539,6 @@ public class Lighter implements ApplicationListener ,GestureDetector.GestureList
 	        	  // 最終進行微調一下角度
         	  	  try  
     	  	  	  {  
-    	  	  	  	  Thread.currentThread();
     	  	  	  	  Thread.sleep(1);  
     	  	  	  	  Message msg = new Message();
     	  	  	  	  msg.obj = rotate - aready;
@@ -574,7 +572,6 @@ public class Lighter implements ApplicationListener ,GestureDetector.GestureList
 	        	  while(aready > rotate){
 	        	  	  try  
 	        	  	  {  
-	        	  	  	  Thread.currentThread();
 	        	  	  	  Thread.sleep(1);  
 	        	  	  	  Message msg = new Message();
 	        	  	  	  msg.obj = -1f;
@@ -589,7 +586,6 @@ public class Lighter implements ApplicationListener ,GestureDetector.GestureList
   	      	// 最終進行微調一下角度
   	      	  try  
 	  	  	  {  
-	  	  	  	  Thread.currentThread();
 	  	  	  	  Thread.sleep(1);  
 	  	  	  	  Message msg = new Message();
 	  	  	  	  msg.obj = rotate - aready;

@@ -200,7 +200,7 @@ public class LookForwardActivity extends ShareTitleActivity implements
 			} else {
 				// This is an integer percentage, truncated. With counts 1,1,1 the sum is 3 and
 				// each bar gets 33, so the bars can total less than 100.
-				favjg = (((int) (favjs) * 100) / sum);
+				favjg = ((favjs * 100) / sum);
 			}
 			BIlList.add(favjg);
 		}
@@ -292,8 +292,7 @@ public class LookForwardActivity extends ShareTitleActivity implements
 		try {
 			PackageManager manager = this.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			String version = info.versionName;
-			return version;
+			return info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Falls back to "空" so the vote request always gets a non-null version.

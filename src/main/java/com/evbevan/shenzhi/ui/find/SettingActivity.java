@@ -92,7 +92,6 @@ public class SettingActivity extends ShareTitleActivity implements
 		image_extend = (ImageView) findViewById(R.id.image_extend);
 		relative_extend = (RelativeLayout) findViewById(R.id.relative_extend);
 		relative_shade = (RelativeLayout) findViewById(R.id.relative_shade);
-		float temp = relative_shake_switch.getTop();
 	}
 
 	@Override

@@ -548,7 +548,6 @@ public class ViewPagerItemView extends FrameLayout{
         if (packageinfo != null) {
                 try {
                 PackageManager packageManager = context.getPackageManager();
-                Intent resolveIntent = new Intent();
                 Intent intent = packageManager.getLaunchIntentForPackage(packageName);
                 context.startActivity(intent);
                 } catch (Exception e) {
