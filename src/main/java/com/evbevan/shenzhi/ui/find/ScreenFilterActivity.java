@@ -117,7 +117,7 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 				// the window brightness it set.
 				if (screenModeChange) {
 					setScreenMode(scrennMode);
-					saveScreenBrightness2(scrennBrightness);
+					releaseWindowBrightness(scrennBrightness);
 					screenModeChange = false;
 				}
 				progressChange = false;
@@ -147,7 +147,7 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 				// brightness is overridden only during such a preview drag.
 				if (progressChange) {
 					if (progress >= 60) {
-						// screenSet receives 80 - progress, and saveScreenBrightness3 subtracts
+						// screenSet receives 80 - progress, and setWindowBrightness subtracts
 						// that from 80 again, so the window brightness set is progress percent:
 						// progress 70 passes 10 and sets 0.70.
 						screenSet(80 - progress);
@@ -156,7 +156,7 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 						// Below 60 the mode read in initData is put back and the window
 						// brightness released, so dragging back under 60 undoes the override.
 						setScreenMode(scrennMode);
-						saveScreenBrightness2(scrennBrightness);
+						releaseWindowBrightness(scrennBrightness);
 					}
 				}
 			}
@@ -529,11 +529,11 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 		return screenBrightness;
 	}
 
-	private void setScreenMode(int paramInt) {
+	private void setScreenMode(int mode) {
 		try {
 			Settings.System.putInt(getContentResolver(),
-					Settings.System.SCREEN_BRIGHTNESS_MODE, paramInt);
-		} catch (Exception localException) {
+					Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
+		} catch (Exception e) {
 			Log.i("ScreenFilter", "设置亮度模式失败");
 		}
 	}
@@ -541,9 +541,9 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 	/*
 	 * 保存亮度设置状态
 	 */
-	private void saveScreenBrightness2(int paramInt) {
+	private void releaseWindowBrightness(int brightness) {
 		// Changes only this window's brightness, not the system setting: the override is released,
-		// so the window follows the system brightness (paramInt) and its mode again.
+		// so the window follows the system brightness and its mode again; brightness is not read.
 		Window mWindow = getWindow();
 		WindowManager.LayoutParams mParams = mWindow.getAttributes();
 		mParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
@@ -551,7 +551,7 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 
 	}
 
-	private void saveScreenBrightness3(int progress) {
+	private void setWindowBrightness(int progress) {
 		Window mWindow = getWindow();
 		WindowManager.LayoutParams mParams = mWindow.getAttributes();
 		mParams.screenBrightness = (80 - progress) / 100f;
@@ -562,7 +562,7 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 		
 		
 		setScreenMode(0);
-		saveScreenBrightness3(progress);
+		setWindowBrightness(progress);
 		screenModeChange = true;
 
 	}
