@@ -182,9 +182,9 @@ public class FindPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself, so view and key are the same object.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -94,10 +94,10 @@ public class LightSticksActivity extends ShareTitleActivity implements View.OnTo
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			
 			@Override	
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
 
 		  	                       
@@ -135,9 +135,9 @@ public class LightSticksActivity extends ShareTitleActivity implements View.OnTo
 		 * 检查视图是否为instantiateItem(ViewGroup, int)返回的对象
 		 */
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		/*

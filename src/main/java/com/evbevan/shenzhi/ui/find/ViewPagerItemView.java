@@ -117,7 +117,7 @@ public class ViewPagerItemView extends FrameLayout{
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 
 				// These badge flags are cleared and saved before launching. They run even when the
 				// tap then launches an installed app and returns early. notifyDataSetChanged
@@ -188,8 +188,8 @@ public class ViewPagerItemView extends FrameLayout{
 		});
 		mGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int positon, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int positon, long id) {
 				final PlugModel model=recommends.get(positon);
 				
 				// The "精品" menu has no "移到最后" entry, so its indices are shifted by one. That is
@@ -288,8 +288,8 @@ public class ViewPagerItemView extends FrameLayout{
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		public void setTop(List<PlugModel> models){
 			recommends=models;
