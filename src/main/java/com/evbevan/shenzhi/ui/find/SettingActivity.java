@@ -322,9 +322,9 @@ public class SettingActivity extends ShareTitleActivity implements
 			try {
 				// 进入本应用的评分界面
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());
-				Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent1);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
 			} catch (Exception e) {
 				Toast.makeText(SettingActivity.this, "无评分的市场应用", Toast.LENGTH_SHORT).show();
 			}

@@ -476,59 +476,59 @@ public class ViewPagerItemView extends FrameLayout{
 	     shortcutIntent.putExtra("duplicate", false);  
 	     shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME,plug.name);
 	     Parcelable iconRes=null;
-	     Intent intent2=null;
+	     Intent targetIntent=null;
 	     if("镜子".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_jingzi);
-	    	 intent2= new Intent(context, MirrorActivity.class);
+	    	 targetIntent= new Intent(context, MirrorActivity.class);
 	     }else if("标尺".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_biaochi);
-	    	 intent2= new Intent(context, TaffActivity.class);
+	    	 targetIntent= new Intent(context, TaffActivity.class);
 	     }else if("地震仪".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_dizhengyi);
-	    	 intent2= new Intent(context, EarthQuakeActivity.class);
+	    	 targetIntent= new Intent(context, EarthQuakeActivity.class);
 	     }else if("催眠".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_cuimian);
-	    	 intent2= new Intent(context, HypbosisActivty.class);
+	    	 targetIntent= new Intent(context, HypbosisActivty.class);
 	     }else if("神曲".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_shenqu);
-	    	 intent2= new Intent(context, ShenquActivity.class);
+	    	 targetIntent= new Intent(context, ShenquActivity.class);
 	     }else if("报方位".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_baofangwei);
-	    	 intent2= new Intent(context, ReportPostionActivity.class);
+	    	 targetIntent= new Intent(context, ReportPostionActivity.class);
 	     }else if("二维码".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_erweima);
-	    	 intent2= new Intent(context, CaptureActivity.class);
+	    	 targetIntent= new Intent(context, CaptureActivity.class);
 	     }else if("荧光棒".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_yingguangbang);
-	    	 intent2= new Intent(context, LightSticksActivity.class);
+	    	 targetIntent= new Intent(context, LightSticksActivity.class);
 	     }else if("警用灯".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_jingyongdeng);
-	    	 intent2= new Intent(context, WarninglampActivity.class);
+	    	 targetIntent= new Intent(context, WarninglampActivity.class);
 	     }else if("故障灯".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_guzhangdeng);
-	    	 intent2= new Intent(context, TroublelightActivity.class);
+	    	 targetIntent= new Intent(context, TroublelightActivity.class);
 	     }else if("蜡烛".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_candle);
-	    	 intent2= new Intent(context, CandleActivity.class);
+	    	 targetIntent= new Intent(context, CandleActivity.class);
 	     }else if("打火机".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_lighter);
-	    	 intent2= new Intent(context, LighterActivity.class);
+	    	 targetIntent= new Intent(context, LighterActivity.class);
 	     }else if("护眼精灵".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_eye);
-	    	 intent2= new Intent(context, ScreenFilterActivity.class);
+	    	 targetIntent= new Intent(context, ScreenFilterActivity.class);
 	     }else if("锁屏电筒".equals(plug.name)){
 	    	iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_keyguard);
-		    intent2= new Intent(context, com.evbevan.lockscreen.ui.activities.SettingActivity.class);
+		    targetIntent= new Intent(context, com.evbevan.lockscreen.ui.activities.SettingActivity.class);
 	     }
 	     // 没有对应页面的插件无法创建快捷方式
-	     if(intent2==null){
+	     if(targetIntent==null){
 	    	 return;
 	     }
 	     shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,iconRes);
 	     // The shortcut target is marked as a main launcher entry for the chosen activity.
-	     intent2.setAction(Intent.ACTION_MAIN);
-	     intent2.addCategory(Intent.CATEGORY_LAUNCHER);
-	     shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent2);
+	     targetIntent.setAction(Intent.ACTION_MAIN);
+	     targetIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+	     shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, targetIntent);
     	 context.sendBroadcast(shortcutIntent); 
     	 MobclickAgent.onEvent(context, "shortcut", plug.name);
 	}
