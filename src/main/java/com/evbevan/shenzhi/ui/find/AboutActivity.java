@@ -37,10 +37,10 @@ public class AboutActivity extends ShareTitleActivity implements View.OnClickLis
         setContentView(R.layout.activity_about);
         // The WeChat click handler calls api.openWXApp(), so api has to be created here before any
         // click can reach it.
-        rxgtowx();
+        createWxApi();
     }
 
-    public void rxgtowx() {
+    public void createWxApi() {
         api = WXAPIFactory.createWXAPI(this, APP_ID, true);
     }
 
