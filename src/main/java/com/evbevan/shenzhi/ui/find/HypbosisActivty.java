@@ -246,21 +246,21 @@ public class HypbosisActivty extends ShareTitleActivity implements
 
 				// 首先判断是否已下载，然后判断插入的顺序
 				int resultcoe = -1;
-				int mm1 = lhs.postionnum;
-				int mm2 = rhs.postionnum;
-				boolean m1 = lhs.isIsdown();
-				boolean m2 = rhs.isIsdown();
+				int lhsNum = lhs.postionnum;
+				int rhsNum = rhs.postionnum;
+				boolean lhsDown = lhs.isIsdown();
+				boolean rhsDown = rhs.isIsdown();
 
-				if (m1 && m2 || !m1 && !m2) {
+				if (lhsDown && rhsDown || !lhsDown && !rhsDown) {
 
-					if (mm1 < mm2) {
+					if (lhsNum < rhsNum) {
 						resultcoe = -1;
 					} else {
 						resultcoe = 1;
 					}
-				} else if (m1 && !m2 || !m1 && m2) {
+				} else if (lhsDown && !rhsDown || !lhsDown && rhsDown) {
 
-					if (m1) {
+					if (lhsDown) {
 						resultcoe = -1;
 					} else {
 						resultcoe = 1;
