@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.evbevan.shenzhi.R;
+import com.evbevan.shenzhi.model.MessageType;
 import com.evbevan.shenzhi.model.PlugModel;
 import com.evbevan.shenzhi.ui.ShareTitleActivity;
 import com.evbevan.shenzhi.ui.home.MainActivity;
@@ -256,10 +257,10 @@ public class FindActivity extends ShareTitleActivity {
 
 			// Codes 32 and 34 are logged as IO and JSON errors. All other codes are ignored.
 			switch (msg.what) {
-			case 32:
+			case MessageType.MESSAGE_TYPE_IO_EXCEPTION:
 				L.e("jdoe", "获取数据出错:MESSAGE_TYPE_IO_EXCEPTION");
 				break;
-			case 34:
+			case MessageType.MESSAGE_TYPE_JSON_EXCEPTION:
 				L.e("jdoe", "获取数据出错:MESSAGE_TYPE_JSON_EXCEPTION");
 				break;
 			default:

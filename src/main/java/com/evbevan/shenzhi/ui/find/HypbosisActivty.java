@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evbevan.shenzhi.R;
+import com.evbevan.shenzhi.model.MessageType;
 import com.evbevan.shenzhi.model.MusicHyp;
 import com.evbevan.shenzhi.model.WaitforDown;
 import com.evbevan.shenzhi.service.HypbosisService;
@@ -141,13 +142,13 @@ public class HypbosisActivty extends ShareTitleActivity implements
 				super.handleMessage(msg);
 
 				switch (msg.what) {
-				case 11:
+				case MessageType.MESSAGE_TYPE_DOWNLOAD_TOTAL_LENGTH:
 					// 文件的总长度
 
 					DOWNLOAD_TOTAL_LENGTH = (Integer) msg.obj;
 
 					break;
-				case 12:
+				case MessageType.MESSAGE_TYPE_DOWNLOAD_PROGRESS:
 
 					// 当前下载的进度
 					DOWNLOAD_PROGRESS = (Integer) msg.obj;
@@ -181,7 +182,7 @@ public class HypbosisActivty extends ShareTitleActivity implements
 
 					hypadapter.notifyDataSetChanged();
 					break;
-				case 32:
+				case MessageType.MESSAGE_TYPE_IO_EXCEPTION:
 					// 文件读取异常，重置等待下载的列表
 					if (list != null) {
 
@@ -203,7 +204,7 @@ public class HypbosisActivty extends ShareTitleActivity implements
 					hypadapter.notifyDataSetChanged();
 
 					break;
-				case 33:
+				case MessageType.MESSAGE_TYPE_FILE_NOTFOUND:
 					
 					if (list != null) {
 
@@ -224,7 +225,7 @@ public class HypbosisActivty extends ShareTitleActivity implements
 					hypadapter.notifyDataSetChanged();
 					break;
 
-				case 34:
+				case MessageType.MESSAGE_TYPE_JSON_EXCEPTION:
 					System.out.println("json异常》" + msg.obj);
 					break;
 				}
