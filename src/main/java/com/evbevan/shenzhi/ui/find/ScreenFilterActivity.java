@@ -164,7 +164,7 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 
 	}
 
-	private int scrennMode = 1;
+	private int scrennMode = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
 	private int scrennBrightness = DEFAULT_BRIGHTNESS;
 	private boolean screenModeChange = false;
 	private boolean progressChange = false;
@@ -507,7 +507,7 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 	}
 
 	private int getScreenMode() {
-		int screenMode = 1; // 默认为自动调节
+		int screenMode = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC; // 默认为自动调节
 		try {
 			screenMode = Settings.System.getInt(getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS_MODE);
@@ -561,7 +561,7 @@ public class ScreenFilterActivity extends ShareTitleActivity implements
 	private void screenSet(int progress) {
 		
 		
-		setScreenMode(0);
+		setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		setWindowBrightness(progress);
 		screenModeChange = true;
 
