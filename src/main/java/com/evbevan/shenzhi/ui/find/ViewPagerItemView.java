@@ -144,8 +144,8 @@ public class ViewPagerItemView extends FrameLayout{
 				}
 				PlugModel model=recommends.get(position);
 				// 已安装的应用直接启动
-                boolean is=runApp(model.pname);
-                if(is)
+                boolean started=runApp(model.pname);
+                if(started)
                 	return;
 
 				MobclickAgent.onEvent(context, "Click_NUM", model.name);
@@ -563,7 +563,7 @@ public class ViewPagerItemView extends FrameLayout{
 	 * thrown.
 	 */
 	public boolean isAPP(String packagename){
-		boolean is=false;
+		boolean installed=false;
 		PackageInfo packageinfo = null;
         try {
                 packageinfo = context.getPackageManager().getPackageInfo(packagename, 0);
@@ -572,9 +572,9 @@ public class ViewPagerItemView extends FrameLayout{
         }
 
         if (packageinfo != null) {
-        	is=true;
+        	installed=true;
         }
-		return is;
+		return installed;
 	}
 	//获取状态栏高度
 	public int getStatusBarHeight(){
