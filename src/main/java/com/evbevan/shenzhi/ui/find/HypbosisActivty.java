@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evbevan.shenzhi.R;
+import com.evbevan.shenzhi.model.MessageType;
 import com.evbevan.shenzhi.model.MusicHyp;
 import com.evbevan.shenzhi.model.WaitforDown;
 import com.evbevan.shenzhi.service.HypbosisService;
@@ -141,13 +142,13 @@ public class HypbosisActivty extends ShareTitleActivity implements
 				super.handleMessage(msg);
 
 				switch (msg.what) {
-				case 11:
+				case MessageType.MESSAGE_TYPE_DOWNLOAD_TOTAL_LENGTH:
 					// 文件的总长度
 
 					DOWNLOAD_TOTAL_LENGTH = (Integer) msg.obj;
 
 					break;
-				case 12:
+				case MessageType.MESSAGE_TYPE_DOWNLOAD_PROGRESS:
 
 					// 当前下载的进度
 					DOWNLOAD_PROGRESS = (Integer) msg.obj;
@@ -181,7 +182,7 @@ public class HypbosisActivty extends ShareTitleActivity implements
 
 					hypadapter.notifyDataSetChanged();
 					break;
-				case 32:
+				case MessageType.MESSAGE_TYPE_IO_EXCEPTION:
 					// 文件读取异常，重置等待下载的列表
 					if (list != null) {
 
@@ -203,7 +204,7 @@ public class HypbosisActivty extends ShareTitleActivity implements
 					hypadapter.notifyDataSetChanged();
 
 					break;
-				case 33:
+				case MessageType.MESSAGE_TYPE_FILE_NOTFOUND:
 					
 					if (list != null) {
 
@@ -224,7 +225,7 @@ public class HypbosisActivty extends ShareTitleActivity implements
 					hypadapter.notifyDataSetChanged();
 					break;
 
-				case 34:
+				case MessageType.MESSAGE_TYPE_JSON_EXCEPTION:
 					System.out.println("json异常》" + msg.obj);
 					break;
 				}
@@ -246,21 +247,21 @@ public class HypbosisActivty extends ShareTitleActivity implements
 
 				// 首先判断是否已下载，然后判断插入的顺序
 				int resultcoe = -1;
-				int mm1 = lhs.postionnum;
-				int mm2 = rhs.postionnum;
-				boolean m1 = lhs.isIsdown();
-				boolean m2 = rhs.isIsdown();
+				int lhsNum = lhs.postionnum;
+				int rhsNum = rhs.postionnum;
+				boolean lhsDown = lhs.isIsdown();
+				boolean rhsDown = rhs.isIsdown();
 
-				if (m1 && m2 || !m1 && !m2) {
+				if (lhsDown && rhsDown || !lhsDown && !rhsDown) {
 
-					if (mm1 < mm2) {
+					if (lhsNum < rhsNum) {
 						resultcoe = -1;
 					} else {
 						resultcoe = 1;
 					}
-				} else if (m1 && !m2 || !m1 && m2) {
+				} else if (lhsDown && !rhsDown || !lhsDown && rhsDown) {
 
-					if (m1) {
+					if (lhsDown) {
 						resultcoe = -1;
 					} else {
 						resultcoe = 1;

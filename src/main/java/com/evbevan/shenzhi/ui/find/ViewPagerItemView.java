@@ -117,7 +117,7 @@ public class ViewPagerItemView extends FrameLayout{
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 
 				// These badge flags are cleared and saved before launching. They run even when the
 				// tap then launches an installed app and returns early. notifyDataSetChanged
@@ -144,8 +144,8 @@ public class ViewPagerItemView extends FrameLayout{
 				}
 				PlugModel model=recommends.get(position);
 				// 已安装的应用直接启动
-                boolean is=runApp(model.pname);
-                if(is)
+                boolean started=runApp(model.pname);
+                if(started)
                 	return;
 
 				MobclickAgent.onEvent(context, "Click_NUM", model.name);
@@ -167,7 +167,7 @@ public class ViewPagerItemView extends FrameLayout{
 								Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 								context.startActivity(intent);							
 							} catch (Exception e) {
-								Toast.makeText(context, "请安装浏览器！", 0).show();
+								Toast.makeText(context, "请安装浏览器！", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}else{
@@ -188,8 +188,8 @@ public class ViewPagerItemView extends FrameLayout{
 		});
 		mGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int positon, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int positon, long id) {
 				final PlugModel model=recommends.get(positon);
 				
 				// The "精品" menu has no "移到最后" entry, so its indices are shifted by one. That is
@@ -243,7 +243,7 @@ public class ViewPagerItemView extends FrameLayout{
 								if(!hasShortcut){
 									addShortCut(context, model);
 								}else{
-									Toast.makeText(context, "快捷方式"+"\u201c"+model.name+"\u201d"+"已存在", 0).show();
+									Toast.makeText(context, "快捷方式"+"\u201c"+model.name+"\u201d"+"已存在", Toast.LENGTH_SHORT).show();
 								}	
 								break;
 							}
@@ -288,8 +288,8 @@ public class ViewPagerItemView extends FrameLayout{
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		public void setTop(List<PlugModel> models){
 			recommends=models;
@@ -433,7 +433,7 @@ public class ViewPagerItemView extends FrameLayout{
 			}
 			}catch (Exception e) {
 			// Any query failure is reported with a toast and treated as "no shortcut".
-			Toast.makeText(context, "无法为该手机创建快捷方式", 0).show();	
+			Toast.makeText(context, "无法为该手机创建快捷方式", Toast.LENGTH_SHORT).show();	
 		}
 	    return hasShortcut;
 	}
@@ -476,59 +476,59 @@ public class ViewPagerItemView extends FrameLayout{
 	     shortcutIntent.putExtra("duplicate", false);  
 	     shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME,plug.name);
 	     Parcelable iconRes=null;
-	     Intent intent2=null;
+	     Intent targetIntent=null;
 	     if("镜子".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_jingzi);
-	    	 intent2= new Intent(context, MirrorActivity.class);
+	    	 targetIntent= new Intent(context, MirrorActivity.class);
 	     }else if("标尺".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_biaochi);
-	    	 intent2= new Intent(context, TaffActivity.class);
+	    	 targetIntent= new Intent(context, TaffActivity.class);
 	     }else if("地震仪".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_dizhengyi);
-	    	 intent2= new Intent(context, EarthQuakeActivity.class);
+	    	 targetIntent= new Intent(context, EarthQuakeActivity.class);
 	     }else if("催眠".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_cuimian);
-	    	 intent2= new Intent(context, HypbosisActivty.class);
+	    	 targetIntent= new Intent(context, HypbosisActivty.class);
 	     }else if("神曲".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_shenqu);
-	    	 intent2= new Intent(context, ShenquActivity.class);
+	    	 targetIntent= new Intent(context, ShenquActivity.class);
 	     }else if("报方位".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_baofangwei);
-	    	 intent2= new Intent(context, ReportPostionActivity.class);
+	    	 targetIntent= new Intent(context, ReportPostionActivity.class);
 	     }else if("二维码".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_erweima);
-	    	 intent2= new Intent(context, CaptureActivity.class);
+	    	 targetIntent= new Intent(context, CaptureActivity.class);
 	     }else if("荧光棒".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_yingguangbang);
-	    	 intent2= new Intent(context, LightSticksActivity.class);
+	    	 targetIntent= new Intent(context, LightSticksActivity.class);
 	     }else if("警用灯".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_jingyongdeng);
-	    	 intent2= new Intent(context, WarninglampActivity.class);
+	    	 targetIntent= new Intent(context, WarninglampActivity.class);
 	     }else if("故障灯".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_guzhangdeng);
-	    	 intent2= new Intent(context, TroublelightActivity.class);
+	    	 targetIntent= new Intent(context, TroublelightActivity.class);
 	     }else if("蜡烛".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_candle);
-	    	 intent2= new Intent(context, CandleActivity.class);
+	    	 targetIntent= new Intent(context, CandleActivity.class);
 	     }else if("打火机".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_lighter);
-	    	 intent2= new Intent(context, LighterActivity.class);
+	    	 targetIntent= new Intent(context, LighterActivity.class);
 	     }else if("护眼精灵".equals(plug.name)){
 	    	 iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_eye);
-	    	 intent2= new Intent(context, ScreenFilterActivity.class);
+	    	 targetIntent= new Intent(context, ScreenFilterActivity.class);
 	     }else if("锁屏电筒".equals(plug.name)){
 	    	iconRes = Intent.ShortcutIconResource.fromContext(context,R.drawable.shortcut_keyguard);
-		    intent2= new Intent(context, com.evbevan.lockscreen.ui.activities.SettingActivity.class);
+		    targetIntent= new Intent(context, com.evbevan.lockscreen.ui.activities.SettingActivity.class);
 	     }
 	     // 没有对应页面的插件无法创建快捷方式
-	     if(intent2==null){
+	     if(targetIntent==null){
 	    	 return;
 	     }
 	     shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,iconRes);
 	     // The shortcut target is marked as a main launcher entry for the chosen activity.
-	     intent2.setAction(Intent.ACTION_MAIN);
-	     intent2.addCategory(Intent.CATEGORY_LAUNCHER);
-	     shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent2);
+	     targetIntent.setAction(Intent.ACTION_MAIN);
+	     targetIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+	     shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, targetIntent);
     	 context.sendBroadcast(shortcutIntent); 
     	 MobclickAgent.onEvent(context, "shortcut", plug.name);
 	}
@@ -548,7 +548,6 @@ public class ViewPagerItemView extends FrameLayout{
         if (packageinfo != null) {
                 try {
                 PackageManager packageManager = context.getPackageManager();
-                Intent resolveIntent = new Intent();
                 Intent intent = packageManager.getLaunchIntentForPackage(packageName);
                 context.startActivity(intent);
                 } catch (Exception e) {
@@ -564,7 +563,7 @@ public class ViewPagerItemView extends FrameLayout{
 	 * thrown.
 	 */
 	public boolean isAPP(String packagename){
-		boolean is=false;
+		boolean installed=false;
 		PackageInfo packageinfo = null;
         try {
                 packageinfo = context.getPackageManager().getPackageInfo(packagename, 0);
@@ -573,9 +572,9 @@ public class ViewPagerItemView extends FrameLayout{
         }
 
         if (packageinfo != null) {
-        	is=true;
+        	installed=true;
         }
-		return is;
+		return installed;
 	}
 	//获取状态栏高度
 	public int getStatusBarHeight(){
