@@ -23,8 +23,8 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 				0);
 		// A missing key reads 0, so the service starts only for a positive saved sensitivity.
 		if (sensitivity > 0) {
-			Intent spintent = new Intent(context, SFlashLightService.class);
-			context.startService(spintent);
+			Intent shakeIntent = new Intent(context, SFlashLightService.class);
+			context.startService(shakeIntent);
 		}
 		
 		// Defaults to false, so a missing key leaves LayerService not started.
@@ -32,9 +32,9 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 				.getBoolean("FilterSwitch", false); // 开关状态
 
 		if (isOpen) {
-			Intent intenta = new Intent(context, LayerService.class);
-			intenta.putExtra("mode", 102);
-			context.startService(intenta);
+			Intent layerIntent = new Intent(context, LayerService.class);
+			layerIntent.putExtra("mode", 102);
+			context.startService(layerIntent);
 		}
 	}
 

@@ -37,30 +37,30 @@ public class PackageUpdateReceiver extends BroadcastReceiver {
 				int sensitivity = share_pre_fer_set.getInt(SP_KEY_ADJUST_SENSITIVITY,
 						0);
 				if (sensitivity > 0) {
-					Intent spintent = new Intent(context, SFlashLightService.class);
-					context.startService(spintent);
+					Intent shakeIntent = new Intent(context, SFlashLightService.class);
+					context.startService(shakeIntent);
 				}
 				
 				// FilterSwitch takes precedence; FilterEnable is checked only when the switch is
 				// off.
 				if (mSharedPreferences.getBoolean("FilterSwitch", false)) {// 开关状态
-					Intent intenta = new Intent(context, LayerService.class);
-					intenta.putExtra("mode", 102);
+					Intent layerIntent = new Intent(context, LayerService.class);
+					layerIntent.putExtra("mode", 102);
 					context
-							.startService(intenta);
+							.startService(layerIntent);
 				} else if (mSharedPreferences.getBoolean("FilterEnable", false)) {
-					Intent intenta = new Intent(context, LayerService.class);
-					intenta.putExtra("mode", 106);
+					Intent layerIntent = new Intent(context, LayerService.class);
+					layerIntent.putExtra("mode", 106);
 					context
-							.startService(intenta);
+							.startService(layerIntent);
 				}
 				
 				// Checked independently, so this start can follow either of the two starts above.
 				if (mSharedPreferences.getBoolean("FilterNotify", false)) {
-					Intent intenta = new Intent(context, LayerService.class);
-					intenta.putExtra("mode", 104);
+					Intent layerIntent = new Intent(context, LayerService.class);
+					layerIntent.putExtra("mode", 104);
 					context
-							.startService(intenta);
+							.startService(layerIntent);
 				}
 							
 			}
