@@ -30,7 +30,7 @@ public class ScreenReceiver extends BroadcastReceiver{
                 CommonUtils.lockScreen(context);
                 
                 Intent sIntent = new Intent(Constants.BROADCAST_ACTION_LOCKSCREEN_PAGER_SWITCH);
-                sIntent.putExtra(LockScreenOverlay.EXTRA_SWITCH_PAGER_ITEM, 1);
+                sIntent.putExtra(LockScreenOverlay.EXTRA_SWITCH_PAGER_ITEM, LockScreenOverlay.MAIN_PAGER_ITEM);
                 context.sendBroadcast(sIntent);
             }else{
                 // With the lock screen disabled, screen-off stops it instead of showing it.
