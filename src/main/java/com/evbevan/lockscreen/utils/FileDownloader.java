@@ -20,9 +20,9 @@ public class FileDownloader {
 
 	private static final int BUFFER_SIZE = 50 * 1024;
 
-	public static final int EXCEPTION_FILE_TOTAL_SIZE = 1;
+	public static final int MESSAGE_FILE_TOTAL_SIZE = 1;
 
-	public static final int EXCEPTION_FILE_DOWNLOAD_SIZE = 2;
+	public static final int MESSAGE_FILE_DOWNLOAD_SIZE = 2;
 
 	public static final int EXCEPTION_FILE_DOWNLOAD_FAILURE = 3;
 
@@ -66,7 +66,7 @@ public class FileDownloader {
 			is = conn.getInputStream();
 			int total = conn.getContentLength();
 			if (total > 0)
-				sendMessage(handler, EXCEPTION_FILE_TOTAL_SIZE, total);
+				sendMessage(handler, MESSAGE_FILE_TOTAL_SIZE, total);
 
 			File dir = new File(FileUtils.getWallpaperDir(mContext), ".");
 			file = new File(dir, fileName);
@@ -83,15 +83,15 @@ public class FileDownloader {
 				os.write(buffer, 0, size);
 				downloadSize += size;
 				if (total > 0) {
-					sendMessage(handler, EXCEPTION_FILE_DOWNLOAD_SIZE,
+					sendMessage(handler, MESSAGE_FILE_DOWNLOAD_SIZE,
 							downloadSize);
 				}
 			}
 			os.flush();
 			// Without a Content-Length the sizes are reported once the whole file is written.
 			if (total <= 0) {
-				sendMessage(handler, EXCEPTION_FILE_TOTAL_SIZE, downloadSize);
-				sendMessage(handler, EXCEPTION_FILE_DOWNLOAD_SIZE, downloadSize);
+				sendMessage(handler, MESSAGE_FILE_TOTAL_SIZE, downloadSize);
+				sendMessage(handler, MESSAGE_FILE_DOWNLOAD_SIZE, downloadSize);
 			}
 		} catch (Exception e) {
 			// A partly written file is removed, so it is never taken for a whole wallpaper.

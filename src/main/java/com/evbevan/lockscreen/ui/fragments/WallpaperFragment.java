@@ -279,10 +279,10 @@ public class WallpaperFragment extends BaseFragment implements IFragmentStartLoa
 			// Message 1 carries the total size, message 2 the bytes received so far, and message 3
 			// a failure.
 			switch (msg.what) {
-			case FileDownloader.EXCEPTION_FILE_TOTAL_SIZE:
+			case FileDownloader.MESSAGE_FILE_TOTAL_SIZE:
 				totalSize = (Integer) msg.obj;
 				break;
-			case FileDownloader.EXCEPTION_FILE_DOWNLOAD_SIZE:
+			case FileDownloader.MESSAGE_FILE_DOWNLOAD_SIZE:
 				downloadSize = (Integer) msg.obj;
 				// Equal sizes mean the download is complete. Status 1 marks it downloaded for
 				// later taps.
