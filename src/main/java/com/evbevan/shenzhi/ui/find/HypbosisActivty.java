@@ -64,8 +64,8 @@ public class HypbosisActivty extends ShareTitleActivity implements
 	private String downfilename;
 	private int mnetstate;
 	private String pathfile;// 文件的具体路径
-	private int DOWNLOAD_TOTAL_LENGTH = 0;// 总长度
-	private int DOWNLOAD_PROGRESS = 0;// 下载的长度
+	private int downloadTotalLength = 0;// 总长度
+	private int downloadProgress = 0;// 下载的长度
 	private Future future;
 	private boolean ispaly = false;
 	private HypMusicAdapter hypadapter;
@@ -145,21 +145,21 @@ public class HypbosisActivty extends ShareTitleActivity implements
 				case MessageType.MESSAGE_TYPE_DOWNLOAD_TOTAL_LENGTH:
 					// 文件的总长度
 
-					DOWNLOAD_TOTAL_LENGTH = (Integer) msg.obj;
+					downloadTotalLength = (Integer) msg.obj;
 
 					break;
 				case MessageType.MESSAGE_TYPE_DOWNLOAD_PROGRESS:
 
 					// 当前下载的进度
-					DOWNLOAD_PROGRESS = (Integer) msg.obj;
+					downloadProgress = (Integer) msg.obj;
 					// Percent of bytes received, e.g. 512000 of 2048000 gives 25. The multiply
 					// happens first, so progress times 100 must fit in an int.
-					int benfenbi = DOWNLOAD_PROGRESS * 100
-							/ DOWNLOAD_TOTAL_LENGTH;
+					int benfenbi = downloadProgress * 100
+							/ downloadTotalLength;
 
 					allMusic.get(nowdownpostion).setDownprosser(benfenbi);
 					// The download counts as finished only when progress equals the total exactly.
-					if (DOWNLOAD_TOTAL_LENGTH == DOWNLOAD_PROGRESS) {
+					if (downloadTotalLength == downloadProgress) {
 
 						isdownfile = false;
 						allMusic.get(nowdownpostion).setIsdown(true);
